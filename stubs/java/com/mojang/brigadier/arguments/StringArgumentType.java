@@ -1,0 +1,4 @@
+/* Stand-in for com.mojang.brigadier.arguments.StringArgumentType: a plain host stand-in, only the members this mod calls, written from those calls. */
+package com.mojang.brigadier.arguments;
+
+public class StringArgumentType implements ArgumentType<String> { }

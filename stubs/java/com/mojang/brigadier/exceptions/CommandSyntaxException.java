@@ -1,0 +1,4 @@
+/* Stand-in for com.mojang.brigadier.exceptions.CommandSyntaxException: a plain host stand-in, only the members this mod calls, written from those calls. */
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception { }

@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.client.renderer.item.ItemStackRenderState: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.client.renderer.item;
+
+public class ItemStackRenderState { }

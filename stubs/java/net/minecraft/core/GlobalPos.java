@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.core.GlobalPos: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.core;
+
+public record GlobalPos(net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension, BlockPos pos) { }

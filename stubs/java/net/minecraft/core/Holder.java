@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.core.Holder: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.core;
+
+public interface Holder<T> { }

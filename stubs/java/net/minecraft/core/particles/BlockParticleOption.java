@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.core.particles.BlockParticleOption: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.core.particles;
+
+public class BlockParticleOption implements ParticleOptions { }

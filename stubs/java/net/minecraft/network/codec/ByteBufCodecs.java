@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.network.codec.ByteBufCodecs: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.network.codec;
+
+public interface ByteBufCodecs { }

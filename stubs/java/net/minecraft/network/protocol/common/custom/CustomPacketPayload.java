@@ -1,0 +1,6 @@
+/* Stand-in for net.minecraft.network.protocol.common.custom.CustomPacketPayload: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.network.protocol.common.custom;
+
+public interface CustomPacketPayload {
+    public record Type<T extends CustomPacketPayload>(net.minecraft.resources.Identifier id) { }
+}

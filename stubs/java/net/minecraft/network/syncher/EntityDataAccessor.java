@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.network.syncher.EntityDataAccessor: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> { }

@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.tags.BlockTags: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.tags;
+
+public class BlockTags { }

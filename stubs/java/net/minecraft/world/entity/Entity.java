@@ -1,0 +1,6 @@
+/* Stand-in for net.minecraft.world.entity.Entity: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.world.entity;
+
+public abstract class Entity {
+    public static enum RemovalReason { ; }
+}

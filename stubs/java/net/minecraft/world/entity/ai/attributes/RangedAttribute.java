@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.world.entity.ai.attributes.RangedAttribute: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute { }

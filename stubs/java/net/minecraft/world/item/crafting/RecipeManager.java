@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.world.item.crafting.RecipeManager: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.world.item.crafting;
+
+public class RecipeManager { }

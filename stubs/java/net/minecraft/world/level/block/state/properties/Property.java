@@ -1,0 +1,4 @@
+/* Stand-in for net.minecraft.world.level.block.state.properties.Property: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraft.world.level.block.state.properties;
+
+public abstract class Property<T extends Comparable<T>> { }
