@@ -1,4 +1,12 @@
 /* Stand-in for net.minecraft.tags.BlockTags: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.tags;
 
-public class BlockTags { }
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+
+public class BlockTags {
+    public static final TagKey<Block> CROPS = TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("crops"));
+    public static final TagKey<Block> BASE_STONE_OVERWORLD =
+            TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("base_stone_overworld"));
+}

@@ -1,4 +1,24 @@
 /* Stand-in for net.minecraft.world.Container: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world;
 
-public interface Container extends Clearable { }
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** Numbered item slots. */
+public interface Container extends Clearable {
+    int getContainerSize();
+
+    boolean isEmpty();
+
+    ItemStack getItem(int slot);
+
+    /** Takes up to {@code amount} from the slot. */
+    ItemStack removeItem(int slot, int amount);
+
+    void setItem(int slot, ItemStack stack);
+
+    void setChanged();
+
+    /** Whether the player may still use it (an open menu closes when this turns false). */
+    boolean stillValid(Player player);
+}

@@ -2,6 +2,13 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public static class Key { }
-    public static enum Type { ; }
+    /** No key bound. */
+    public static final Key UNKNOWN = new Key(-1);
+
+    /** A key by its GLFW key code. */
+    public record Key(int value) {
+        public int getValue() {
+            return value;
+        }
+    }
 }

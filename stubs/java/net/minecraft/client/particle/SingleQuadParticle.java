@@ -1,6 +1,28 @@
 /* Stand-in for net.minecraft.client.particle.SingleQuadParticle: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.client.particle;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+/** A particle drawn as one camera-facing sprite quad. */
 public abstract class SingleQuadParticle extends Particle {
-    public static enum Layer { ; }
+    public static enum Layer { TRANSLUCENT }
+
+    protected TextureAtlasSprite sprite;
+    protected float quadSize;
+    protected float alpha = 1.0F;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {
+        super(level, x, y, z);
+        this.sprite = sprite;
+    }
+
+    /** Picks the sprite for the particle's age out of its lifetime. */
+    public void setSpriteFromAge(SpriteSet sprites) {
+        if (isAlive()) {
+            sprite = sprites.get(age, lifetime);
+        }
+    }
+
+    protected abstract Layer getLayer();
 }

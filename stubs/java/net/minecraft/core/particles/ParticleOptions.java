@@ -1,4 +1,7 @@
 /* Stand-in for net.minecraft.core.particles.ParticleOptions: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.core.particles;
 
-public interface ParticleOptions { }
+/** What a particle is; its type names it in the particle registry. */
+public interface ParticleOptions {
+    ParticleType<?> getType();
+}

@@ -1,4 +1,40 @@
 /* Stand-in for net.minecraft.server.level.ServerPlayer: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.server.level;
 
-public class ServerPlayer extends net.minecraft.world.entity.player.Player { }
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stats;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A player on the server. Its client moves it, so the server's tick never moves it on its own; its
+ * statistics count the kinds of entities it killed.
+ */
+public class ServerPlayer extends Player {
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+
+    public ServerPlayer(ServerLevel level, String name) {
+        super(level, name);
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    public ServerStatsCounter getStats() {
+        return stats;
+    }
+
+    @Override
+    public boolean killedEntity(ServerLevel level, LivingEntity victim, DamageSource source) {
+        stats.increment(this, Stats.ENTITY_KILLED.get(victim.getType()), 1);
+        return super.killedEntity(level, victim, source);
+    }
+
+    @Override
+    public void travel(Vec3 input) {
+    }
+}

@@ -1,4 +1,4 @@
 /* Stand-in for net.minecraft.world.entity.MoverType: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity;
 
-public enum MoverType { ; }
+public enum MoverType { SELF }

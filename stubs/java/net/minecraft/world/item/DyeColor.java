@@ -1,4 +1,4 @@
 /* Stand-in for net.minecraft.world.item.DyeColor: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.item;
 
-public enum DyeColor { ; }
+public enum DyeColor { WHITE, BLACK }

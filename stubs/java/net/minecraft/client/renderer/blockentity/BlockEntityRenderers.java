@@ -1,4 +1,19 @@
 /* Stand-in for net.minecraft.client.renderer.blockentity.BlockEntityRenderers: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.client.renderer.blockentity;
 
-public class BlockEntityRenderers { }
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/** The block entity renderer providers registered, by block entity type. */
+public class BlockEntityRenderers {
+    public static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new LinkedHashMap<>();
+
+    public static <T extends BlockEntity, S extends BlockEntityRenderState> void register(
+            BlockEntityType<? extends T> type, BlockEntityRendererProvider<T, S> provider) {
+        PROVIDERS.put(type, provider);
+    }
+}

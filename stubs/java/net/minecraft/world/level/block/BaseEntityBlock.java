@@ -1,4 +1,15 @@
 /* Stand-in for net.minecraft.world.level.block.BaseEntityBlock: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.level.block;
 
-public abstract class BaseEntityBlock extends Block implements net.minecraft.world.level.block.EntityBlock { }
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected abstract MapCodec<? extends BaseEntityBlock> codec();
+}

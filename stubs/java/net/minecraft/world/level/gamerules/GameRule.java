@@ -1,4 +1,5 @@
 /* Stand-in for net.minecraft.world.level.gamerules.GameRule: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.level.gamerules;
 
-public class GameRule<T> { }
+/** A named rule and the value it has until set. */
+public record GameRule<T>(String id, T defaultValue) { }

@@ -1,4 +1,26 @@
 /* Stand-in for net.minecraft.world.phys.shapes.VoxelShape: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.phys.shapes;
 
-public class VoxelShape { }
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.world.phys.AABB;
+
+/** A block-local shape: one box within the unit cell, or nothing. */
+public class VoxelShape {
+    @Nullable
+    private final AABB box;
+
+    VoxelShape(@Nullable AABB box) {
+        this.box = box;
+    }
+
+    public boolean isEmpty() {
+        return box == null;
+    }
+
+    /** The box in block-local coordinates; throws for an empty shape. */
+    public AABB bounds() {
+        if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");
+        return box;
+    }
+}

@@ -1,7 +1,9 @@
 package za.co.weldedor.nerocreatures.block;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,12 +13,12 @@ final class CreatureStackData {
 
     @Nullable
     static CompoundTag copy(ItemStack stack) {
-        CompoundTag tag = stack.m_41783_();
-        return tag == null ? null : tag.m_6426_();
+        CustomData tag = stack.get(DataComponents.CUSTOM_DATA);
+        return tag == null ? null : tag.copyTag();
     }
 
     static void write(ItemStack stack, CompoundTag data) {
         // An empty tag is stored as null, so a stack without data carries no tag at all.
-        stack.m_41751_(data.m_128456_() ? null : data);
+        stack.set(DataComponents.CUSTOM_DATA, data.isEmpty() ? null : CustomData.of(data));
     }
 }

@@ -3,8 +3,7 @@ package za.co.weldedor.nerocreatures.block;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
@@ -29,7 +28,7 @@ import za.co.weldedor.nerolandcore.registry.BlockCodecs;
  */
 public class FeedingTroughBlock extends HabitatBlock {
 
-    public static final ResourceLocation ID = new ResourceLocation("nerocreatures", "feeding_trough");
+    public static final Identifier ID = Identifier.fromNamespaceAndPath("nerocreatures", "feeding_trough");
     /**
      * The codec rebuilds the block from its properties alone; the block has no other fields.
      */
@@ -38,22 +37,22 @@ public class FeedingTroughBlock extends HabitatBlock {
     /**
      * Full width, half a block high, and inset 2 pixels on the north and south sides (12 deep).
      */
-    private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 2, 16, 8, 14);
+    private static final VoxelShape SHAPE = Block.box(0, 0, 2, 16, 8, 14);
 
     public FeedingTroughBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }
 
     public static BlockBehaviour.Properties troughProperties() {
-        return BlockBehaviour.Properties.m_284310_()
-                .m_284180_(MapColor.f_283825_)
-                .m_60913_(2.0F, 3.0F)
-                .m_60918_(SoundType.f_56736_)
-                .m_60955_();
+        return BlockBehaviour.Properties.of()
+                .mapColor(MapColor.WOOD)
+                .strength(2.0F, 3.0F)
+                .sound(SoundType.WOOD)
+                .noOcclusion();
     }
 
     @Override
-    protected MapCodec<FeedingTroughBlock> m_304657_() {
+    protected MapCodec<FeedingTroughBlock> codec() {
         return CODEC;
     }
 
@@ -63,21 +62,21 @@ public class FeedingTroughBlock extends HabitatBlock {
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public @Nullable BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new FeedingTroughBlockEntity(pos, state);
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
-                                     InteractionHand hand, BlockHitResult hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+                                               BlockHitResult hit) {
         // Only the server opens the stock; both sides return SUCCESS, even when no trough entity
         // is found.
-        if (!level.m_5776_() && level.m_7702_(pos) instanceof FeedingTroughBlockEntity trough) {
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof FeedingTroughBlockEntity trough) {
             trough.openStock(player);
         }
         return InteractionResult.SUCCESS;

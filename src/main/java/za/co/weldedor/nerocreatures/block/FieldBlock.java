@@ -1,7 +1,6 @@
 package za.co.weldedor.nerocreatures.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -18,14 +17,14 @@ public abstract class FieldBlock extends HabitatBlock {
     protected FieldBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Fields start unlit; FieldBlockEntity flips the lit flag on each pulse where it changes.
-        m_49959_(f_49792_.m_61090_().m_61124_(BlockStateProperties.f_61443_, false));
+        registerDefaultState(stateDefinition.any().setValue(BlockStateProperties.LIT, false));
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // The lit property must be added here, or setting it in the constructor's default state
         // throws.
-        builder.m_61104_(BlockStateProperties.f_61443_);
+        builder.add(BlockStateProperties.LIT);
     }
 
     @Override
@@ -34,10 +33,10 @@ public abstract class FieldBlock extends HabitatBlock {
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
-                                     InteractionHand hand, BlockHitResult hit) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+                                               BlockHitResult hit) {
         // The stock is opened only on the server; the client still returns SUCCESS.
-        if (!level.m_5776_() && level.m_7702_(pos) instanceof FieldBlockEntity field) {
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof FieldBlockEntity field) {
             field.openStock(player);
         }
         return InteractionResult.SUCCESS;

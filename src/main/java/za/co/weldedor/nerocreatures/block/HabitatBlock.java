@@ -35,16 +35,16 @@ public abstract class HabitatBlock extends BaseEntityBlock {
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends BlockEntity> @Nullable BlockEntityTicker<T> m_142354_(Level level, BlockState state,
+    public <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state,
                                                                            BlockEntityType<T> type) {
         // Client levels, and blocks whose ticks() is false, get no ticker.
-        if (!level.m_5776_() && ticks()) {
+        if (!level.isClientSide() && ticks()) {
             return (tickLevel, pos, tickState, blockEntity) -> {
                 // The ticker is not tied to the type argument, so the entity and the level are
                 // checked at run time.
@@ -56,34 +56,20 @@ public abstract class HabitatBlock extends BaseEntityBlock {
         return null;
     }
 
-    @Override
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
-        // Cleanup runs only when the block itself changes; a state change of the same block, such
-        // as a field toggling lit, keeps its entity and field.
-        if (!state.m_60713_(newState.m_60734_())
-                && level instanceof ServerLevel server
-                && level.m_7702_(pos) instanceof HabitatBlockEntity habitat) {
-            habitat.onBlockRemoved(server, pos);
-        }
-        // Super runs after the hook, so the block entity is still there when onBlockRemoved reads
-        // it.
-        super.m_6810_(state, level, pos, newState, moved);
-    }
-
     /** Shared helper: shows the message in the action bar, not in chat. */
     static void tell(Player player, Component message) {
         if (player instanceof ServerPlayer serverPlayer) {
-            serverPlayer.m_240418_(message, true);
+            serverPlayer.sendSystemMessage(message, true);
         }
     }
 
     /** Hand a stack to the player, dropping what does not fit. */
     static void give(Player player, ItemStack stack) {
-        if (stack.m_41619_()) return;
+        if (stack.isEmpty()) return;
         // Whatever the inventory refuses is dropped at the player's feet.
-        if (!player.m_150109_().m_36054_(stack)) {
-            Containers.m_18992_(player.m_9236_(), player.m_20185_(),
-                    player.m_20186_(), player.m_20189_(), stack);
+        if (!player.getInventory().add(stack)) {
+            Containers.dropItemStack(player.level(), player.getX(),
+                    player.getY(), player.getZ(), stack);
         }
     }
 }

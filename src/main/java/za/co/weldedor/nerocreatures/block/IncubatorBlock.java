@@ -3,7 +3,7 @@ package za.co.weldedor.nerocreatures.block;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -35,36 +35,36 @@ import za.co.weldedor.nerolandcore.registry.BlockCodecs;
  * runs at the powered rate.
  */
 public class IncubatorBlock extends HabitatBlock {
-    public static final ResourceLocation ID = new ResourceLocation("nerocreatures", "incubator");
+    public static final Identifier ID = Identifier.fromNamespaceAndPath("nerocreatures", "incubator");
     public static final MapCodec<IncubatorBlock> CODEC = BlockCodecs.simple(IncubatorBlock::new);
 
     /** Cradle footprint. */
-    private static final VoxelShape SHAPE = Block.m_49796_(1.0D, 0.0D, 1.0D, 15.0D, 14.0D, 15.0D);
+    private static final VoxelShape SHAPE = Block.box(1.0D, 0.0D, 1.0D, 15.0D, 14.0D, 15.0D);
     /** True while the current egg is hatching at power rate; emitted as light. */
-    public static final BooleanProperty POWERED = BlockStateProperties.f_61448_;
+    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 
     public IncubatorBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // New incubators start unpowered.
-        m_49959_(f_49792_.m_61090_().m_61124_(POWERED, false));
+        registerDefaultState(stateDefinition.any().setValue(POWERED, false));
     }
 
     @Override
-    protected MapCodec<IncubatorBlock> m_304657_() {
+    protected MapCodec<IncubatorBlock> codec() {
         return CODEC;
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(POWERED);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(POWERED);
     }
 
     public static BlockBehaviour.Properties incubatorProperties() {
         // Emits light level 7 while POWERED is set and 4 otherwise. States without the property
         // get 4.
-        return BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283906_).m_60913_(3.0f, 6.0f)
-                .m_60918_(SoundType.f_154663_).m_60999_().m_60955_()
-                .m_60953_(s -> s.m_61138_(POWERED) && s.m_61143_(POWERED) ? 7 : 4);
+        return BlockBehaviour.Properties.of().mapColor(MapColor.METAL).strength(3.0f, 6.0f)
+                .sound(SoundType.COPPER).requiresCorrectToolForDrops().noOcclusion()
+                .lightLevel(s -> s.hasProperty(POWERED) && s.getValue(POWERED) ? 7 : 4);
     }
 
     @Override
@@ -73,32 +73,26 @@ public class IncubatorBlock extends HabitatBlock {
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
     @Override
-    public @Nullable BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new IncubatorBlockEntity(pos, state);
     }
 
+    // Egg insertion is tried first. Only a PASS falls back to the empty-hand behaviour.
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
-                                     BlockHitResult hit) {
-        InteractionResult result = useItemOnLegacy(player.m_21120_(hand), state, level, pos, player, hand, hit);
-        // Egg insertion is tried first. Only a PASS falls back to the empty-hand behaviour.
-        return result == InteractionResult.PASS ? useWithoutItem(state, level, pos, player, hit) : result;
-    }
-
-    private InteractionResult useItemOnLegacy(ItemStack stack, BlockState state, Level level, BlockPos pos,
-                                              Player player, InteractionHand hand, BlockHitResult hit) {
+    protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
+                                          Player player, InteractionHand hand, BlockHitResult hit) {
         // A non-egg item returns PASS, so the click falls through to take-out or status.
-        if (!stack.m_204117_(IncubatorBlockEntity.EGGS)) {
+        if (!stack.is(IncubatorBlockEntity.EGGS)) {
             return InteractionResult.PASS;
         }
         // Only the server acts, but both sides return SUCCESS so the click is consumed.
         if (level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer
-                && level.m_7702_(pos) instanceof IncubatorBlockEntity incubator) {
+                && level.getBlockEntity(pos) instanceof IncubatorBlockEntity incubator) {
             incubator.insert(serverLevel, serverPlayer, stack);
         }
         // SUCCESS even when insert refuses the egg; insert reports the reason to the player
@@ -106,11 +100,12 @@ public class IncubatorBlock extends HabitatBlock {
         return InteractionResult.SUCCESS;
     }
 
-    private InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-                                             BlockHitResult hit) {
-        if (level instanceof ServerLevel && level.m_7702_(pos) instanceof IncubatorBlockEntity incubator) {
-            // When m_6144_ holds the egg is taken out; otherwise the remaining time is reported.
-            if (player.m_6144_()) {
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+                                               BlockHitResult hit) {
+        if (level instanceof ServerLevel && level.getBlockEntity(pos) instanceof IncubatorBlockEntity incubator) {
+            // When isShiftKeyDown holds the egg is taken out; otherwise the remaining time is reported.
+            if (player.isShiftKeyDown()) {
                 incubator.takeOut(player);
             } else {
                 incubator.status(player);
@@ -122,8 +117,8 @@ public class IncubatorBlock extends HabitatBlock {
     static void setPowered(Level level, BlockPos pos, BlockState state, boolean powered) {
         // Writes only when the state has POWERED and the value changes. The tick calls this every
         // time, even while empty. Flag 2 sends the change to clients without a neighbour update.
-        if (state.m_61138_(POWERED) && state.m_61143_(POWERED) != powered) {
-            level.m_7731_(pos, state.m_61124_(POWERED, powered), 2);
+        if (state.hasProperty(POWERED) && state.getValue(POWERED) != powered) {
+            level.setBlock(pos, state.setValue(POWERED, powered), 2);
         }
     }
 }

@@ -204,135 +204,135 @@ public class BloomHostModel extends CreatureModel {
         MeshDefinition mesh = new MeshDefinition();
         // Top-level parts hang off this root. Only parts placed here (h_body, the legs, s_cap, the
         // s_ legs and p_root) move independently of each other.
-        PartDefinition root = mesh.m_171576_();
+        PartDefinition root = mesh.getRoot();
 
         // ── Humanoid form (texture 64x64) ──
         // h_body carries the torso and the hump; the arms and the cap hang off it.
-        PartDefinition body = root.m_171599_("h_body", CubeListBuilder.m_171558_()
-                .m_171514_(0, 16).m_171525_("torso", -2f, -12f, -1f, 4f, 12f, 3f, CubeDeformation.f_171458_)
-                .m_171514_(0, 31).m_171525_("hump", -2f, -12f, 2f, 4f, 5f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, 15f, 1f, (float) Math.toRadians(24), 0f, 0f));
+        PartDefinition body = root.addOrReplaceChild("h_body", CubeListBuilder.create()
+                .texOffs(0, 16).addBox("torso", -2f, -12f, -1f, 4f, 12f, 3f, CubeDeformation.NONE)
+                .texOffs(0, 31).addBox("hump", -2f, -12f, 2f, 4f, 5f, 2f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, 15f, 1f, (float) Math.toRadians(24), 0f, 0f));
 
         // arms - swung on the walk and raised in the ability clip.
-        body.m_171599_("h_arm_l", CubeListBuilder.m_171558_().m_171514_(54, 0)
-                .m_171525_("arm", -1f, 0f, -1f, 2f, 10f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(3f, -9f, 0f, (float) Math.toRadians(-30), 0f, 0f));
+        body.addOrReplaceChild("h_arm_l", CubeListBuilder.create().texOffs(54, 0)
+                .addBox("arm", -1f, 0f, -1f, 2f, 10f, 2f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(3f, -9f, 0f, (float) Math.toRadians(-30), 0f, 0f));
         // The right arm uses the same texture offset and cube as the left arm. Apart from the
-        // added m_171555_(true) call, only the pivot x differs, -3 against 3. Both pivots sit 3
+        // added mirror(true) call, only the pivot x differs, -3 against 3. Both pivots sit 3
         // from centre, so the 2-wide arm spans 2..4 and lies flush outside the 4-wide torso
         // (-2..2). At rest the arm's -30 degree pitch adds to the body's 24 around the same x
         // axis, leaving it 6 degrees back of vertical.
-        body.m_171599_("h_arm_r", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(54, 0)
-                .m_171525_("arm", -1f, 0f, -1f, 2f, 10f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(-3f, -9f, 0f, (float) Math.toRadians(-30), 0f, 0f));
+        body.addOrReplaceChild("h_arm_r", CubeListBuilder.create().mirror(true).texOffs(54, 0)
+                .addBox("arm", -1f, 0f, -1f, 2f, 10f, 2f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(-3f, -9f, 0f, (float) Math.toRadians(-30), 0f, 0f));
 
         // cap - a wide brim with a dome, a throat underneath, a back petal and a side lobe.
         // Child of the body so it follows the body's rock and lean.
-        PartDefinition cap = body.m_171599_("h_cap", CubeListBuilder.m_171558_()
-                .m_171514_(0, 0).m_171525_("brim", -6f, -3f, -8f, 14f, 3f, 13f, CubeDeformation.f_171458_)
-                .m_171514_(26, 40).m_171525_("dome", -1f, -6f, -5f, 7f, 3f, 8f, CubeDeformation.f_171458_)
-                .m_171514_(34, 51).m_171525_("throat", -2f, 0f, -3f, 4f, 2f, 4f, CubeDeformation.f_171458_)
-                .m_171514_(18, 51).m_171525_("petal_back", -3f, -2f, 5f, 6f, 4f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -12f, 0f, (float) Math.toRadians(-12), 0f, (float) Math.toRadians(9)));
+        PartDefinition cap = body.addOrReplaceChild("h_cap", CubeListBuilder.create()
+                .texOffs(0, 0).addBox("brim", -6f, -3f, -8f, 14f, 3f, 13f, CubeDeformation.NONE)
+                .texOffs(26, 40).addBox("dome", -1f, -6f, -5f, 7f, 3f, 8f, CubeDeformation.NONE)
+                .texOffs(34, 51).addBox("throat", -2f, 0f, -3f, 4f, 2f, 4f, CubeDeformation.NONE)
+                .texOffs(18, 51).addBox("petal_back", -3f, -2f, 5f, 6f, 4f, 2f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -12f, 0f, (float) Math.toRadians(-12), 0f, (float) Math.toRadians(9)));
         // The brim spans x -6..8 in cap space, so a pivot at x 8 puts the lobe on the brim's outer
         // edge. The cap itself sits at y -12, the top of the 12-tall torso, so the brim (y -3..0)
         // rests on it.
-        cap.m_171599_("h_lobe", CubeListBuilder.m_171558_()
-                .m_171514_(38, 16).m_171525_("lobe", 0f, 0f, -3f, 2f, 6f, 7f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(8f, -2f, -1f, 0f, 0f, (float) Math.toRadians(-8)));
+        cap.addOrReplaceChild("h_lobe", CubeListBuilder.create()
+                .texOffs(38, 16).addBox("lobe", 0f, 0f, -3f, 2f, 6f, 7f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(8f, -2f, -1f, 0f, 0f, (float) Math.toRadians(-8)));
 
         // legs - a shank with a flat root at the foot; top-level, so they don't follow the body's tilt.
-        root.m_171599_("h_leg_l", CubeListBuilder.m_171558_().m_171514_(14, 29)
-                .m_171525_("shank", -1.5f, 0f, -1.5f, 3f, 9f, 3f, CubeDeformation.f_171458_).m_171514_(0, 38)
-                .m_171525_("root", -2f, 8f, -3f, 4f, 1f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171419_(2f, 15f, 1f));
+        root.addOrReplaceChild("h_leg_l", CubeListBuilder.create().texOffs(14, 29)
+                .addBox("shank", -1.5f, 0f, -1.5f, 3f, 9f, 3f, CubeDeformation.NONE).texOffs(0, 38)
+                .addBox("root", -2f, 8f, -3f, 4f, 1f, 2f, CubeDeformation.NONE),
+                PartPose.offset(2f, 15f, 1f));
         // The leg pivots share the body's pivot height and depth (y 15, z 1), so the hips stay
         // lined up even though the legs are not children. The shank runs 9 down to y 24 and the
         // root block fills its last unit (8..9).
-        root.m_171599_("h_leg_r", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(14, 29)
-                .m_171525_("shank", -1.5f, 0f, -1.5f, 3f, 9f, 3f, CubeDeformation.f_171458_).m_171514_(0, 38)
-                .m_171525_("root", -2f, 8f, -3f, 4f, 1f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171419_(-2f, 15f, 1f));
+        root.addOrReplaceChild("h_leg_r", CubeListBuilder.create().mirror(true).texOffs(14, 29)
+                .addBox("shank", -1.5f, 0f, -1.5f, 3f, 9f, 3f, CubeDeformation.NONE).texOffs(0, 38)
+                .addBox("root", -2f, 8f, -3f, 4f, 1f, 2f, CubeDeformation.NONE),
+                PartPose.offset(-2f, 15f, 1f));
 
         // ── Small-cap form ──
         // A brim, dome and stem on two stubby legs.
-        root.m_171599_("s_cap", CubeListBuilder.m_171558_()
-                .m_171514_(26, 29).m_171525_("brim", -4f, -3f, -4f, 8f, 3f, 8f, CubeDeformation.f_171458_)
-                .m_171514_(0, 48).m_171525_("dome", -1f, -5f, -2f, 4f, 2f, 5f, CubeDeformation.f_171458_)
-                .m_171514_(16, 57).m_171525_("stem", -2f, 0f, -2f, 4f, 2f, 4f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, 20f, 0f, 0f, 0f, (float) Math.toRadians(7)));
+        root.addOrReplaceChild("s_cap", CubeListBuilder.create()
+                .texOffs(26, 29).addBox("brim", -4f, -3f, -4f, 8f, 3f, 8f, CubeDeformation.NONE)
+                .texOffs(0, 48).addBox("dome", -1f, -5f, -2f, 4f, 2f, 5f, CubeDeformation.NONE)
+                .texOffs(16, 57).addBox("stem", -2f, 0f, -2f, 4f, 2f, 4f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, 20f, 0f, 0f, 0f, (float) Math.toRadians(7)));
         // Stub legs pivot at y 21 and are 3 tall, so they end at 24, the same ground line as the
         // other forms. The s_cap pivot at 20 with a 2-tall stem overlaps their tops.
-        root.m_171599_("s_leg_l", CubeListBuilder.m_171558_().m_171514_(56, 20)
-                .m_171525_("stub", -1f, 0f, -1f, 2f, 3f, 2f, CubeDeformation.f_171458_), PartPose.m_171419_(1.5f, 21f, 0f));
+        root.addOrReplaceChild("s_leg_l", CubeListBuilder.create().texOffs(56, 20)
+                .addBox("stub", -1f, 0f, -1f, 2f, 3f, 2f, CubeDeformation.NONE), PartPose.offset(1.5f, 21f, 0f));
         // Mirror of s_leg_l at x -1.5; the texture offset must stay the same as the left stub.
-        root.m_171599_("s_leg_r", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(56, 20)
-                .m_171525_("stub", -1f, 0f, -1f, 2f, 3f, 2f, CubeDeformation.f_171458_), PartPose.m_171419_(-1.5f, 21f, 0f));
+        root.addOrReplaceChild("s_leg_r", CubeListBuilder.create().mirror(true).texOffs(56, 20)
+                .addBox("stub", -1f, 0f, -1f, 2f, 3f, 2f, CubeDeformation.NONE), PartPose.offset(-1.5f, 21f, 0f));
 
         // ── Bulb-plant form - p_root anchored at ground level ──
         // Two crossed runners at the base; p_bulb carries the lobes, the valves on top and the core.
-        PartDefinition pRoot = root.m_171599_("p_root", CubeListBuilder.m_171558_()
-                .m_171514_(56, 12).m_171525_("stem", -1f, -4f, -1f, 2f, 4f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171419_(0f, 24f, 0f));
+        PartDefinition pRoot = root.addOrReplaceChild("p_root", CubeListBuilder.create()
+                .texOffs(56, 12).addBox("stem", -1f, -4f, -1f, 2f, 4f, 2f, CubeDeformation.NONE),
+                PartPose.offset(0f, 24f, 0f));
         // The runner spans x -4.5..4.5, centred on p_root, so its twin below can cross it exactly.
-        pRoot.m_171599_("p_runner_a", CubeListBuilder.m_171558_().m_171514_(32, 57)
-                .m_171525_("runner", -4.5f, -1f, -1f, 9f, 1f, 2f, CubeDeformation.f_171458_), PartPose.m_171419_(0f, 0f, 0f));
+        pRoot.addOrReplaceChild("p_runner_a", CubeListBuilder.create().texOffs(32, 57)
+                .addBox("runner", -4.5f, -1f, -1f, 9f, 1f, 2f, CubeDeformation.NONE), PartPose.offset(0f, 0f, 0f));
         // Same 9-long runner turned 90 degrees about y, which forms the cross with p_runner_a.
-        pRoot.m_171599_("p_runner_b", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(32, 57)
-                .m_171525_("runner", -4.5f, -1f, -1f, 9f, 1f, 2f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, 0f, 0f, 0f, (float) Math.toRadians(90), 0f));
+        pRoot.addOrReplaceChild("p_runner_b", CubeListBuilder.create().mirror(true).texOffs(32, 57)
+                .addBox("runner", -4.5f, -1f, -1f, 9f, 1f, 2f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, 0f, 0f, 0f, (float) Math.toRadians(90), 0f));
         // p_bulb sits 3 above p_root, at y 21. The cup (-2..0) meets the top of p_root's stem (y
         // 20..24), the belly spans 13..19 and the collar 11..13. Anything moved in a clip on
         // p_bulb carries every lobe, valve and the core with it.
-        PartDefinition bulb = pRoot.m_171599_("p_bulb", CubeListBuilder.m_171558_()
-                .m_171514_(14, 16).m_171525_("belly", -3f, -8f, -3f, 6f, 6f, 6f, CubeDeformation.f_171458_)
-                .m_171514_(0, 55).m_171525_("cup", -2f, -2f, -2f, 4f, 2f, 4f, CubeDeformation.f_171458_)
-                .m_171514_(0, 41).m_171525_("collar", -2f, -10f, -2f, 4f, 2f, 4f, CubeDeformation.f_171458_),
-                PartPose.m_171419_(0f, -3f, 0f));
+        PartDefinition bulb = pRoot.addOrReplaceChild("p_bulb", CubeListBuilder.create()
+                .texOffs(14, 16).addBox("belly", -3f, -8f, -3f, 6f, 6f, 6f, CubeDeformation.NONE)
+                .texOffs(0, 55).addBox("cup", -2f, -2f, -2f, 4f, 2f, 4f, CubeDeformation.NONE)
+                .texOffs(0, 41).addBox("collar", -2f, -10f, -2f, 4f, 2f, 4f, CubeDeformation.NONE),
+                PartPose.offset(0f, -3f, 0f));
         // The lobe cube covers z -4..-3, just outside the belly face at z -3. All four lobes share
         // that cube and pivot and differ only by a quarter turn about y.
-        bulb.m_171599_("p_lobe_f", CubeListBuilder.m_171558_().m_171514_(16, 41)
-                .m_171525_("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.f_171458_), PartPose.m_171419_(0f, -5f, 0f));
+        bulb.addOrReplaceChild("p_lobe_f", CubeListBuilder.create().texOffs(16, 41)
+                .addBox("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.NONE), PartPose.offset(0f, -5f, 0f));
         // 270 degrees about y turns the front lobe onto a side face. The l, b and r lobes use 270,
         // 180 and 90 in that order.
-        bulb.m_171599_("p_lobe_l", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(16, 41)
-                .m_171525_("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -5f, 0f, 0f, (float) Math.toRadians(270), 0f));
+        bulb.addOrReplaceChild("p_lobe_l", CubeListBuilder.create().mirror(true).texOffs(16, 41)
+                .addBox("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -5f, 0f, 0f, (float) Math.toRadians(270), 0f));
         // A half turn puts the same cube on the face opposite p_lobe_f.
-        bulb.m_171599_("p_lobe_b", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(16, 41)
-                .m_171525_("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -5f, 0f, 0f, (float) Math.toRadians(180), 0f));
+        bulb.addOrReplaceChild("p_lobe_b", CubeListBuilder.create().mirror(true).texOffs(16, 41)
+                .addBox("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -5f, 0f, 0f, (float) Math.toRadians(180), 0f));
         // A 90 degree turn, the opposite side from p_lobe_l.
-        bulb.m_171599_("p_lobe_r", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(16, 41)
-                .m_171525_("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -5f, 0f, 0f, (float) Math.toRadians(90), 0f));
+        bulb.addOrReplaceChild("p_lobe_r", CubeListBuilder.create().mirror(true).texOffs(16, 41)
+                .addBox("lobe", -2f, -2f, -4f, 4f, 4f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -5f, 0f, 0f, (float) Math.toRadians(90), 0f));
         // The valve is 1 deep around its pivot (z -0.5..0.5), so a pivot 2.5 out puts it at 2..3,
         // just past the collar edge at 2. All four valves tilt 24 degrees.
-        bulb.m_171599_("p_valve_f", CubeListBuilder.m_171558_().m_171514_(54, 57)
-                .m_171525_("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -10f, -2.5f, (float) Math.toRadians(24), 0f, 0f));
+        bulb.addOrReplaceChild("p_valve_f", CubeListBuilder.create().texOffs(54, 57)
+                .addBox("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -10f, -2.5f, (float) Math.toRadians(24), 0f, 0f));
         // A valve's pivot offset and its y turn go together: x 2.5 pairs with 270, as z -2.5 pairs
         // with 0. Moving a valve to another side means changing both.
-        bulb.m_171599_("p_valve_l", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(54, 57)
-                .m_171525_("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(2.5f, -10f, 0f, (float) Math.toRadians(24), (float) Math.toRadians(270), 0f));
+        bulb.addOrReplaceChild("p_valve_l", CubeListBuilder.create().mirror(true).texOffs(54, 57)
+                .addBox("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(2.5f, -10f, 0f, (float) Math.toRadians(24), (float) Math.toRadians(270), 0f));
         // z 2.5 with a half turn puts the valve behind the collar, facing outward.
-        bulb.m_171599_("p_valve_b", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(54, 57)
-                .m_171525_("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(0f, -10f, 2.5f, (float) Math.toRadians(24), (float) Math.toRadians(180), 0f));
+        bulb.addOrReplaceChild("p_valve_b", CubeListBuilder.create().mirror(true).texOffs(54, 57)
+                .addBox("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(0f, -10f, 2.5f, (float) Math.toRadians(24), (float) Math.toRadians(180), 0f));
         // x -2.5 with 90 degrees is the mirror of p_valve_l.
-        bulb.m_171599_("p_valve_r", CubeListBuilder.m_171558_().m_171555_(true).m_171514_(54, 57)
-                .m_171525_("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.f_171458_),
-                PartPose.m_171423_(-2.5f, -10f, 0f, (float) Math.toRadians(24), (float) Math.toRadians(90), 0f));
+        bulb.addOrReplaceChild("p_valve_r", CubeListBuilder.create().mirror(true).texOffs(54, 57)
+                .addBox("valve", -2f, -2f, -0.5f, 4f, 2f, 1f, CubeDeformation.NONE),
+                PartPose.offsetAndRotation(-2.5f, -10f, 0f, (float) Math.toRadians(24), (float) Math.toRadians(90), 0f));
         // The core pivots at the collar top (y -10) and spans -10.5..-7.5, so it pokes half a unit
         // above the collar. Being a child of p_bulb, it also follows p_bulb's clip offsets, with
         // its own p_core track on top.
-        bulb.m_171599_("p_core", CubeListBuilder.m_171558_()
-                .m_171514_(50, 51).m_171525_("core", -1.5f, -0.5f, -1.5f, 3f, 3f, 3f, CubeDeformation.f_171458_),
-                PartPose.m_171419_(0f, -10f, 0f));
+        bulb.addOrReplaceChild("p_core", CubeListBuilder.create()
+                .texOffs(50, 51).addBox("core", -1.5f, -0.5f, -1.5f, 3f, 3f, 3f, CubeDeformation.NONE),
+                PartPose.offset(0f, -10f, 0f));
         // Every texture offset above, up to (56, 20), assumes this 64x64 size. Shrinking it would
         // push cubes off the texture.
-        return LayerDefinition.m_171565_(mesh, 64, 64);
+        return LayerDefinition.create(mesh, 64, 64);
     }
 
 }

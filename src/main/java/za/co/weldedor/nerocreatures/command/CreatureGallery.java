@@ -68,8 +68,8 @@ public final class CreatureGallery {
             // Teleports the player to the centre of the origin block, one block up, with yaw 180
             // and pitch 0. withSuppressedOutput hides the teleport's own feedback.
             source.getServer().getCommands().performPrefixedCommand(source.withSuppressedOutput(),
-                    String.format(Locale.ROOT, "tp @s %d.5 %d %d.5 180 0",
-                            origin.getX(), origin.getY() + 1, origin.getZ()));
+                    String.format(Locale.ROOT, "tp @s %.1f %d %.1f 180 0",
+                            origin.getX() + 0.5, origin.getY() + 1, origin.getZ() + 0.5));
             source.sendSuccess(() -> Component.translatable("command.nerocreatures.gallery.built",
                     stats.creatures(), stats.bossPoses(), stats.items(), stats.blocks()), false);
         }

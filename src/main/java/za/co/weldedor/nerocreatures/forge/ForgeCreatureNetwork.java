@@ -3,7 +3,8 @@ package za.co.weldedor.nerocreatures.forge;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.Connection;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.ChannelBuilder;
 import net.minecraftforge.network.NetworkDirection;
@@ -11,7 +12,6 @@ import net.minecraftforge.network.SimpleChannel;
 
 import za.co.weldedor.nerocreatures.network.CreatureNetwork;
 import za.co.weldedor.nerocreatures.platform.NetworkPlatform;
-import za.co.weldedor.nerolandcore.network.legacy.LegacyPayload;
 
 /** Forge implementation of the creatures' networking — see {@link CreatureNetwork}. */
 public final class ForgeCreatureNetwork implements NetworkPlatform {
@@ -26,7 +26,7 @@ public final class ForgeCreatureNetwork implements NetworkPlatform {
     public static void register() {
         // optional() lets peers without this channel connect anyway. That is why both send methods
         // check isRemotePresent first.
-        channel = ChannelBuilder.named(new ResourceLocation("nerocreatures", "main"))
+        channel = ChannelBuilder.named(Identifier.fromNamespaceAndPath("nerocreatures", "main"))
                 .networkProtocolVersion(PROTOCOL_VERSION)
                 .optional()
                 .simpleChannel();
@@ -43,16 +43,16 @@ public final class ForgeCreatureNetwork implements NetworkPlatform {
         }
     }
 
-    private static <T extends LegacyPayload> void registerClientbound(CreatureNetwork.Clientbound<T> packet, int id) {
-        channel.messageBuilder(packet.type().payloadClass(), id, NetworkDirection.PLAY_TO_CLIENT)
+    private static <T extends CustomPacketPayload> void registerClientbound(CreatureNetwork.Clientbound<T> packet, int id) {
+        channel.messageBuilder(packet.payloadClass(), id, NetworkDirection.PLAY_TO_CLIENT)
                 .encoder((payload, buffer) -> packet.codec().encode(buffer, payload))
                 .decoder(packet.codec()::decode)
                 .consumerMainThread((payload, context) -> packet.handler().accept(payload))
                 .add();
     }
 
-    private static <T extends LegacyPayload> void registerServerbound(CreatureNetwork.Serverbound<T> packet, int id) {
-        channel.messageBuilder(packet.type().payloadClass(), id, NetworkDirection.PLAY_TO_SERVER)
+    private static <T extends CustomPacketPayload> void registerServerbound(CreatureNetwork.Serverbound<T> packet, int id) {
+        channel.messageBuilder(packet.payloadClass(), id, NetworkDirection.PLAY_TO_SERVER)
                 .encoder((payload, buffer) -> packet.codec().encode(buffer, payload))
                 .decoder(packet.codec()::decode)
                 .consumerMainThread((payload, context) -> {
@@ -67,8 +67,8 @@ public final class ForgeCreatureNetwork implements NetworkPlatform {
     }
 
     @Override
-    public void sendToPlayer(ServerPlayer player, LegacyPayload payload) {
-        Connection connection = player.f_8906_.getConnection();
+    public void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        Connection connection = player.connection.getConnection();
         // channel is null until register() runs; sends before that are dropped.
         if (channel == null || !channel.isRemotePresent(connection)) {
             // The client doesn't have this channel; skip the send.
@@ -78,13 +78,13 @@ public final class ForgeCreatureNetwork implements NetworkPlatform {
     }
 
     @Override
-    public void sendToServer(LegacyPayload payload) {
-        Minecraft minecraft = Minecraft.m_91087_();
-        ClientPacketListener connection = minecraft.m_91403_();
+    public void sendToServer(CustomPacketPayload payload) {
+        Minecraft minecraft = Minecraft.getInstance();
+        ClientPacketListener connection = minecraft.getConnection();
         // The client packet listener is null when not connected to a server, so nothing is sent.
-        if (channel == null || connection == null || !channel.isRemotePresent(connection.m_104910_())) {
+        if (channel == null || connection == null || !channel.isRemotePresent(connection.getConnection())) {
             return;
         }
-        channel.send(payload, connection.m_104910_());
+        channel.send(payload, connection.getConnection());
     }
 }

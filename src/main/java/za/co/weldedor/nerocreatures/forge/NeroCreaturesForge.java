@@ -41,7 +41,7 @@ public final class NeroCreaturesForge {
         if (FMLEnvironment.dist == Dist.CLIENT) {
             // ForgeClientSetup is referenced only on the physical client. Its client-only classes
             // are therefore not loaded on a dedicated server.
-            ForgeClientSetup.init(modBus);
+            ForgeClientSetup.init();
         }
     }
 }

@@ -413,7 +413,7 @@ public final class MenagerieBuilder {
             site.mobs++;
             site.entities++;
             if (!g.alpha().isEmpty() && mob instanceof NeroCreatureEntity creature) {
-                AlphaSystem.forceAlpha(creature, level, g.alpha());
+                AlphaSystem.forceAlpha(creature, level, "nerocreatures:" + g.alpha());
             } else if (g.radiant()) {
                 radiant(mob);
             } else {
@@ -638,7 +638,7 @@ public final class MenagerieBuilder {
 
         if (slot.isAlpha()) {
             if (mob instanceof NeroCreatureEntity creature) {
-                AlphaSystem.forceAlpha(creature, site.level, slot.alpha());
+                AlphaSystem.forceAlpha(creature, site.level, "nerocreatures:" + slot.alpha());
             }
             if (v != null && slot.entity().equals("cache_mimic")) {
                 v.setForm(1);

@@ -30,37 +30,37 @@ public class DrifterSporesItem extends Item {
 	}
 
 	@Override
-	public InteractionResult m_6225_(UseOnContext context) {
-		Level level = context.m_43725_();
-		BlockPos pos = context.m_8083_();
-		Player player = context.m_43723_();
-		ItemStack stack = context.m_43722_();
+	public InteractionResult useOn(UseOnContext context) {
+		Level level = context.getLevel();
+		BlockPos pos = context.getClickedPos();
+		Player player = context.getPlayer();
+		ItemStack stack = context.getItemInHand();
 		// The player must be allowed to use an item on the clicked face.
-		if (player != null && !player.m_36204_(pos, context.m_43719_(), stack)) return InteractionResult.FAIL;
+		if (player != null && !player.mayUseItemAt(pos, context.getClickedFace(), stack)) return InteractionResult.FAIL;
 		// A block that cannot be bonemealed does not use up the item.
-		if (!(level.m_8055_(pos).m_60734_() instanceof BonemealableBlock)) return InteractionResult.PASS;
+		if (!(level.getBlockState(pos).getBlock() instanceof BonemealableBlock)) return InteractionResult.PASS;
 		if (level instanceof ServerLevel server) {
 			int grown = 0;
 			// Each application gets a fresh bone meal stack, so the spores stack is not shrunk by
 			// it. The loop stops at the first application that fails.
 			for (int i = 0; i < STRENGTH; i++) {
 				// Stop as soon as an application no longer takes.
-				if (BoneMealItem.m_40627_(new ItemStack(Items.f_42499_), server, pos)) grown++;
+				if (BoneMealItem.growCrop(new ItemStack(Items.BONE_MEAL), server, pos)) grown++;
 				else break;
 			}
 			// If no application took, nothing is consumed and no effect or sound plays.
 			if (grown == 0) return InteractionResult.PASS;
 			// The effect and sound play once per use, however many applications took.
-			server.m_46796_(1505, pos, 15);
-			server.m_5594_(null, pos, SoundEvents.f_144074_, SoundSource.PLAYERS, 1.0F, 1.2F);
+			server.levelEvent(1505, pos, 15);
+			server.playSound(null, pos, SoundEvents.BONE_MEAL_USE, SoundSource.PLAYERS, 1.0F, 1.2F);
 			// A creative player keeps the spores and gets no bottle.
-			if (player == null || !player.m_150110_().f_35937_) {
-				stack.m_41774_(1);
-				ItemStack bottle = new ItemStack(Items.f_42590_);
+			if (player == null || !player.getAbilities().instabuild) {
+				stack.shrink(1);
+				ItemStack bottle = new ItemStack(Items.GLASS_BOTTLE);
 				// The bottle drops centred one block above the clicked block when there is no
 				// player or the inventory refuses it.
-				if (player == null || !player.m_150109_().m_36054_(bottle)) {
-					server.m_7967_(new ItemEntity(server, pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5, bottle));
+				if (player == null || !player.getInventory().add(bottle)) {
+					server.addFreshEntity(new ItemEntity(server, pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, bottle));
 				}
 			}
 			return InteractionResult.SUCCESS;

@@ -2,12 +2,12 @@ package za.co.weldedor.nerocreatures.item;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.UseAnim;
+import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.level.Level;
 
 import za.co.weldedor.nerocreatures.bestiary.BestiaryClientHooks;
@@ -30,46 +30,46 @@ public class FieldScannerItem extends Item {
 	}
 
 	@Override
-	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-		ItemStack stack = player.m_21120_(hand);
+	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		// Sneak-use opens the bestiary on the client.
-		if (player.m_6144_()) {
-			if (level.m_5776_()) {
+		if (player.isShiftKeyDown()) {
+			if (level.isClientSide()) {
 				BestiaryClientHooks.openScreen.run();
-				return InteractionResultHolder.m_19090_(stack);
+				return InteractionResult.SUCCESS;
 			}
 			// On the server, sneak-use passes, so no hold is started there.
-			return InteractionResultHolder.m_19098_(stack);
+			return InteractionResult.PASS;
 		}
 		// Starts the hold. Each tick of it is then handed to ScanTracker below.
-		player.m_6672_(hand);
-		return InteractionResultHolder.m_19096_(stack);
+		player.startUsingItem(hand);
+		return InteractionResult.CONSUME;
 	}
 
 	@Override
-	public int m_8105_(ItemStack stack) {
+	public int getUseDuration(ItemStack stack, LivingEntity user) {
 		return USE_DURATION;
 	}
 
 	@Override
-	public UseAnim m_6164_(ItemStack stack) {
-		return UseAnim.NONE;
+	public ItemUseAnimation getUseAnimation(ItemStack stack) {
+		return ItemUseAnimation.NONE;
 	}
 
 	@Override
-	public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {
-		if (level.m_5776_() || !(user instanceof ServerPlayer player)) return;
-		// When ScanTracker reports true, a 20-tick cooldown is set and m_5810_ is called, so a
+	public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {
+		if (level.isClientSide() || !(user instanceof ServerPlayer player)) return;
+		// When ScanTracker reports true, a 20-tick cooldown is set and stopUsingItem is called, so a
 		// finished scan can't restart at once.
 		if (ScanTracker.tick(player)) {
-			player.m_36335_().m_41524_(this, 20);
-			player.m_5810_();
+			player.getCooldowns().addCooldown(stack, 20);
+			player.stopUsingItem();
 		}
 	}
 
 	@Override
-	public void m_5551_(ItemStack stack, Level level, LivingEntity user, int timeLeft) {
+	public boolean releaseUsing(ItemStack stack, Level level, LivingEntity user, int timeLeft) {
 		// Clears the player's scan progress so the next hold starts from zero.
 		if (user instanceof ServerPlayer player) ScanTracker.reset(player);
+		return false;
 	}
 }

@@ -252,7 +252,8 @@ public final class CreatureLinkJson {
         row.addProperty("kind", kind.key());
         row.addProperty("type", creature.type().toString());
         row.addProperty("name", LinkText.clip(speciesName(creature.type()), MAX_NAME));
-        row.addProperty("dimension", creature.dimension().toString());
+        // A parked row has no dimension, so it is written as null.
+        row.addProperty("dimension", creature.dimension() == null ? null : creature.dimension().toString());
         row.addProperty("status", live.loaded() ? "loaded" : "unloaded");
         // The vocabulary rides the creature kinds regardless of load.
         final JsonArray commands = new JsonArray();

@@ -7,28 +7,28 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
 import za.co.weldedor.nerocreatures.bestiary.BestiaryClientHooks;
 import za.co.weldedor.nerocreatures.bestiary.BestiaryProgress;
 import za.co.weldedor.nerocreatures.platform.Services;
-import za.co.weldedor.nerolandcore.network.legacy.LegacyPayload;
-import za.co.weldedor.nerolandcore.network.legacy.LegacyStreamCodec;
 
 /**
- * Declarative table of the mod's legacy play packets. The declared entries are
+ * Declarative table of the mod's play packets. The declared entries are
  * exposed through {@link #clientbound()} and {@link #serverbound()}.
  */
 public final class CreatureNetwork {
 
-    /** A legacy clientbound play packet (server to client). */
-    public record Clientbound<T extends LegacyPayload>(LegacyPayload.Type<T> type,
-            LegacyStreamCodec<? super FriendlyByteBuf, T> codec, Consumer<T> handler) {
+    /** A clientbound play packet (server to client). */
+    public record Clientbound<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+            Class<T> payloadClass, StreamCodec<? super FriendlyByteBuf, T> codec, Consumer<T> handler) {
     }
 
-    /** A legacy serverbound play packet (client to server). */
-    public record Serverbound<T extends LegacyPayload>(LegacyPayload.Type<T> type,
-            LegacyStreamCodec<? super FriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> handler) {
+    /** A serverbound play packet (client to server). */
+    public record Serverbound<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+            Class<T> payloadClass, StreamCodec<? super FriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> handler) {
     }
 
     /**
@@ -42,14 +42,14 @@ public final class CreatureNetwork {
     private CreatureNetwork() {
     }
 
-    public static <T extends LegacyPayload> void clientbound(LegacyPayload.Type<T> type,
-            LegacyStreamCodec<? super FriendlyByteBuf, T> codec, Consumer<T> handler) {
-        CLIENTBOUND.add(new Clientbound<>(type, codec, handler));
+    public static <T extends CustomPacketPayload> void clientbound(CustomPacketPayload.Type<T> type,
+            Class<T> payloadClass, StreamCodec<? super FriendlyByteBuf, T> codec, Consumer<T> handler) {
+        CLIENTBOUND.add(new Clientbound<>(type, payloadClass, codec, handler));
     }
 
-    public static <T extends LegacyPayload> void serverbound(LegacyPayload.Type<T> type,
-            LegacyStreamCodec<? super FriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> handler) {
-        SERVERBOUND.add(new Serverbound<>(type, codec, handler));
+    public static <T extends CustomPacketPayload> void serverbound(CustomPacketPayload.Type<T> type,
+            Class<T> payloadClass, StreamCodec<? super FriendlyByteBuf, T> codec, BiConsumer<T, ServerPlayer> handler) {
+        SERVERBOUND.add(new Serverbound<>(type, payloadClass, codec, handler));
     }
 
     /**
@@ -73,18 +73,20 @@ public final class CreatureNetwork {
         declared = true;
 
         // Serverbound: creature actions and bestiary requests.
-        serverbound(CreatureActionPayload.TYPE, CreatureActionPayload.STREAM_CODEC, CreatureActions::handle);
-        serverbound(BestiaryRequestPayload.TYPE, BestiaryRequestPayload.STREAM_CODEC, BestiaryProgress::handleRequest);
+        serverbound(CreatureActionPayload.TYPE, CreatureActionPayload.class, CreatureActionPayload.STREAM_CODEC,
+                CreatureActions::handle);
+        serverbound(BestiaryRequestPayload.TYPE, BestiaryRequestPayload.class, BestiaryRequestPayload.STREAM_CODEC,
+                BestiaryProgress::handleRequest);
 
         // Clientbound: the bestiary snapshot and event feed.
-        clientbound(BestiaryCountsPayload.TYPE, BestiaryCountsPayload.STREAM_CODEC,
+        clientbound(BestiaryCountsPayload.TYPE, BestiaryCountsPayload.class, BestiaryCountsPayload.STREAM_CODEC,
                 payload -> BestiaryClientHooks.counts.accept(payload));
-        clientbound(BestiaryEventPayload.TYPE, BestiaryEventPayload.STREAM_CODEC,
+        clientbound(BestiaryEventPayload.TYPE, BestiaryEventPayload.class, BestiaryEventPayload.STREAM_CODEC,
                 payload -> BestiaryClientHooks.event.accept(payload));
     }
 
     /** Sends a serverbound packet from the client. */
-    public static void sendToServer(LegacyPayload payload) {
+    public static void sendToServer(CustomPacketPayload payload) {
         Services.NETWORK.sendToServer(payload);
     }
 

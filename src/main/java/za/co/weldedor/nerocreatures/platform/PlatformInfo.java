@@ -3,8 +3,10 @@ package za.co.weldedor.nerocreatures.platform;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -20,6 +22,12 @@ public interface PlatformInfo {
     boolean isClient();
     String getModVersion();
     List<String> getLoadedModIds();
+
+    /** Whether gravity here is the vanilla constant, so the mod registers its own gravity attribute. */
+    boolean usesVanillaGravity();
+
+    /** The gravity attribute entities have on this platform. */
+    Holder<Attribute> gravityAttribute();
 
     /** Whether {@code actor} may grief in {@code level}; defaults to the mob griefing rule. */
     default boolean canMobGrief(ServerLevel level, Mob actor) {

@@ -1,5 +1,6 @@
 package za.co.weldedor.nerocreatures.registry;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
@@ -29,7 +30,7 @@ public final class LegacyCreatureAttributes {
 
     public static void init() {
         RegistrationProvider<Attribute> attributes = RegistrationProvider.get(
-                Registries.f_256728_, "nerocreatures"
+                Registries.ATTRIBUTE, "nerocreatures"
         );
         attributes.register("scale", key -> SCALE);
         attributes.register("safe_fall_distance", key -> SAFE_FALL_DISTANCE);
@@ -40,7 +41,7 @@ public final class LegacyCreatureAttributes {
         }
     }
 
-    public static Attribute gravity() {
+    public static Holder<Attribute> gravity() {
         return Services.PLATFORM.gravityAttribute();
     }
 
@@ -56,7 +57,7 @@ public final class LegacyCreatureAttributes {
             // The key becomes attribute.nerocreatures.<name>, for example
             // attribute.nerocreatures.scale.
             super("attribute.nerocreatures." + name, defaultValue, minimum, maximum);
-            m_22084_(true);
+            setSyncable(true);
         }
     }
 }

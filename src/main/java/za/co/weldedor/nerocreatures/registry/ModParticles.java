@@ -29,7 +29,8 @@ public final class ModParticles {
     private static RegistrationProvider.RegistryEntry<SimpleParticleType> simple(String name) {
         // The empty anonymous subclass reaches the SimpleParticleType constructor from outside its
         // package. The false argument leaves the particle limit override off.
-        var entry = PARTICLES.register(name, k -> new SimpleParticleType(false) {});
+        RegistrationProvider.RegistryEntry<SimpleParticleType> entry =
+                PARTICLES.register(name, k -> new SimpleParticleType(false) {});
         ALL.add(entry);
         return entry;
     }

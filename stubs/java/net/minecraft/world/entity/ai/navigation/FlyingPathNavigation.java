@@ -1,4 +1,23 @@
 /* Stand-in for net.minecraft.world.entity.ai.navigation.FlyingPathNavigation: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity.ai.navigation;
 
-public class FlyingPathNavigation extends PathNavigation { }
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class FlyingPathNavigation extends PathNavigation {
+    private boolean canOpenDoors;
+
+    public FlyingPathNavigation(Mob mob, Level level) {
+        super(mob, level);
+    }
+
+    /** A flyer must reach the target's height too, within a block. */
+    @Override
+    boolean reachedHeight(double dy) {
+        return Math.abs(dy) < 1.0;
+    }
+
+    public void setCanOpenDoors(boolean canOpenDoors) {
+        this.canOpenDoors = canOpenDoors;
+    }
+}

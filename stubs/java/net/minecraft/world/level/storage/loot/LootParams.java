@@ -1,6 +1,52 @@
 /* Stand-in for net.minecraft.world.level.storage.loot.LootParams: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.level.storage.loot;
 
+import java.util.HashMap;
+import java.util.Map;
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.context.ContextKey;
+import net.minecraft.util.context.ContextKeySet;
+
+/** The level a loot roll happens in and the parameters it was given. */
 public class LootParams {
-    public static class Builder { }
+    private final ServerLevel level;
+    private final Map<ContextKey<?>, Object> params;
+
+    private LootParams(ServerLevel level, Map<ContextKey<?>, Object> params) {
+        this.level = level;
+        this.params = params;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> @Nullable T getParameter(ContextKey<T> key) {
+        return (T) params.get(key);
+    }
+
+    public static class Builder {
+        private final ServerLevel level;
+        private final Map<ContextKey<?>, Object> params = new HashMap<>();
+
+        public Builder(ServerLevel level) {
+            this.level = level;
+        }
+
+        public <T> Builder withParameter(ContextKey<T> key, T value) {
+            params.put(key, value);
+            return this;
+        }
+
+        /** Fails when a parameter the set requires was not given. */
+        public LootParams create(ContextKeySet set) {
+            if (!params.keySet().containsAll(set.required())) {
+                throw new IllegalArgumentException("Missing loot parameters: " + set.required() + " given " + params.keySet());
+            }
+            return new LootParams(level, Map.copyOf(params));
+        }
+    }
 }

@@ -1024,7 +1024,7 @@ public final class BestiaryScreen extends Screen {
     }
 
     @Override public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() != 1) return false;
+        if (event.button() != 0) return false;
         double mx = event.x(), my = event.y();
         BestiaryLayout l = layout;
         if (l.close().contains(mx, my)) { onClose(); return true; }
@@ -1135,23 +1135,24 @@ public final class BestiaryScreen extends Screen {
         }
     }
 
-    // Key codes: 41 escape, 43 tab, 30/31 digits 1/2, 54/55 comma/period, 19 P, 21 R, 42 backspace,
-    // 40/88 enter, 44 space, 80/79 left/right, 82/81 up/down, 75/78 page up/down, 74/77 home/end.
+    // GLFW key codes: 256 escape, 258 tab, 49/50 digits 1/2, 44/46 comma/period, 80 P, 82 R,
+    // 259 backspace, 257/335 enter, 32 space, 263/262 left/right, 265/264 up/down, 266/267 page
+    // up/down, 268/269 home/end.
     @Override public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
         int key = event.key();
         // GLFW modifier bits: shift is 1 and control is 2.
         boolean ctrl = (event.modifiers() & 2) != 0, shift = (event.modifiers() & 1) != 0;
         // Close keys are checked before anything else, so they work whatever has focus.
-        if (key == 41) { onClose(); return true; }
+        if (key == 256) { onClose(); return true; }
         boolean closeKey = net.minecraft.client.Minecraft.getInstance().options.keyInventory.matches(event)
                 || ClientBestiary.OPEN_BESTIARY.matches(event);
         if (closeKey) { onClose(); return true; }
         // Ctrl+Tab switches pages and must be checked before plain Tab cycles focus.
-        if (key == 43 && ctrl) { setPage(1 - page); return true; }
-        if (key == 30 || key == 31) {
-            setPage(key == 30 ? 0 : 1); return true;
+        if (key == 258 && ctrl) { setPage(1 - page); return true; }
+        if (key == 49 || key == 50) {
+            setPage(key == 49 ? 0 : 1); return true;
         }
-        if (key == 43) { cycleFocus(shift ? -1 : 1); return true; }
+        if (key == 258) { cycleFocus(shift ? -1 : 1); return true; }
 
         // On the traits page, scroll keys apply unless focus is on the tabs or the close button.
         if (page == 1 && focus != Area.TABS && focus != Area.CLOSE)
@@ -1161,21 +1162,21 @@ public final class BestiaryScreen extends Screen {
         // Viewport shortcuts work from any focus area, but only when the selected entry is at
         // least scanned.
         if (page == 0 && entry != null && ClientBestiary.tier(entry.id()) != BestiaryRules.Tier.NONE) {
-            if (key == 54 || key == 55) {
-                pressControl(key == 54 ? 0 : 2); return true;
+            if (key == 44 || key == 46) {
+                pressControl(key == 44 ? 0 : 2); return true;
             }
-            if (key == 19) { pressControl(1); return true; }
-            if (key == 21 && entry.radiant()) { pressControl(3); return true; }
+            if (key == 80) { pressControl(1); return true; }
+            if (key == 82 && entry.radiant()) { pressControl(3); return true; }
         }
         // Backspace leaves the single-pane detail view and returns to the list.
-        if (!layout.twoPane() && singleDetail && key == 42) {
+        if (!layout.twoPane() && singleDetail && key == 259) {
             singleDetail = false; focus = Area.LIST; return true;
         }
 
-        boolean confirm = key == 40 || key == 44 || key == 88;
+        boolean confirm = key == 257 || key == 32 || key == 335;
         switch (focus) {
             case TABS -> {
-                if (key == 80 || key == 79) {
+                if (key == 263 || key == 262) {
                     focusIndex = 1 - focusIndex; return true;
                 }
                 if (confirm) { setPage(focusIndex); return true; }
@@ -1186,9 +1187,9 @@ public final class BestiaryScreen extends Screen {
             }
             case CONTROLS -> {
                 int count = controlCount();
-                if (count > 0 && (key == 80 || key == 79)) {
+                if (count > 0 && (key == 263 || key == 262)) {
                     // floorMod wraps focus around the visible controls in both directions.
-                    focusIndex = Math.floorMod(focusIndex + (key == 80 ? -1 : 1), count);
+                    focusIndex = Math.floorMod(focusIndex + (key == 263 ? -1 : 1), count);
                     return true;
                 }
                 if (confirm && count > 0) { pressControl(focusIndex); return true; }
@@ -1205,16 +1206,16 @@ public final class BestiaryScreen extends Screen {
     }
 
     private boolean scrollKeys(int key, int target, int view) {
-        if (key == 82 || key == 81) {
-            scrollBy(target, key == 82 ? -10 : 10); return true;
+        if (key == 265 || key == 264) {
+            scrollBy(target, key == 265 ? -10 : 10); return true;
         }
-        if (key == 75 || key == 78) {
-            scrollBy(target, (key == 75 ? -1 : 1) * Math.max(10, view - 20));
+        if (key == 266 || key == 267) {
+            scrollBy(target, (key == 266 ? -1 : 1) * Math.max(10, view - 20));
             return true;
         }
-        if (key == 74 || key == 77) {
+        if (key == 268 || key == 269) {
             // Home and End rely on scrollBy clamping the oversized step to the nearest end.
-            scrollBy(target, key == 74 ? -1_000_000 : 1_000_000);
+            scrollBy(target, key == 268 ? -1_000_000 : 1_000_000);
             return true;
         }
         return false;
@@ -1250,16 +1251,16 @@ public final class BestiaryScreen extends Screen {
      * selection starts from index 0.
      */
     private boolean moveSelection(int key) {
-        if (key != 80 && key != 79 && key != 82 && key != 81) return false;
+        if (key != 263 && key != 262 && key != 265 && key != 264) return false;
         java.util.List<TilePos> tiles = tiles();
         int index = 0;
         for (int i = 0; i < tiles.size(); i++) if (tiles.get(i).entry().id().equals(selected)) index = i;
         TilePos current = tiles.get(index), next = current;
 
-        if (key == 80) next = tiles.get(Math.max(0, index - 1));
-        else if (key == 79) next = tiles.get(Math.min(tiles.size() - 1, index + 1));
+        if (key == 263) next = tiles.get(Math.max(0, index - 1));
+        else if (key == 262) next = tiles.get(Math.min(tiles.size() - 1, index + 1));
         else {
-            boolean down = key == 81;
+            boolean down = key == 264;
             int bestRowY = down ? Integer.MAX_VALUE : Integer.MIN_VALUE;
             for (TilePos tp : tiles) {
                 if (down ? tp.y() > current.y() && tp.y() < bestRowY : tp.y() < current.y() && tp.y() > bestRowY)

@@ -49,48 +49,48 @@ public class BlinkStrikeGoal extends Goal {
         this.maxDistanceSqr = maxDistance * maxDistance;
         // Kept at least 1 so at least one start check is refused after every run.
         this.cooldownTicks = Math.max(1, cooldownTicks);
-        this.m_7021_(EnumSet.of(Flag.MOVE));
+        this.setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override
-    public boolean m_8036_() {
+    public boolean canUse() {
         // The cooldown only counts down inside this check, once per refused call.
         if (cooldown > 0) { cooldown--; return false; }
-        LivingEntity target = mob.m_5448_();
-        if (target == null || !target.m_6084_()) return false;
-        double distanceSqr = mob.m_20280_(target);
+        LivingEntity target = mob.getTarget();
+        if (target == null || !target.isAlive()) return false;
+        double distanceSqr = mob.distanceToSqr(target);
         if (distanceSqr < minDistanceSqr || distanceSqr > maxDistanceSqr) return false;
-        return mob.m_21574_().m_148306_(target);
+        return mob.getSensing().hasLineOfSight(target);
     }
 
     @Override
-    public boolean m_8045_() {
+    public boolean canContinueToUse() {
         // Once the windup has fired (windup == -1) there is nothing left to do — stop immediately.
-        LivingEntity target = mob.m_5448_();
-        return windup >= 0 && target != null && target.m_6084_();
+        LivingEntity target = mob.getTarget();
+        return windup >= 0 && target != null && target.isAlive();
     }
 
     @Override
-    public boolean m_183429_() { return true; }
+    public boolean requiresUpdateEveryTick() { return true; }
 
     @Override
-    public void m_8056_() {
+    public void start() {
         cooldown = cooldownTicks;
         windup = WINDUP_TICKS;
-        mob.m_21573_().m_26573_();
+        mob.getNavigation().stop();
         if (mob instanceof CreatureVisualsHolder holder) holder.visuals().playPose(VisualPose.ABILITY, CLIP_TICKS);
         // With a custom sound, the windup is silent and the sound plays on a successful blink
         // instead.
-        if (sound == null) mob.m_5496_(SoundEvents.f_11852_, 0.5f, 0.5f);
+        if (sound == null) mob.playSound(SoundEvents.ENDERMAN_TELEPORT, 0.5f, 0.5f);
     }
 
-    @Override public void m_8041_() { windup = -1; }
+    @Override public void stop() { windup = -1; }
 
     @Override
-    public void m_8037_() {
-        LivingEntity target = mob.m_5448_();
+    public void tick() {
+        LivingEntity target = mob.getTarget();
         if (target == null) return;
-        mob.m_21563_().m_24960_(target, 30f, 30f);
+        mob.getLookControl().setLookAt(target, 30f, 30f);
 
         if (windup > 0) {
             // Blink fires on the call that brings windup to 0; with 10 that is the tenth tick.
@@ -103,24 +103,24 @@ public class BlinkStrikeGoal extends Goal {
     }
 
     private void blink(LivingEntity target) {
-        if (!(mob.m_9236_() instanceof ServerLevel server)) return;
+        if (!(mob.level() instanceof ServerLevel server)) return;
         // Start position is saved before teleporting so the departure effects appear where the mob
         // was.
-        double startX = mob.m_20185_();
-        double startY = mob.m_20186_();
-        double startZ = mob.m_20189_();
+        double startX = mob.getX();
+        double startY = mob.getY();
+        double startZ = mob.getZ();
         // If all four tries fail, nothing moves or plays, and the cooldown is still spent.
         for (int attempt = 0; attempt < MAX_ATTEMPTS; attempt++) {
             // Offsets fall in [-2, 2) blocks on X and Z; Y stays at the target's feet.
-            double offsetX = (mob.m_217043_().m_188500_() - 0.5) * 4.0;
-            double offsetZ = (mob.m_217043_().m_188500_() - 0.5) * 4.0;
-            double toX = target.m_20185_() + offsetX;
-            double toY = target.m_20186_();
-            double toZ = target.m_20189_() + offsetZ;
-            if (mob.m_20984_(toX, toY, toZ, false)) {
+            double offsetX = (mob.getRandom().nextDouble() - 0.5) * 4.0;
+            double offsetZ = (mob.getRandom().nextDouble() - 0.5) * 4.0;
+            double toX = target.getX() + offsetX;
+            double toY = target.getY();
+            double toZ = target.getZ() + offsetZ;
+            if (mob.randomTeleport(toX, toY, toZ, false)) {
                 onBlink(server, startX, startY, startZ);
                 // Resume chasing the target from the new position.
-                mob.m_21573_().m_5624_(target, 1.0);
+                mob.getNavigation().moveTo(target, 1.0);
                 return;
             }
         }
@@ -129,9 +129,9 @@ public class BlinkStrikeGoal extends Goal {
     /** Hook for subclasses to emit additional effects on successful blink. */
     protected void onBlink(ServerLevel server, double fromX, double fromY, double fromZ) {
         // Departure poof at the old position.
-        server.m_8767_(ModParticles.VOID_BLINK.get(), fromX, fromY + 1, fromZ, 1, 0, 0, 0, 0);
-        server.m_8767_(ModParticles.VOID_TRAIL.get(), fromX, fromY + 0.4, fromZ, 24, 0.35, 0.25, 0.35, 0);
+        server.sendParticles(ModParticles.VOID_BLINK.get(), fromX, fromY + 1, fromZ, 1, 0, 0, 0, 0);
+        server.sendParticles(ModParticles.VOID_TRAIL.get(), fromX, fromY + 0.4, fromZ, 24, 0.35, 0.25, 0.35, 0);
         if (sound != null) sound.play(mob);
-        else mob.m_5496_(SoundEvents.f_11852_, 0.8f, 1.4f);
+        else mob.playSound(SoundEvents.ENDERMAN_TELEPORT, 0.8f, 1.4f);
     }
 }

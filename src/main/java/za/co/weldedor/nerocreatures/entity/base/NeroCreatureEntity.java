@@ -3,16 +3,16 @@ package za.co.weldedor.nerocreatures.entity.base;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -22,6 +22,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.gameevent.DynamicGameEventListener;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -35,8 +37,6 @@ import za.co.weldedor.nerocreatures.entity.visual.CreatureVisuals;
 import za.co.weldedor.nerocreatures.entity.visual.CreatureVisualsHolder;
 import za.co.weldedor.nerocreatures.entity.wrecks.ScrapHulkAssembly;
 import za.co.weldedor.nerocreatures.gallery.GalleryDisplays;
-import za.co.weldedor.nerolandcore.data.compat.ValueInput;
-import za.co.weldedor.nerolandcore.data.compat.ValueOutput;
 
 /**
  * The shared base for NeroCreatures entities: tier-scaled attributes,
@@ -50,10 +50,10 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
      * instance.
      */
     private static final CreatureVisuals.Ids VISUALS_IDS = new CreatureVisuals.Ids(
-            SynchedEntityData.m_135353_(NeroCreatureEntity.class, EntityDataSerializers.f_135028_),
-            SynchedEntityData.m_135353_(NeroCreatureEntity.class, EntityDataSerializers.f_135028_));
+            SynchedEntityData.defineId(NeroCreatureEntity.class, EntityDataSerializers.INT),
+            SynchedEntityData.defineId(NeroCreatureEntity.class, EntityDataSerializers.INT));
     private static final EntityDataAccessor<Boolean> DATA_ALPHA =
-            SynchedEntityData.m_135353_(NeroCreatureEntity.class, EntityDataSerializers.f_135035_);
+            SynchedEntityData.defineId(NeroCreatureEntity.class, EntityDataSerializers.BOOLEAN);
 
     private final CreatureTier tier;
     private final CreatureVisuals visuals = new CreatureVisuals(this, VISUALS_IDS);
@@ -73,14 +73,14 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
         super((EntityType) type, level);
         this.tier = tier;
         // Experience comes from the tier and is fixed at construction.
-        this.f_21364_ = tier.experienceReward();
+        this.xpReward = tier.experienceReward();
     }
 
     @Override
-    protected void m_8097_() {
-        super.m_8097_();
-        CreatureVisuals.define(this.f_19804_, VISUALS_IDS);
-        this.f_19804_.m_135372_(DATA_ALPHA, false);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        CreatureVisuals.define(builder, VISUALS_IDS);
+        builder.define(DATA_ALPHA, false);
     }
 
     @Override
@@ -94,15 +94,15 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     }
 
     @Override
-    public void m_8119_() {
+    public void tick() {
         long budgetStart = CreatureBudget.begin();
-        super.m_8119_();
-        if (!this.m_9236_().m_5776_()) {
+        super.tick();
+        if (!this.level().isClientSide()) {
             this.visuals.tick();
         }
         // firstTickDone is never saved, so onFirstServerTick runs again on the first server tick
         // after the creature is loaded from disk, not just after spawning.
-        if (!this.firstTickDone && this.m_9236_() instanceof ServerLevel level) {
+        if (!this.firstTickDone && this.level() instanceof ServerLevel level) {
             this.firstTickDone = true;
             onFirstServerTick(level);
         }
@@ -117,7 +117,7 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     // --- alpha state ---
 
     public final boolean isAlpha() {
-        return this.f_19804_.m_135370_(DATA_ALPHA);
+        return this.entityData.get(DATA_ALPHA);
     }
 
     public final String alphaModifierId() {
@@ -125,7 +125,7 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     }
 
     public final void setAlphaState(boolean alpha, String modifierId) {
-        this.f_19804_.m_135381_(DATA_ALPHA, alpha);
+        this.entityData.set(DATA_ALPHA, alpha);
         this.visuals.setAlpha(alpha);
         // The modifier id is kept only while alpha. Clearing alpha or passing null stores "",
         // which marks no modifier.
@@ -142,10 +142,10 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     }
 
     @Override
-    public void m_213651_(BiConsumer<DynamicGameEventListener<?>, ServerLevel> action) {
+    public void updateDynamicGameEventListener(BiConsumer<DynamicGameEventListener<?>, ServerLevel> action) {
         // The listener is offered only server-side and only once hearing has been installed.
         // Before that, nothing is registered.
-        if (this.hearing != null && this.m_9236_() instanceof ServerLevel serverLevel) {
+        if (this.hearing != null && this.level() instanceof ServerLevel serverLevel) {
             action.accept(this.hearing.dynamicListener(), serverLevel);
         }
     }
@@ -167,11 +167,11 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     // --- tier-scaled attributes ---
 
     public static AttributeSupplier.Builder createCreatureAttributes(CreatureTier tier) {
-        return Mob.m_21552_()
-                .m_22268_(Attributes.f_22276_, tier.baseHealth())
-                .m_22268_(Attributes.f_22281_, tier.baseAttackDamage())
-                .m_22268_(Attributes.f_22279_, tier.baseMovementSpeed())
-                .m_22268_(Attributes.f_22277_, tier.baseFollowRange());
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, tier.baseHealth())
+                .add(Attributes.ATTACK_DAMAGE, tier.baseAttackDamage())
+                .add(Attributes.MOVEMENT_SPEED, tier.baseMovementSpeed())
+                .add(Attributes.FOLLOW_RANGE, tier.baseFollowRange());
     }
 
     /**
@@ -184,8 +184,8 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
         if (aggression == 1.0) {
             return;
         }
-        scaleAttribute(Attributes.f_22277_, aggression);
-        scaleAttribute(Attributes.f_22281_, aggression);
+        scaleAttribute(Attributes.FOLLOW_RANGE, aggression);
+        scaleAttribute(Attributes.ATTACK_DAMAGE, aggression);
     }
 
     /**
@@ -193,25 +193,24 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
      * multiplier on a follow range of 16 gives 24, and a second call gives 36. An attribute the
      * creature lacks is skipped.
      */
-    private void scaleAttribute(Attribute attribute, double factor) {
-        AttributeInstance instance = this.m_21051_(attribute);
+    private void scaleAttribute(Holder<Attribute> attribute, double factor) {
+        AttributeInstance instance = this.getAttribute(attribute);
         if (instance != null) {
-            instance.m_22100_(instance.m_22115_() * factor);
+            instance.setBaseValue(instance.getBaseValue() * factor);
         }
     }
 
     @Override
-    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty,
-                                  MobSpawnType spawnReason, @Nullable SpawnGroupData groupData,
-                                  @Nullable CompoundTag spawnData) {
-        SpawnGroupData result = super.m_6518_(level, difficulty, spawnReason, groupData, spawnData);
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                        EntitySpawnReason spawnReason, @Nullable SpawnGroupData groupData) {
+        SpawnGroupData result = super.finalizeSpawn(level, difficulty, spawnReason, groupData);
         // Scaling runs once per finalized spawn, after the super call and before the alpha system
         // sees the creature.
         this.applyConfigScaling();
-        AlphaSystem.onFinalizeSpawn(this, level.m_6018_(), spawnReason);
+        AlphaSystem.onFinalizeSpawn(this, level.getLevel(), spawnReason);
         // Structure and event spawns are made persistent.
-        if (spawnReason == MobSpawnType.STRUCTURE || spawnReason == MobSpawnType.EVENT) {
-            this.m_21530_();
+        if (spawnReason == EntitySpawnReason.STRUCTURE || spawnReason == EntitySpawnReason.EVENT) {
+            this.setPersistenceRequired();
         }
         return result;
     }
@@ -219,40 +218,40 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     // --- Persistent creatures never despawn when far away ---
 
     @Override
-    public boolean m_6785_(double distanceToClosestPlayerSqr) {
-        return !this.m_21532_() && !this.m_8023_();
+    public boolean removeWhenFarAway(double distanceToClosestPlayerSqr) {
+        return !this.isPersistenceRequired() && !this.requiresCustomPersistence();
     }
 
     // --- Gallery display creatures drop no loot or experience ---
 
     @Override
-    protected void m_6668_(DamageSource source) {
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         if (!GalleryDisplays.isDisplay(this)) {
-            super.m_6668_(source);
+            super.dropAllDeathLoot(level, source);
         }
     }
 
     @Override
-    public boolean m_6149_() {
+    public boolean shouldDropExperience() {
         // The display check comes first, so super is never consulted for gallery displays.
-        return !GalleryDisplays.isDisplay(this) && super.m_6149_();
+        return !GalleryDisplays.isDisplay(this) && super.shouldDropExperience();
     }
 
     @Override
-    protected void m_7472_(DamageSource source, int looting, boolean killedByPlayer) {
-        super.m_7472_(source, looting, killedByPlayer);
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean killedByPlayer) {
+        super.dropCustomDeathLoot(level, source, killedByPlayer);
         // Alpha creatures drop an extra reward when killed by a player.
-        if (killedByPlayer && this.isAlpha() && this.m_9236_() instanceof ServerLevel level) {
+        if (killedByPlayer && this.isAlpha()) {
             AlphaSystem.dropReward(this, level);
         }
     }
 
     @Override
-    public void m_6667_(DamageSource source) {
-        super.m_6667_(source);
+    public void die(DamageSource source) {
+        super.die(source);
         // Bestiary first, then Scrap Hulk assembly.
-        if (this.m_9236_() instanceof ServerLevel serverLevel) {
-            BestiaryProgress.noteKill(this, source.m_7639_());
+        if (this.level() instanceof ServerLevel serverLevel) {
+            BestiaryProgress.noteKill(this, source.getEntity());
             ScrapHulkAssembly.onCreatureDeath(serverLevel, this);
         }
     }
@@ -260,9 +259,8 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     // --- persistence ---
 
     @Override
-    public void m_7380_(CompoundTag nbt) {
-        super.m_7380_(nbt);
-        ValueOutput output = ValueOutput.of(nbt, null);
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
         // The visual bits are always written, even when zero, and read back with 0 as the default.
         output.putInt("nerocreatures:visuals", this.visuals.persistentBits());
         // The wave id is stored as text and omitted when null, which the loader reads back as
@@ -279,9 +277,8 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     }
 
     @Override
-    public void m_7378_(CompoundTag nbt) {
-        super.m_7378_(nbt);
-        ValueInput input = ValueInput.of(nbt, null);
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
         this.visuals.restorePersistentBits(input.getIntOr("nerocreatures:visuals", 0));
         // Reusing setAlphaState means a loaded creature's synced flag and visuals match its saved
         // alpha state. Missing keys load as non-alpha with no modifier.

@@ -1,6 +1,5 @@
 package za.co.weldedor.nerocreatures.entity.hostile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -19,6 +18,8 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import za.co.weldedor.nerocreatures.entity.ai.BurrowGoal;
 import za.co.weldedor.nerocreatures.entity.ai.Burrower;
@@ -26,8 +27,6 @@ import za.co.weldedor.nerocreatures.entity.ai.EmergeAttackGoal;
 import za.co.weldedor.nerocreatures.entity.base.CreatureTier;
 import za.co.weldedor.nerocreatures.entity.base.NeroCreatureEntity;
 import za.co.weldedor.nerocreatures.registry.ModSounds;
-import za.co.weldedor.nerolandcore.data.compat.ValueInput;
-import za.co.weldedor.nerolandcore.data.compat.ValueOutput;
 
 /**
  * Asteroid Worm — a greater monster that submerges and tracks its quarry
@@ -51,7 +50,7 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
     // -----------------------------------------------------------------------
 
     private static final EntityDataAccessor<Boolean> DATA_BURROWED =
-            SynchedEntityData.m_135353_(AsteroidWorm.class, EntityDataSerializers.f_135035_);
+            SynchedEntityData.defineId(AsteroidWorm.class, EntityDataSerializers.BOOLEAN);
 
     // -----------------------------------------------------------------------
     // TUNING
@@ -89,20 +88,20 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
      */
     public static AttributeSupplier.Builder createAttributes() {
         return NeroCreatureEntity.createCreatureAttributes(CreatureTier.GREATER)
-                .m_22268_(Attributes.f_22276_, 70.0D)
-                .m_22268_(Attributes.f_22279_, 0.22D)
-                .m_22268_(Attributes.f_22281_, 9.0D)
-                .m_22268_(Attributes.f_22284_, 8.0D)
-                .m_22268_(Attributes.f_22278_, 0.7D)
-                .m_22268_(Attributes.f_22277_, 40.0D);
+                .add(Attributes.MAX_HEALTH, 70.0D)
+                .add(Attributes.MOVEMENT_SPEED, 0.22D)
+                .add(Attributes.ATTACK_DAMAGE, 9.0D)
+                .add(Attributes.ARMOR, 8.0D)
+                .add(Attributes.KNOCKBACK_RESISTANCE, 0.7D)
+                .add(Attributes.FOLLOW_RANGE, 40.0D);
     }
 
     @Override
-    protected void m_8097_() {
-        super.m_8097_();
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
         // A freshly spawned worm starts surfaced. The flag has to be registered here before
         // isBurrowed can read it.
-        this.f_19804_.m_135372_(DATA_BURROWED, false);
+        builder.define(DATA_BURROWED, false);
     }
 
     // -----------------------------------------------------------------------
@@ -110,24 +109,24 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
     // -----------------------------------------------------------------------
 
     @Override
-    protected void m_8099_() {
+    protected void registerGoals() {
         // Priority order matters. The emerge strike (1) is listed ahead of the underground
         // approach (2), which has a wider trigger range than the strike.
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
+        this.goalSelector.addGoal(0, new FloatGoal(this));
         // Surface strike (emerge anim + bite) when a target is close.
-        this.f_21345_.m_25352_(1, new EmergeAttackGoal<>(
+        this.goalSelector.addGoal(1, new EmergeAttackGoal<>(
                         this, STRIKE_RANGE, TELEGRAPH_TICKS, BITE_TICK, EMERGE_CLIP_TICKS)
                 // Sound played as it breaches.
                 .withSound(ModSounds.ASTEROID_WORM_EMERGE));
         // Underground approach toward the target.
-        this.f_21345_.m_25352_(2, new BurrowGoal<>(this, EMERGE_RANGE, BURROWED_SPEED));
+        this.goalSelector.addGoal(2, new BurrowGoal<>(this, EMERGE_RANGE, BURROWED_SPEED));
         // Plain melee sits below both burrow goals as the surfaced fallback.
-        this.f_21345_.m_25352_(3, new MeleeAttackGoal(this, 1.0D, true));
-        this.f_21345_.m_25352_(7, new RandomStrollGoal(this, 0.7D));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
+        this.goalSelector.addGoal(3, new MeleeAttackGoal(this, 1.0D, true));
+        this.goalSelector.addGoal(7, new RandomStrollGoal(this, 0.7D));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
         // Players are the only type picked up as a target on sight. Anything else becomes a target
         // only by hurting the worm.
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     // -----------------------------------------------------------------------
@@ -136,21 +135,21 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
 
     @Override
     public boolean isBurrowed() {
-        return this.f_19804_.m_135370_(DATA_BURROWED);
+        return this.entityData.get(DATA_BURROWED);
     }
 
     @Override
     public void setBurrowed(boolean burrowed) {
         // The synced flag and the gravity switch are set together here. Callers should use this
         // setter rather than the data field, so the two never disagree.
-        this.f_19804_.m_135381_(DATA_BURROWED, burrowed);
+        this.entityData.set(DATA_BURROWED, burrowed);
         // No gravity while submerged.
-        this.m_20242_(burrowed);
+        this.setNoGravity(burrowed);
         // On emerging, only the Y component is zeroed and horizontal motion is kept. For example,
         // (0.3, -0.5, 0.1) becomes (0.3, 0.0, 0.1).
         if (!burrowed) {
             // On emerging, kill vertical momentum.
-            this.m_20256_(this.m_20184_().m_82542_(1.0D, 0.0D, 1.0D));
+            this.setDeltaMovement(this.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
         }
     }
 
@@ -159,37 +158,37 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
     // -----------------------------------------------------------------------
 
     @Override
-    public boolean m_6469_(DamageSource source, float amount) {
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         // Both branches hand off to super. The server-side check only adds the burrowed refusal,
         // so off the server a hit always goes straight to super.
-        if (this.m_9236_() instanceof ServerLevel) {
+        if (this.level() instanceof ServerLevel) {
             // A submerged worm takes no damage except damage that bypasses invulnerability.
-            if (this.isBurrowed() && !source.m_269533_(DamageTypeTags.f_268738_)) {
+            if (this.isBurrowed() && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
                 // Returning false here stops the hit before super ever sees it. A buried worm can
                 // only be harmed by sources carrying the tag checked above.
                 return false;
             }
-            return super.m_6469_(source, amount);
+            return super.hurtServer(level, source, amount);
         }
-        return super.m_6469_(source, amount);
+        return super.hurtServer(level, source, amount);
     }
 
     @Override
-    public boolean m_142066_() {
+    public boolean canBeSeenAsEnemy() {
         // While burrowed this is always false and super is not consulted.
-        return !this.isBurrowed() && super.m_142066_();
+        return !this.isBurrowed() && super.canBeSeenAsEnemy();
     }
 
     @Override
-    public boolean m_20145_() {
+    public boolean isInvisible() {
         // Hidden while submerged.
-        return this.isBurrowed() || super.m_20145_();
+        return this.isBurrowed() || super.isInvisible();
     }
 
     @Override
-    public boolean m_20067_() {
+    public boolean isSilent() {
         // A buried worm makes no sound.
-        return this.isBurrowed() || super.m_20067_();
+        return this.isBurrowed() || super.isSilent();
     }
 
     // -----------------------------------------------------------------------
@@ -197,18 +196,16 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
     // -----------------------------------------------------------------------
 
     @Override
-    public void m_7380_(CompoundTag nbt) {
-        super.m_7380_(nbt);
-        ValueOutput output = ValueOutput.of(nbt, null);
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
         // This key must match the one read back on load.
         output.putBoolean("Burrowed", this.isBurrowed());
     }
 
     @Override
-    public void m_7378_(CompoundTag nbt) {
+    protected void readAdditionalSaveData(ValueInput input) {
         // Super reads its own data first; the burrowed state is applied on top of it.
-        super.m_7378_(nbt);
-        ValueInput input = ValueInput.of(nbt, null);
+        super.readAdditionalSaveData(input);
         // Restoring through setBurrowed rather than writing the flag directly also reapplies the
         // gravity setting. A missing key loads the worm surfaced.
         this.setBurrowed(input.getBooleanOr("Burrowed", false));
@@ -219,17 +216,17 @@ public class AsteroidWorm extends NeroCreatureEntity implements Enemy, Burrower 
     // -----------------------------------------------------------------------
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.ASTEROID_WORM_AMBIENT.get();
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
         return ModSounds.ASTEROID_WORM_HURT.get();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return ModSounds.ASTEROID_WORM_DEATH.get();
     }
 }

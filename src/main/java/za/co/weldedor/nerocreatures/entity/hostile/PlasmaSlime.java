@@ -1,6 +1,6 @@
 package za.co.weldedor.nerocreatures.entity.hostile;
 
-import net.minecraft.nbt.CompoundTag;
+import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -20,21 +20,20 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import za.co.weldedor.nerocreatures.entity.ai.EnergyAuraGoal;
 import za.co.weldedor.nerocreatures.entity.ai.SplitOnDamageBehaviour;
 import za.co.weldedor.nerocreatures.entity.base.CreatureTier;
 import za.co.weldedor.nerocreatures.entity.base.NeroCreatureEntity;
-import za.co.weldedor.nerocreatures.registry.LegacyCreatureAttributes;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModParticles;
 import za.co.weldedor.nerocreatures.registry.ModSounds;
-import za.co.weldedor.nerolandcore.data.compat.ValueInput;
-import za.co.weldedor.nerolandcore.data.compat.ValueOutput;
 
 /**
  * Plasma Slime: a non-leaping slime that splits into smaller slimes on death and carries a periodic {@link EnergyAuraGoal}
- * discharge. {@link #m_6667_} spawns two children one size smaller, scaling their health/damage/scale down each size.
+ * discharge. {@link #die} spawns two children one size smaller, scaling their health/damage/scale down each size.
  */
 public class PlasmaSlime extends NeroCreatureEntity implements Enemy {
     public static final int MIN_SIZE = 1;
@@ -58,25 +57,25 @@ public class PlasmaSlime extends NeroCreatureEntity implements Enemy {
 
     public static AttributeSupplier.Builder createAttributes() {
         return NeroCreatureEntity.createCreatureAttributes(CreatureTier.LESSER)
-                .m_22268_(Attributes.f_22276_, 18.0D)
-                .m_22268_(Attributes.f_22279_, 0.24D)
-                .m_22268_(Attributes.f_22281_, 3.0D)
-                .m_22268_(Attributes.f_22277_, 20.0D);
+                .add(Attributes.MAX_HEALTH, 18.0D)
+                .add(Attributes.MOVEMENT_SPEED, 0.24D)
+                .add(Attributes.ATTACK_DAMAGE, 3.0D)
+                .add(Attributes.FOLLOW_RANGE, 20.0D);
     }
 
     @Override
-    protected void m_8099_() {
+    protected void registerGoals() {
         // No leap: just a periodic discharge, a close-range swat, and ambling.
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(1, new EnergyAuraGoal(this, AURA_RADIUS, AURA_DAMAGE, AURA_INTERVAL_TICKS, AURA_CLIP_TICKS, AURA_PULSE_FRAME)
+        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(1, new EnergyAuraGoal(this, AURA_RADIUS, AURA_DAMAGE, AURA_INTERVAL_TICKS, AURA_CLIP_TICKS, AURA_PULSE_FRAME)
                 .withSound(ModSounds.PLASMA_SLIME_PULSE));
         // Keeps chasing its target even when it is out of sight.
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0D, true));
-        this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.8D));
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
-        this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0D, true));
+        this.goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 0.8D));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
+        this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     public int size() {
@@ -87,71 +86,69 @@ public class PlasmaSlime extends NeroCreatureEntity implements Enemy {
     public void setSize(int size) {
         // Size 2 gives f = 0.667: 12 health, 2 damage, scale 0.833, speed 0.26. Size 1 gives 6, 1,
         // 0.667 and 0.28. Smaller slimes are faster.
-        this.size = Mth.m_14045_(size, MIN_SIZE, MAX_SIZE);
+        this.size = Mth.clamp(size, MIN_SIZE, MAX_SIZE);
         final float f = this.size / (float) MAX_SIZE;
-        setBase(Attributes.f_22276_, 18.0D * f);
-        setBase(Attributes.f_22281_, 3.0D * f);
-        setBase(LegacyCreatureAttributes.SCALE, 0.5D + 0.5D * f);
-        setBase(Attributes.f_22279_, 0.24D + 0.06D * (1.0F - f));
+        setBase(Attributes.MAX_HEALTH, 18.0D * f);
+        setBase(Attributes.ATTACK_DAMAGE, 3.0D * f);
+        setBase(Attributes.SCALE, 0.5D + 0.5D * f);
+        setBase(Attributes.MOVEMENT_SPEED, 0.24D + 0.06D * (1.0F - f));
         // Heals to the new maximum. Callers that must keep current health restore it afterwards.
-        m_21153_(m_21233_());
+        setHealth(getMaxHealth());
         // Experience scales linearly with size: size 3 gives three times the tier reward.
-        this.f_21364_ = tier().experienceReward() * this.size;
+        this.xpReward = tier().experienceReward() * this.size;
     }
 
-    private void setBase(Attribute attribute, double value) {
+    private void setBase(Holder<Attribute> attribute, double value) {
         // Attributes missing from the instance map are skipped rather than created.
-        final AttributeInstance instance = m_21051_(attribute);
+        final AttributeInstance instance = getAttribute(attribute);
         if (instance != null) {
-            instance.m_22100_(value);
+            instance.setBaseValue(value);
         }
     }
 
     @Override
-    public void m_6667_(DamageSource cause) {
-        super.m_6667_(cause);
+    public void die(DamageSource cause) {
+        super.die(cause);
         // Splitting happens only on the server and only above MIN_SIZE, so size-1 slimes just die.
-        if (!(m_9236_() instanceof ServerLevel serverLevel) || size <= MIN_SIZE) {
+        if (!(level() instanceof ServerLevel serverLevel) || size <= MIN_SIZE) {
             return;
         }
         SplitOnDamageBehaviour.split(serverLevel, this, ModEntities.PLASMA_SLIME.get(), size, CHILDREN_PER_SPLIT,
                 (child, childSize) -> child.setSize(childSize));
-        serverLevel.m_8767_(ModParticles.STATIC_SPARK.get(), m_20185_(), m_20186_() + m_20206_() * 0.5D,
-                m_20189_(), 16, 0.4D, 0.3D, 0.4D, 0.05D);
+        serverLevel.sendParticles(ModParticles.STATIC_SPARK.get(), getX(), getY() + getBbHeight() * 0.5D,
+                getZ(), 16, 0.4D, 0.3D, 0.4D, 0.05D);
     }
 
     @Override
-    public void m_7380_(CompoundTag nbt) {
-        super.m_7380_(nbt);
-        ValueOutput output = ValueOutput.of(nbt, null);
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
         output.putInt("Size", this.size);
     }
 
     @Override
-    public void m_7378_(CompoundTag nbt) {
-        super.m_7378_(nbt);
-        ValueInput input = ValueInput.of(nbt, null);
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
         // A save without a Size entry loads as the largest slime.
         final int stored = input.getIntOr("Size", MAX_SIZE);
         // Health is read before setSize, because setSize refills health. It is then capped to the
         // new maximum, so saved damage survives a reload.
-        final float health = m_21223_();
+        final float health = getHealth();
         setSize(stored);
-        m_21153_(Math.min(health, m_21233_()));
+        setHealth(Math.min(health, getMaxHealth()));
     }
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.PLASMA_SLIME_AMBIENT.get();
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
         return ModSounds.PLASMA_SLIME_HURT.get();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return ModSounds.PLASMA_SLIME_DEATH.get();
     }
 }

@@ -43,38 +43,38 @@ public class VoidCrawler extends NeroCreatureEntity implements Enemy {
 
     public static AttributeSupplier.Builder createAttributes() {
         return NeroCreatureEntity.createCreatureAttributes(CreatureTier.COMMON)
-                .m_22268_(Attributes.f_22276_, 24.0D)
-                .m_22268_(Attributes.f_22279_, 0.33D)
-                .m_22268_(Attributes.f_22281_, 5.0D)
-                .m_22268_(Attributes.f_22277_, 32.0D);
+                .add(Attributes.MAX_HEALTH, 24.0D)
+                .add(Attributes.MOVEMENT_SPEED, 0.33D)
+                .add(Attributes.ATTACK_DAMAGE, 5.0D)
+                .add(Attributes.FOLLOW_RANGE, 32.0D);
     }
 
     @Override
-    protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(1, new BlinkStrikeGoal(this, BLINK_MIN_DISTANCE, BLINK_MAX_DISTANCE, BLINK_COOLDOWN_TICKS)
+    protected void registerGoals() {
+        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(1, new BlinkStrikeGoal(this, BLINK_MIN_DISTANCE, BLINK_MAX_DISTANCE, BLINK_COOLDOWN_TICKS)
                 .withSound(ModSounds.VOID_CRAWLER_BLINK));
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0D, false));
+        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0D, false));
         // Strolls at full speed, unlike the 0.8 strolls of the other hostiles.
-        this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 1.0D));
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
-        this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 1.0D));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this));
+        this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.VOID_CRAWLER_AMBIENT.get();
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
         return ModSounds.VOID_CRAWLER_HURT.get();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return ModSounds.VOID_CRAWLER_DEATH.get();
     }
 }

@@ -3,18 +3,17 @@ package za.co.weldedor.nerocreatures.entity.humanoid;
 import java.util.EnumSet;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -37,6 +36,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -48,8 +49,6 @@ import za.co.weldedor.nerocreatures.registry.ModItems;
 import za.co.weldedor.nerocreatures.registry.ModSounds;
 import za.co.weldedor.nerocreatures.world.CreatureGriefing;
 import za.co.weldedor.nerolandcore.config.ConfigValue;
-import za.co.weldedor.nerolandcore.data.compat.ValueInput;
-import za.co.weldedor.nerolandcore.data.compat.ValueOutput;
 
 /**
  * A space pirate: a raider armed by its loadout with a blade or a bolt volley, that lifts
@@ -60,8 +59,8 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
      * The entity types this pirate raids while
      * {@link NeroCreaturesConfig#PIRATE_VILLAGER_AGGRESSION} is enabled.
      */
-    public static final TagKey<EntityType<?>> RAID_TARGETS = TagKey.m_203882_(Registries.f_256939_,
-            new ResourceLocation("nerocreatures", "pirate_raid_targets"));
+    public static final TagKey<EntityType<?>> RAID_TARGETS = TagKey.create(Registries.ENTITY_TYPE,
+            Identifier.fromNamespaceAndPath("nerocreatures", "pirate_raid_targets"));
 
     /** Ticks between attacks of the ranged goal. */
     private static final int SHOT_INTERVAL_TICKS = 40;
@@ -96,7 +95,7 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     private static volatile ConfigValue<Boolean> contrabandKey;
 
     /** What this pirate is carrying: contraband it picked up. Drops on death. */
-    private ItemStack carriedLoot = ItemStack.f_41583_;
+    private ItemStack carriedLoot = ItemStack.EMPTY;
 
     public SpacePirate(EntityType<? extends SpacePirate> type, Level level) {
         super(type, level, CreatureTier.COMMON);
@@ -104,35 +103,35 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
 
     public static AttributeSupplier.Builder createAttributes() {
         return createCreatureAttributes(CreatureTier.COMMON)
-                .m_22268_(Attributes.f_22276_, 26.0)
-                .m_22268_(Attributes.f_22279_, 0.29)
-                .m_22268_(Attributes.f_22281_, 2.0)
-                .m_22268_(Attributes.f_22277_, 32.0);
+                .add(Attributes.MAX_HEALTH, 26.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.29)
+                .add(Attributes.ATTACK_DAMAGE, 2.0)
+                .add(Attributes.FOLLOW_RANGE, 32.0);
     }
 
     @Override
-    protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(2, new BoltVolleyGoal(this));
-        this.f_21345_.m_25352_(3, new MeleeAttackGoal(this, 1.0, false));
-        this.f_21345_.m_25352_(6, new ContrabandGoal(this));
-        this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 10.0F));
-        this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
+    protected void registerGoals() {
+        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(2, new BoltVolleyGoal(this));
+        this.goalSelector.addGoal(3, new MeleeAttackGoal(this, 1.0, false));
+        this.goalSelector.addGoal(6, new ContrabandGoal(this));
+        this.goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 10.0F));
+        this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
         // The empty class array passes no entity types to the hurt-by goal.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this).m_26044_(new Class[0]));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this).setAlertOthers(new Class[0]));
         // Players are always valid targets.
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
         // Raid targets only when the config enables it.
-        this.f_21346_.m_25352_(3, new RaidTargetGoal(this));
+        this.targetSelector.addGoal(3, new RaidTargetGoal(this));
     }
 
     /**
      * Sets the config key that gates contraband pickup.
      */
     public static void configureContraband(@Nullable ConfigValue<Boolean> key) {
-        // The key is static, so it applies to every pirate. With null, m_8036_ rejects pickup and
-        // m_8037_ returns early.
+        // The key is static, so it applies to every pirate. With null, canUse rejects pickup and
+        // tick returns early.
         SpacePirate.contrabandKey = key;
     }
 
@@ -141,19 +140,19 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
      */
     public ItemStack carriedLoot() {
         // This is a copy, so callers cannot change the carried stack through it.
-        return this.carriedLoot.m_41777_();
+        return this.carriedLoot.copy();
     }
 
     @Override
-    public void m_6667_(DamageSource source) {
+    public void die(DamageSource source) {
         // The field is emptied before the drop, so the loot can only be dropped once. This happens
         // only on a server level.
-        if (m_9236_() instanceof ServerLevel level && !this.carriedLoot.m_41619_()) {
+        if (level() instanceof ServerLevel level && !this.carriedLoot.isEmpty()) {
             ItemStack loot = this.carriedLoot;
-            this.carriedLoot = ItemStack.f_41583_;
-            m_19983_(loot);
+            this.carriedLoot = ItemStack.EMPTY;
+            spawnAtLocation(level, loot);
         }
-        super.m_6667_(source);
+        super.die(source);
     }
 
     /**
@@ -177,17 +176,17 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     }
 
     @Override
-    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty,
-                                 MobSpawnType spawnReason, SpawnGroupData groupData, CompoundTag spawnData) {
-        SpawnGroupData result = super.m_6518_(level, difficulty, spawnReason, groupData, spawnData);
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                        EntitySpawnReason spawnReason, SpawnGroupData groupData) {
+        SpawnGroupData result = super.finalizeSpawn(level, difficulty, spawnReason, groupData);
         // This is rolled after the superclass spawn setup has run.
-        setLoadout(PirateLoadout.roll(this.f_19796_, 1));
-        m_21553_(false); // no vanilla loot pickup; contraband goes through ContrabandGoal
+        setLoadout(PirateLoadout.roll(this.random, 1));
+        setCanPickUpLoot(false); // no vanilla loot pickup; contraband goes through ContrabandGoal
         return result;
     }
 
     @Override
-    public void m_6504_(LivingEntity target, float velocityScale) {
+    public void performRangedAttack(LivingEntity target, float velocityScale) {
         // Subclasses fire at once unless they opt in to the aimed volley.
         if (!aimsVolley()) {
             // The velocity scale passed in is not used, and every bolt has the same speed and
@@ -199,7 +198,7 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
         if (this.aimTicks > 0) {
             return;
         }
-        // Lock the target and play the aim pose; m_8119_ fires when the timer lapses.
+        // Lock the target and play the aim pose; tick fires when the timer lapses.
         this.aimTicks = VOLLEY_AIM_TICKS;
         this.aimTarget = target;
         visuals().playPose(VisualPose.ABILITY, VOLLEY_CLIP_TICKS);
@@ -213,18 +212,18 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         // The countdown runs only on the server, and the decrement is reached only while aiming,
         // so the bolt leaves on exactly the tick the timer hits zero. Ten ticks after the request,
         // it fires in the middle of the twenty-tick aim pose.
-        if (this.aimTicks > 0 && !m_9236_().m_5776_() && --this.aimTicks == 0) {
+        if (this.aimTicks > 0 && !level().isClientSide() && --this.aimTicks == 0) {
             LivingEntity target = this.aimTarget;
             // The lock is cleared before any check, so a failed check still ends this aim. The
             // next ranged request can then start a fresh one.
             this.aimTarget = null; // one shot per aim, win or lose
-            if (target == null || !target.m_6084_() || target.m_9236_() != m_9236_()
-                    || !m_6084_() || m_20280_(target) > 450.0) {
+            if (target == null || !target.isAlive() || target.level() != level()
+                    || !isAlive() || distanceToSqr(target) > 450.0) {
                 return; // dead, gone, or out of range: no shot
             }
             fireBolt(target);
@@ -232,56 +231,54 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     }
 
     private void fireBolt(LivingEntity target) {
-        m_21205_();
-        Arrow bolt = new Arrow(m_9236_(), this, new ItemStack(Items.f_42412_));
-        double deltaX = target.m_20185_() - m_20185_();
+        getMainHandItem();
+        Arrow bolt = new Arrow(level(), this, new ItemStack(Items.ARROW));
+        double deltaX = target.getX() - getX();
         // The height is measured from the bolt's own spawn height, not the pirate's position, and
         // aims a third of the way up the target's height.
-        double deltaY = target.m_20186_() + target.m_20206_() * 0.33 - bolt.m_20186_();
-        double deltaZ = target.m_20189_() - m_20189_();
+        double deltaY = target.getY() + target.getBbHeight() * 0.33 - bolt.getY();
+        double deltaZ = target.getZ() - getZ();
         double horizontal = Math.sqrt(deltaX * deltaX + deltaZ * deltaZ);
         // The lift grows with horizontal range. At 10 blocks away, 10 × 0.2 adds 2.0 to the
         // vertical component, and at 0 blocks the aim is straight at the target.
-        bolt.m_6686_(deltaX, deltaY + horizontal * BOLT_ARC, deltaZ, BOLT_VELOCITY,
+        bolt.shoot(deltaX, deltaY + horizontal * BOLT_ARC, deltaZ, BOLT_VELOCITY,
                 BOLT_INACCURACY);
         ModSounds.SPACE_PIRATE_VOLLEY.play(this);
-        m_9236_().m_7967_(bolt);
+        level().addFreshEntity(bolt);
     }
 
     @Override
-    public void m_7380_(CompoundTag nbt) {
-        super.m_7380_(nbt);
-        ValueOutput out = ValueOutput.of(nbt, null);
+    protected void addAdditionalSaveData(ValueOutput out) {
+        super.addAdditionalSaveData(out);
         out.putString("Loadout", this.loadout.name());
-        if (!this.carriedLoot.m_41619_()) {
+        if (!this.carriedLoot.isEmpty()) {
             // Empty loot is never written, and the read falls back to empty when the key is
             // absent.
-            out.store(CARRIED_LOOT_KEY, ItemStack.f_41582_, this.carriedLoot);
+            out.store(CARRIED_LOOT_KEY, ItemStack.CODEC, this.carriedLoot);
         }
     }
 
     @Override
-    public void m_7378_(CompoundTag nbt) {
-        super.m_7378_(nbt);
-        ValueInput in = ValueInput.of(nbt, null);
+    protected void readAdditionalSaveData(ValueInput in) {
+        super.readAdditionalSaveData(in);
         // A missing or absent loadout name falls back to RECRUIT_BLADE. The field is assigned
         // directly, so applyTo is not run on load.
         this.loadout = PirateLoadout.byName(in.getStringOr("Loadout", PirateLoadout.RECRUIT_BLADE.name()));
-        this.carriedLoot = in.read(CARRIED_LOOT_KEY, ItemStack.f_41582_).orElse(ItemStack.f_41583_);
+        this.carriedLoot = in.read(CARRIED_LOOT_KEY, ItemStack.CODEC).orElse(ItemStack.EMPTY);
     }
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.SPACE_PIRATE_AMBIENT.get();
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
         return ModSounds.SPACE_PIRATE_HURT.get();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return ModSounds.SPACE_PIRATE_DEATH.get();
     }
 
@@ -297,16 +294,16 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
         }
 
         @Override
-        public boolean m_8036_() {
+        public boolean canUse() {
             // Ranged attacks start only while the loadout is ranged.
-            return this.pirate.isRanged() && super.m_8036_();
+            return this.pirate.isRanged() && super.canUse();
         }
 
         @Override
-        public boolean m_8045_() {
+        public boolean canContinueToUse() {
             // If the loadout switches to melee, an ongoing ranged attack stops at the next
             // continue check.
-            return this.pirate.isRanged() && super.m_8045_();
+            return this.pirate.isRanged() && super.canContinueToUse();
         }
     }
 
@@ -322,28 +319,28 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
 
         ContrabandGoal(SpacePirate pirate) {
             this.pirate = pirate;
-            m_7021_(EnumSet.of(Goal.Flag.MOVE));
+            setFlags(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override
-        public boolean m_8036_() {
+        public boolean canUse() {
             // Cheap checks first; the entity scan runs at most once every 20 ticks.
-            if (!(this.pirate.m_9236_() instanceof ServerLevel level) || !ContrabandRules.mayLook(contrabandKey != null,
-                    this.pirate.m_5448_() != null, this.pirate.carriedLoot.m_41613_())) {
+            if (!(this.pirate.level() instanceof ServerLevel level) || !ContrabandRules.mayLook(contrabandKey != null,
+                    this.pirate.getTarget() != null, this.pirate.carriedLoot.getCount())) {
                 return false;
             }
-            if (level.m_46467_() < this.nextScan) {
+            if (level.getGameTime() < this.nextScan) {
                 return false;
             }
             // The next scan time is set before scanning, so even an empty scan waits 20 ticks
             // before the next one.
-            this.nextScan = level.m_46467_() + 20L;
+            this.nextScan = level.getGameTime() + 20L;
             ItemEntity nearest = null;
             double best = Double.MAX_VALUE;
-            for (ItemEntity candidate : level.m_6443_(ItemEntity.class,
-                    this.pirate.m_20191_().m_82400_(8.0),
-                    e -> e.m_6084_() && e.m_32055_().m_150930_((Item) ModItems.CONTRABAND.get()))) {
-                double d = candidate.m_20280_(this.pirate);
+            for (ItemEntity candidate : level.getEntitiesOfClass(ItemEntity.class,
+                    this.pirate.getBoundingBox().inflate(8.0),
+                    e -> e.isAlive() && e.getItem().is((Item) ModItems.CONTRABAND.get()))) {
+                double d = candidate.distanceToSqr(this.pirate);
                 // Strict comparison, so on equal distances the first candidate found is kept.
                 if (d < best) {
                     best = d;
@@ -355,73 +352,73 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
         }
 
         @Override
-        public boolean m_8045_() {
+        public boolean canContinueToUse() {
             ItemEntity target = this.item;
             // The 16-item cap is checked here directly. Gaining a target or filling up stops the
             // walk on the next continue check.
-            return target != null && target.m_6084_() && this.pirate.m_5448_() == null
-                    && this.pirate.carriedLoot.m_41613_() < 16;
+            return target != null && target.isAlive() && this.pirate.getTarget() == null
+                    && this.pirate.carriedLoot.getCount() < 16;
         }
 
         @Override
-        public void m_8056_() {
+        public void start() {
             ItemEntity target = this.item;
             if (target != null) {
-                this.pirate.m_21573_().m_5624_(target, 1.0);
+                this.pirate.getNavigation().moveTo(target, 1.0);
             }
         }
 
         @Override
-        public void m_8041_() {
+        public void stop() {
             this.item = null;
             // Stopping also drops the chosen item, so a goal that was interrupted starts again
             // from a new scan.
-            this.pirate.m_21573_().m_26573_();
+            this.pirate.getNavigation().stop();
         }
 
         @Override
-        public void m_8037_() {
+        public void tick() {
             ItemEntity target = this.item;
             // The volatile key is read once into a local, so a concurrent reconfigure cannot
             // change it partway through this tick.
             ConfigValue<Boolean> key = contrabandKey;
-            if (target == null || key == null || !(this.pirate.m_9236_() instanceof ServerLevel level)) {
+            if (target == null || key == null || !(this.pirate.level() instanceof ServerLevel level)) {
                 return;
             }
             // Within this distance the grab is attempted. Farther away, the pathing started in
-            // m_8056_ keeps closing in.
-            if (this.pirate.m_20280_(target) > 2.25) {
+            // start() keeps closing in.
+            if (this.pirate.distanceToSqr(target) > 2.25) {
                 // Not yet within reach.
                 return;
             }
-            ItemStack offered = target.m_32055_();
+            ItemStack offered = target.getItem();
             boolean allowed = CreatureGriefing.mayAlter(
-                    level, this.pirate, target.m_20183_(), key,
+                    level, this.pirate, target.blockPosition(), key,
                     CreatureGriefing.Change.ITEM);
             // ContrabandRules decides the grab from the griefing permission, the item's
             // state and the stack sizes against the 16-item cap.
-            int carried = this.pirate.carriedLoot.m_41613_();
-            if (ContrabandRules.mayGrab(allowed, target.m_32063_(), carried, offered.m_41613_())) {
-                // The cap passed here must match the 16 checked in m_8045_.
-                int take = ContrabandRules.takeAmount(carried, offered.m_41613_(), 16);
+            int carried = this.pirate.carriedLoot.getCount();
+            if (ContrabandRules.mayGrab(allowed, target.hasPickUpDelay(), carried, offered.getCount())) {
+                // The cap passed here must match the 16 checked in canContinueToUse.
+                int take = ContrabandRules.takeAmount(carried, offered.getCount(), 16);
                 // The remainder is written back to the world item below, or the item is discarded
                 // once it is emptied.
-                ItemStack remaining = offered.m_41777_();
-                ItemStack taken = remaining.m_41620_(take); // split off a copy so nothing is duplicated
-                if (this.pirate.carriedLoot.m_41619_()) {
+                ItemStack remaining = offered.copy();
+                ItemStack taken = remaining.split(take); // split off a copy so nothing is duplicated
+                if (this.pirate.carriedLoot.isEmpty()) {
                     this.pirate.carriedLoot = taken;
                 } else {
-                    this.pirate.carriedLoot.m_41769_(taken.m_41613_());
+                    this.pirate.carriedLoot.grow(taken.getCount());
                 }
-                if (remaining.m_41619_()) {
-                    target.m_146870_();
+                if (remaining.isEmpty()) {
+                    target.discard();
                 } else {
-                    target.m_32045_(remaining);
+                    target.setItem(remaining);
                 }
                 // This is done only after a successful grab. A refused grab leaves despawning as
                 // it was.
-                this.pirate.m_21530_(); // a pirate carrying loot no longer despawns
-                this.pirate.m_5496_(SoundEvents.f_12019_, 0.4F, 1.2F);
+                this.pirate.setPersistenceRequired(); // a pirate carrying loot no longer despawns
+                this.pirate.playSound(SoundEvents.ITEM_PICKUP, 0.4F, 1.2F);
             }
             this.item = null; // one look either way: the next grab waits for the next scan
         }
@@ -434,19 +431,19 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     private static final class RaidTargetGoal extends NearestAttackableTargetGoal<Mob> {
         RaidTargetGoal(SpacePirate pirate) {
             super(pirate, Mob.class, 10, true, false,
-                    candidate -> candidate.m_6095_().m_204041_().m_203656_(RAID_TARGETS));
+                    (candidate, level) -> candidate.getType().builtInRegistryHolder().is(RAID_TARGETS));
         }
 
         @Override
-        public boolean m_8036_() {
+        public boolean canUse() {
             // The config is read on every check, so it can be toggled at runtime.
-            return NeroCreaturesConfig.PIRATE_VILLAGER_AGGRESSION.get() && super.m_8036_();
+            return NeroCreaturesConfig.PIRATE_VILLAGER_AGGRESSION.get() && super.canUse();
         }
 
         @Override
-        public boolean m_8045_() {
+        public boolean canContinueToUse() {
             // Disabling the config mid-chase drops the current raid target.
-            return NeroCreaturesConfig.PIRATE_VILLAGER_AGGRESSION.get() && super.m_8045_();
+            return NeroCreaturesConfig.PIRATE_VILLAGER_AGGRESSION.get() && super.canContinueToUse();
         }
     }
 }

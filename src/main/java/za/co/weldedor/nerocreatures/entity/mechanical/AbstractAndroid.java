@@ -1,5 +1,6 @@
 package za.co.weldedor.nerocreatures.entity.mechanical;
 
+import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -27,26 +28,26 @@ public abstract class AbstractAndroid extends NeroCreatureEntity implements Enem
     }
 
     @Override
-    public boolean m_7301_(MobEffectInstance effect) {
-        MobEffect type = effect.m_19544_();
+    public boolean canBeAffected(MobEffectInstance effect) {
+        Holder<MobEffect> type = effect.getEffect();
         // These three effects are always refused, whatever the parent would decide; every other
         // effect falls through to the parent's rule.
-        if (type == MobEffects.f_19614_ || type == MobEffects.f_19615_ || type == MobEffects.f_19612_) {
+        if (type.is(MobEffects.POISON) || type.is(MobEffects.WITHER) || type.is(MobEffects.HUNGER)) {
             return false;
         }
-        return super.m_7301_(effect);
+        return super.canBeAffected(effect);
     }
 
     /**
      * Subclasses may override these again, as RogueDrone does with its own sounds.
      */
     @Override
-    protected SoundEvent m_7975_(DamageSource source) {
+    protected SoundEvent getHurtSound(DamageSource source) {
         return MechanicalSounds.hurt();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return MechanicalSounds.death();
     }
 }

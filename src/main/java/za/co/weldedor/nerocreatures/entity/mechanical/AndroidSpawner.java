@@ -2,8 +2,8 @@ package za.co.weldedor.nerocreatures.entity.mechanical;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobSpawnType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -36,16 +36,16 @@ public final class AndroidSpawner {
         // Both caps are checked before anything is created, so a refused placement leaves nothing
         // behind.
         if (!CreatureCensus.dimensionHasRoom(level) || !CreatureCensus.chunkHasRoom(level, pos)) return null;
-        T android = type.m_20615_(level);
+        T android = type.create(level, EntitySpawnReason.STRUCTURE);
         // A null from the type is passed on as a null result, not an error.
         if (android == null) return null;
         // The +0.5 on x and z stands the android at the block centre, e.g. block x 10 becomes
         // 10.5.
-        android.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5,
-                level.m_213780_().m_188501_() * 360F, 0F);
-        android.m_6518_(level, level.m_6436_(pos), MobSpawnType.STRUCTURE, null, null);
+        android.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5,
+                level.getRandom().nextFloat() * 360F, 0F);
+        android.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
         // If the level refuses the entity, return before the census is touched.
-        if (!level.m_7967_(android)) return null;
+        if (!level.addFreshEntity(android)) return null;
         // Invalidated only after a successful add, so later cap checks count this android.
         CreatureCensus.invalidate(level);
         return android;

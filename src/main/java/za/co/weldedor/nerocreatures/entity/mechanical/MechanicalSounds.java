@@ -14,18 +14,18 @@ final class MechanicalSounds {
      * Shared by the whole family unless a subclass overrides its own hurt or death sound.
      */
     static SoundEvent hurt() {
-        return SoundEvents.f_12008_;
+        return SoundEvents.IRON_GOLEM_HURT;
     }
 
     static SoundEvent death() {
-        return SoundEvents.f_12059_;
+        return SoundEvents.IRON_GOLEM_DEATH;
     }
 
     static SoundEvent step() {
-        return SoundEvents.f_12010_;
+        return SoundEvents.IRON_GOLEM_STEP;
     }
 
     static SoundEvent spin() {
-        return SoundEvents.f_11998_;
+        return SoundEvents.ILLUSIONER_AMBIENT;
     }
 }

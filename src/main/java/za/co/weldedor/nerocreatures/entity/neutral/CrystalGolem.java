@@ -79,67 +79,65 @@ public class CrystalGolem extends NeroCreatureEntity implements NeutralMob {
 
     public static AttributeSupplier.Builder createAttributes() {
         return NeroCreatureEntity.createCreatureAttributes(CreatureTier.GREATER)
-                .m_22268_(Attributes.f_22276_, 90.0D)
-                .m_22268_(Attributes.f_22279_, 0.17D)
-                .m_22268_(Attributes.f_22281_, 9.0D)
-                .m_22268_(Attributes.f_22284_, 14.0D)
-                .m_22268_(Attributes.f_22285_, 4.0D)
-                .m_22268_(Attributes.f_22278_, 0.9D)
-                .m_22268_(Attributes.f_22277_, 20.0D);
+                .add(Attributes.MAX_HEALTH, 90.0D)
+                .add(Attributes.MOVEMENT_SPEED, 0.17D)
+                .add(Attributes.ATTACK_DAMAGE, 9.0D)
+                .add(Attributes.ARMOR, 14.0D)
+                .add(Attributes.ARMOR_TOUGHNESS, 4.0D)
+                .add(Attributes.KNOCKBACK_RESISTANCE, 0.9D)
+                .add(Attributes.FOLLOW_RANGE, 20.0D);
     }
 
     @Override
-    protected void m_8099_() {
-        this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(2, new MeleeAttackGoal(this, 1.0D, true));
-        this.f_21345_.m_25352_(7, new WaterAvoidingRandomStrollGoal(this, 0.6D));
-        this.f_21345_.m_25352_(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
-        this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]).m_26044_(new Class[0]));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false, this::m_21674_));
-        this.f_21346_.m_25352_(3, new ResetUniversalAngerTargetGoal<>(this, true));
+    protected void registerGoals() {
+        this.goalSelector.addGoal(0, new FloatGoal(this));
+        this.goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0D, true));
+        this.goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 0.6D));
+        this.goalSelector.addGoal(8, new LookAtPlayerGoal(this, Player.class, 8.0F));
+        this.goalSelector.addGoal(8, new RandomLookAroundGoal(this));
+        this.targetSelector.addGoal(1, new HurtByTargetGoal(this, new Class[0]).setAlertOthers(new Class[0]));
+        this.targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false, this::isAngryAt));
+        this.targetSelector.addGoal(3, new ResetUniversalAngerTargetGoal<>(this, true));
     }
 
     // --- NeutralMob anger: timer in ticks plus the angering target's UUID. ---
 
     @Override
-    public int m_6784_() {
+    public int getRemainingPersistentAngerTime() {
         return this.remainingPersistentAngerTime;
     }
 
     @Override
-    public void m_7870_(int remainingPersistentAngerTime) {
+    public void setRemainingPersistentAngerTime(int remainingPersistentAngerTime) {
         this.remainingPersistentAngerTime = remainingPersistentAngerTime;
     }
 
     @Override
     @Nullable
-    public UUID m_6120_() {
+    public UUID getPersistentAngerTarget() {
         return this.persistentAngerTarget;
     }
 
     @Override
-    public void m_6925_(@Nullable UUID persistentAngerTarget) {
+    public void setPersistentAngerTarget(@Nullable UUID persistentAngerTarget) {
         this.persistentAngerTarget = persistentAngerTarget;
     }
 
     @Override
-    public void m_6825_() {
-        m_7870_(ANGER_MIN_TICKS + this.f_19796_.m_188503_(ANGER_MAX_TICKS_EXCLUSIVE - ANGER_MIN_TICKS));
+    public void startPersistentAngerTimer() {
+        setRemainingPersistentAngerTime(ANGER_MIN_TICKS + this.random.nextInt(ANGER_MAX_TICKS_EXCLUSIVE - ANGER_MIN_TICKS));
     }
 
     @Override
-    protected void m_8024_() {
-        super.m_8024_();
-        // Throws ClassCastException if this runs with a level that is not a ServerLevel.
-        ServerLevel serverLevel = (ServerLevel) this.m_9236_();
-        m_21666_(serverLevel, true);
+    protected void customServerAiStep(ServerLevel serverLevel) {
+        super.customServerAiStep(serverLevel);
+        updatePersistentAnger(serverLevel, true);
         tickSmash(serverLevel);
     }
 
     /** Arm the wind-up and delayed damage frame instead of dealing instant damage. */
     @Override
-    public boolean m_7327_(Entity target) {
+    public boolean doHurtTarget(ServerLevel level, Entity target) {
         // This counts up from 0 in tickSmash, so the damage frame comes SMASH_HIT_TICK server
         // ticks after arming.
         if (this.smashTick < 0) {
@@ -148,7 +146,7 @@ public class CrystalGolem extends NeroCreatureEntity implements NeutralMob {
             this.visuals().playPose(VisualPose.ABILITY, SMASH_POSE_TICKS);
             ModSounds.CRYSTAL_GOLEM_SMASH.play(this);
         }
-        // False reports no damage now. The real hit is super.m_7327_ on the hit frame.
+        // False reports no damage now. The real hit is super.doHurtTarget on the hit frame.
         return false;
     }
 
@@ -160,33 +158,33 @@ public class CrystalGolem extends NeroCreatureEntity implements NeutralMob {
         Entity target = this.smashTarget;
         // Liveness and reach are checked on the hit frame, not when the slam is armed. A target
         // that dies or moves more than SMASH_REACH away during the wind-up takes nothing.
-        if (this.smashTick == SMASH_HIT_TICK && target != null && target.m_6084_()
-                && this.m_20191_().m_82400_(SMASH_REACH).m_82381_(target.m_20191_())) {
-            super.m_7327_(target);
+        if (this.smashTick == SMASH_HIT_TICK && target != null && target.isAlive()
+                && this.getBoundingBox().inflate(SMASH_REACH).intersects(target.getBoundingBox())) {
+            super.doHurtTarget(level, target);
         }
-        // The slam also ends early if the golem itself fails m_6084_. The field reset lets the
-        // next m_7327_ arm a new slam.
-        if (this.smashTick >= SMASH_POSE_TICKS || !this.m_6084_()) {
+        // The slam also ends early if the golem itself fails isAlive. The field reset lets the
+        // next doHurtTarget arm a new slam.
+        if (this.smashTick >= SMASH_POSE_TICKS || !this.isAlive()) {
             this.smashTick = -1;
             this.smashTarget = null;
         }
     }
 
     @Override
-    protected void m_7472_(DamageSource cause, int looting, boolean recentlyHitByPlayer) {
-        super.m_7472_(cause, looting, recentlyHitByPlayer);
-        if (this.m_9236_() instanceof ServerLevel) {
-            // Only a Player from m_7639_ counts. The held stack must be non-empty and carry the
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource cause, boolean recentlyHitByPlayer) {
+        super.dropCustomDeathLoot(level, cause, recentlyHitByPlayer);
+        if (this.level() instanceof ServerLevel) {
+            // Only a Player from getEntity counts. The held stack must be non-empty and carry the
             // checked tag.
-            if (cause.m_7639_() instanceof Player player) {
-                ItemStack held = player.m_21205_();
-                if (!held.m_41619_() && held.m_220173_().m_203656_(ItemTags.f_271360_)) {
-                    int base = PICKAXE_BONUS_MIN + this.f_19796_.m_188503_(PICKAXE_BONUS_MAX_EXCLUSIVE - PICKAXE_BONUS_MIN);
+            if (cause.getEntity() instanceof Player player) {
+                ItemStack held = player.getMainHandItem();
+                if (!held.isEmpty() && held.typeHolder().is(ItemTags.PICKAXES)) {
+                    int base = PICKAXE_BONUS_MIN + this.random.nextInt(PICKAXE_BONUS_MAX_EXCLUSIVE - PICKAXE_BONUS_MIN);
                     // The floor can remove the bonus. Base 2 at a 0.4 multiplier gives 0.8, which
                     // is 0 and drops nothing. Base 1 at 1.5 gives 1.
                     int amount = (int) Math.floor(base * NeroCreaturesConfig.DROP_RATE_MULTIPLIER.get());
                     if (amount > 0) {
-                        this.m_19983_(new ItemStack(ModItems.REFINED_CRYSTAL.get(), amount));
+                        this.spawnAtLocation(level, new ItemStack(ModItems.REFINED_CRYSTAL.get(), amount));
                     }
                 }
             }
@@ -194,17 +192,17 @@ public class CrystalGolem extends NeroCreatureEntity implements NeutralMob {
     }
 
     @Override
-    protected SoundEvent m_7515_() {
+    protected SoundEvent getAmbientSound() {
         return ModSounds.CRYSTAL_GOLEM_AMBIENT.get();
     }
 
     @Override
-    protected SoundEvent m_7975_(DamageSource damageSource) {
+    protected SoundEvent getHurtSound(DamageSource damageSource) {
         return ModSounds.CRYSTAL_GOLEM_HURT.get();
     }
 
     @Override
-    protected SoundEvent m_5592_() {
+    protected SoundEvent getDeathSound() {
         return ModSounds.CRYSTAL_GOLEM_DEATH.get();
     }
 }
