@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Walks the tree word by word: a usable literal child that matches the next word wins, otherwise
      * the first usable argument child that parses it. Runs the command of the last node reached.

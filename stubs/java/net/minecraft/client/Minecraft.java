@@ -1,14 +1,19 @@
 /* Stand-in for net.minecraft.client.Minecraft: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.world.phys.Vec3;
 
 /** The client: its player, level, open screen, options and GUI size. The host sets the public fields. */
 public class Minecraft {
@@ -25,6 +30,24 @@ public class Minecraft {
     public int guiWidth = 427;
     public int guiHeight = 240;
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final ClientPacketListener connection = new ClientPacketListener();
+    /** Where the camera is put (degrees for the rotations), or null to follow the player. */
+    public CameraPose camera;
+    /** Screenshots taken, in order, each with the camera it was taken from. */
+    public final List<Screenshot> screenshots = new ArrayList<>();
+
+    public record CameraPose(Vec3 pos, float yRot, float xRot) { }
+
+    public record Screenshot(String name, CameraPose camera) { }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Records a screenshot of what the camera sees now; no image is drawn. */
+    public void takeScreenshot(String name) {
+        screenshots.add(new Screenshot(name, camera));
+    }
 
     public static Minecraft getInstance() {
         return INSTANCE;

@@ -30,6 +30,9 @@ import net.minecraft.world.phys.Vec3;
 
 /** The server's command dispatcher, with the vanilla commands the mod issues itself ({@code tp}, {@code summon}). */
 public class Commands {
+    /** Which kind of server the commands are built for. */
+    public enum CommandSelection { DEDICATED, INTEGRATED }
+
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {

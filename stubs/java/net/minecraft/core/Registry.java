@@ -18,6 +18,7 @@ public final class Registry<T> implements Iterable<T> {
     private final Identifier defaultId;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
+    private boolean frozen;
 
     public Registry(ResourceKey<? extends Registry<T>> key, Identifier defaultId) {
         this.key = key;
@@ -36,6 +37,15 @@ public final class Registry<T> implements Iterable<T> {
 
     public ResourceKey<? extends Registry<T>> key() {
         return key;
+    }
+
+    /** Loader side: a frozen registry takes mod entries only while its registration event lifts this (Forge, NeoForge). */
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     public T getValue(Identifier id) {

@@ -9,6 +9,7 @@ public class SoundEvents {
     public static final SoundEvent AMETHYST_BLOCK_BREAK = of("block.amethyst_block.break");
     public static final SoundEvent AMETHYST_BLOCK_HIT = of("block.amethyst_block.hit");
     public static final SoundEvent BEACON_POWER_SELECT = of("block.beacon.power_select");
+    public static final SoundEvent BLAZE_SHOOT = of("entity.blaze.shoot");
     public static final SoundEvent BONE_MEAL_USE = of("item.bone_meal.use");
     public static final SoundEvent BOTTLE_EMPTY = of("item.bottle.empty");
     public static final SoundEvent BOTTLE_FILL = of("item.bottle.fill");

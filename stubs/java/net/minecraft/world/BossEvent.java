@@ -5,7 +5,7 @@ import net.minecraft.network.chat.Component;
 
 /** A boss bar: its title, colour and how full it is (0 to 1); the stand-in draws every bar the same way. */
 public abstract class BossEvent {
-    public static enum BossBarColor { BLUE, GREEN, PURPLE }
+    public static enum BossBarColor { BLUE, GREEN, PURPLE, RED }
     public static enum BossBarOverlay { PROGRESS }
 
     protected Component name;

@@ -15,6 +15,10 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.max = max;
     }
 
+    public static IntegerArgumentType integer() {
+        return integer(Integer.MIN_VALUE, Integer.MAX_VALUE);
+    }
+
     public static IntegerArgumentType integer(int min, int max) {
         return new IntegerArgumentType(min, max);
     }

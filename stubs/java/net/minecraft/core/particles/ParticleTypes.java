@@ -12,6 +12,8 @@ public class ParticleTypes {
     public static final SimpleParticleType CLOUD = simple("cloud");
     public static final SimpleParticleType ELECTRIC_SPARK = simple("electric_spark");
     public static final SimpleParticleType FLAME = simple("flame");
+    public static final SimpleParticleType HAPPY_VILLAGER = simple("happy_villager");
+    public static final SimpleParticleType HEART = simple("heart");
     public static final SimpleParticleType ITEM_SNOWBALL = simple("item_snowball");
     public static final SimpleParticleType LARGE_SMOKE = simple("large_smoke");
     public static final SimpleParticleType SMOKE = simple("smoke");

@@ -1,6 +1,9 @@
 /* Stand-in for net.minecraft.server.level.ServerPlayer: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.server.level;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.Connection;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.damagesource.DamageSource;
@@ -14,6 +17,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public class ServerPlayer extends Player {
     private final ServerStatsCounter stats = new ServerStatsCounter();
+    /** The link to the client playing this player. */
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(new Connection(this));
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
@@ -22,6 +27,11 @@ public class ServerPlayer extends Player {
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();
+    }
+
+    /** This player running commands: at its position, in its level, with every permission (the integrated server's owner). */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(level().getServer(), level(), this, position(), 4, false);
     }
 
     public ServerStatsCounter getStats() {

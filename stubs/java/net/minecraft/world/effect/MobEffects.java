@@ -21,6 +21,7 @@ public class MobEffects {
     public static final Holder<MobEffect> WITHER = register("wither");
     public static final Holder<MobEffect> ABSORPTION = register("absorption");
     public static final Holder<MobEffect> GLOWING = register("glowing");
+    public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling");
 
     private static Holder<MobEffect> register(String name) {
         MobEffect effect = Registry.register(BuiltInRegistries.MOB_EFFECT, Identifier.withDefaultNamespace(name), new MobEffect(name));

@@ -165,6 +165,16 @@ public abstract class Entity {
         return BlockPos.containing(position);
     }
 
+    /** The block under the feet that decides how the entity moves (what it stands on). */
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() {
+        return BlockPos.containing(position.x, position.y - 0.5000001, position.z);
+    }
+
+    /** Whether fire and lava spare this entity; most don't. */
+    public boolean fireImmune() {
+        return false;
+    }
+
     public Vec3 getEyePosition() {
         return new Vec3(getX(), getEyeY(), getZ());
     }

@@ -1,6 +1,8 @@
 /* Stand-in for net.minecraft.world.entity.EntityType: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity;
 
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -75,6 +77,11 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() {
         return dimensions;
+    }
+
+    /** The box one of these would fill standing with its feet at (x, y, z). */
+    public AABB getSpawnAABB(double x, double y, double z) {
+        return dimensions.makeBoundingBox(new Vec3(x, y, z));
     }
 
     public Component getDescription() {

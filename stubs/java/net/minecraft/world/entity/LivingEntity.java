@@ -280,6 +280,13 @@ public abstract class LivingEntity extends Entity {
         return equipment.getOrDefault(slot, ItemStack.EMPTY);
     }
 
+    /**
+     * The pick-up animation of {@code amount} items flying into this entity. It only shows on clients,
+     * and the stand-in draws nothing, so it leaves no trace.
+     */
+    public void take(Entity entity, int amount) {
+    }
+
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
     }

@@ -20,6 +20,10 @@ import net.minecraft.world.level.storage.ValueOutput;
  * {@link #canMate} make a baby through {@link #spawnChildFromBreeding} (called by the breed goal).
  */
 public abstract class Animal extends AgeableMob {
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createAnimalAttributes() {
+        return createMobAttributes();
+    }
+
     private int inLove;
     private UUID loveCause;
 

@@ -111,7 +111,7 @@ public final class ScanTracker {
     }
 
     private static void pulse(ServerPlayer player, Entity target) {
-        if (!(player.level() instanceof ServerLevel level)) return;
+        ServerLevel level = player.level();
         level.sendParticles(
                 ModParticles.SCAN_BEAM.get(), target.getX(), target.getY() + target.getBbHeight() * 0.5, target.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
     }
@@ -121,7 +121,7 @@ public final class ScanTracker {
      * the scan completes.
      */
     private static void pulseLine(ServerPlayer player, Entity target) {
-        if (!(player.level() instanceof ServerLevel level)) return;
+        ServerLevel level = player.level();
         Vec3 from =
                 player.getEyePosition().add(0.0, -0.3, 0.0); // ~ the scanner in the hand
         Vec3 to =

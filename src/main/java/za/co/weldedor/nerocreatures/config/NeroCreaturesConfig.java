@@ -69,6 +69,7 @@ public final class NeroCreaturesConfig {
     public static final ConfigValue<Boolean> STATIC_SWARM_DRAIN = new ConfigValue<>(true);
     public static final ConfigValue<Boolean> CACHE_MIMIC_SPAWNS = new ConfigValue<>(true);
     public static final ConfigValue<Boolean> PRISM_STAG_AURA = new ConfigValue<>(true);
+    public static final ConfigValue<Boolean> TERRAFORMING_DRONE_GROWTH = new ConfigValue<>(true);
 
     // ---- Creature tuning ----
 

@@ -7,6 +7,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import za.co.weldedor.nerocreatures.NeroCreaturesCommon;
+import za.co.weldedor.nerocreatures.platform.Services;
 import za.co.weldedor.nerolandcore.entity.EntityRegistrationSupport;
 import za.co.weldedor.nerolandcore.registry.RegistrationProvider;
 
@@ -21,6 +22,8 @@ public final class NeroCreaturesForge {
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.get();
 
         NeroCreaturesCommon.LOGGER.info("[NeroCreatures] Forge bootstrap");
+        Services.PLATFORM = new ForgePlatformInfo();
+        Services.NETWORK = new ForgeCreatureNetwork();
         // Common bootstrap runs before any registration is attached to the mod bus.
         NeroCreaturesCommon.init();
 

@@ -5,6 +5,7 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
+    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -13,6 +14,12 @@ public class Attribute {
 
     public String getDescriptionId() {
         return descriptionId;
+    }
+
+    /** Marks the attribute as sent to clients; the stand-in keeps the flag. */
+    public Attribute setSyncable(boolean syncable) {
+        this.syncable = syncable;
+        return this;
     }
 
     public double getDefaultValue() {

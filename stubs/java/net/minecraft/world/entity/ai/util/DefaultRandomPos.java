@@ -1,11 +1,12 @@
 /* Stand-in for net.minecraft.world.entity.ai.util.DefaultRandomPos: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity.ai.util;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
 
-/** Random walk targets near a mob: the bottom centre of a block up to xz across and y up or down. */
+/** Random walk targets near a mob: the bottom centre of a non-solid block up to xz across and y up or down. */
 public class DefaultRandomPos {
     public static Vec3 getPos(PathfinderMob mob, int xz, int y) {
         return getPosAway(mob, xz, y, null);
@@ -20,7 +21,8 @@ public class DefaultRandomPos {
             int dz = random.nextInt(2 * xz + 1) - xz;
             if (dx == 0 && dz == 0) continue;
             if (away != null && dx * (mob.getX() - away.x) + dz * (mob.getZ() - away.z) <= 0) continue;
-            return new Vec3(Math.floor(mob.getX()) + dx + 0.5, Math.floor(mob.getY()) + dy, Math.floor(mob.getZ()) + dz + 0.5);
+            BlockPos pos = mob.blockPosition().offset(dx, dy, dz);
+            if (!mob.level().getBlockState(pos).isSolid()) return Vec3.atBottomCenterOf(pos);
         }
         return null;
     }

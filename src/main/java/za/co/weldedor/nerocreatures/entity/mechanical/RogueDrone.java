@@ -125,7 +125,7 @@ public class RogueDrone extends AbstractAndroid {
             away = away.normalize().scale(BURST_PUSH);
             // Every pushed neighbour also gets a fixed 0.15 vertical component.
             other.push(away.x, 0.15D, away.z);
-            other.hurtMarked = true;
+            other.syncVelocity = true;
         }
     }
 

@@ -1,10 +1,10 @@
 /* Stand-in for net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity.ai.goal.target;
 
-import java.util.function.Predicate;
-
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 /**
  * Now and then (one check in half the random interval) targets the nearest attackable entity of
@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Mob;
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> targetType;
     protected final int randomInterval;
-    private final Predicate<LivingEntity> selector;
+    private final TargetingConditions.Selector selector;
     protected LivingEntity target;
 
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
@@ -22,7 +22,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 
     /** mustReach needs no check here: with no pathfinding every target is reachable. */
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee,
-            boolean mustReach, Predicate<LivingEntity> selector) {
+            boolean mustReach, TargetingConditions.Selector selector) {
         super(mob, mustSee);
         this.targetType = targetType;
         this.randomInterval = reducedTickDelay(randomInterval);
@@ -31,9 +31,10 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 
     @Override
     public boolean canUse() {
-        if (randomInterval > 0 && mob.getRandom().nextInt(randomInterval) != 0) return false;
+        if (randomInterval > 0 && mob.getRandom().nextInt(randomInterval) != 0
+                || !(mob.level() instanceof ServerLevel level)) return false;
         target = nearest(mob, targetType, getFollowDistance(), e -> canAttack(e)
-                && (!mustSee || mob.getSensing().hasLineOfSight(e)) && (selector == null || selector.test(e)));
+                && (!mustSee || mob.getSensing().hasLineOfSight(e)) && (selector == null || selector.test(e, level)));
         return target != null;
     }
 

@@ -1,0 +1,35 @@
+/* Stand-in for net.minecraftforge.client.event.AddGuiOverlayLayersEvent: a plain host stand-in, only the members this mod calls, written from those calls. */
+package net.minecraftforge.client.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.resources.Identifier;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+/** Posted once at client start to add layers to the in-game GUI. */
+public final class AddGuiOverlayLayersEvent {
+    public static final EventBus<AddGuiOverlayLayersEvent> BUS = new EventBus<>();
+
+    private final LayeredDraw layeredDraw = new LayeredDraw();
+
+    public LayeredDraw getLayeredDraw() {
+        return layeredDraw;
+    }
+
+    /** The GUI's layers by id, drawn in the order they were added. */
+    public static final class LayeredDraw {
+        public final Map<Identifier, Layer> layers = new LinkedHashMap<>();
+
+        public LayeredDraw add(Identifier id, Layer layer) {
+            layers.put(id, layer);
+            return this;
+        }
+    }
+
+    public interface Layer {
+        void render(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker);
+    }
+}
