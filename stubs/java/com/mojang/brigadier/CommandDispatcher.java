@@ -19,6 +19,11 @@ public class CommandDispatcher<S> {
         return node;
     }
 
+    /** The root of the tree, whose children are the commands' first words. */
+    public CommandNode<S> getRoot() {
+        return root;
+    }
+
     /**
      * Walks the tree word by word: a usable literal child that matches the next word wins, otherwise
      * the first usable argument child that parses it. Runs the command of the last node reached.

@@ -20,15 +20,17 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.Vec3;
 
-/** The server's command dispatcher, with the vanilla commands the mod issues itself ({@code tp}, {@code summon}). */
+/** The server's command dispatcher, with the vanilla commands the mod issues itself ({@code tp}, {@code summon}) and {@code gamemode}. */
 public class Commands {
     /** Which kind of server the commands are built for. */
     public enum CommandSelection { DEDICATED, INTEGRATED }
@@ -38,6 +40,7 @@ public class Commands {
     public Commands() {
         dispatcher.register(vanilla("tp", Commands::teleport));
         dispatcher.register(vanilla("summon", Commands::summon));
+        dispatcher.register(vanilla("gamemode", Commands::gameMode));
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
@@ -120,6 +123,19 @@ public class Commands {
         }
         if (!level.addFreshEntity(entity)) throw new CommandSyntaxException("Unable to summon entity");
         source.sendSuccess(() -> Component.literal("Summoned new ").append(entity.getDisplayName()), true);
+        return 1;
+    }
+
+    /** {@code gamemode creative|survival}, for the player running it: gives or takes the abilities of creative mode. */
+    private static int gameMode(CommandSourceStack source, String mode) throws CommandSyntaxException {
+        ServerPlayer player = source.getPlayer();
+        if (player == null || !mode.equals("creative") && !mode.equals("survival")) {
+            throw new CommandSyntaxException("Usage: gamemode creative|survival");
+        }
+        Abilities abilities = player.getAbilities();
+        abilities.instabuild = abilities.invulnerable = abilities.mayfly = mode.equals("creative");
+        abilities.flying &= abilities.mayfly;
+        source.sendSuccess(() -> Component.literal("Game mode set to " + mode), true);
         return 1;
     }
 

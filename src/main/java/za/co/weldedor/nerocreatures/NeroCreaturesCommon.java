@@ -12,6 +12,7 @@ import za.co.weldedor.nerocreatures.block.IncubatorBlockEntity;
 import za.co.weldedor.nerocreatures.block.LureBeaconBlockEntity;
 import za.co.weldedor.nerocreatures.block.NestHome;
 import za.co.weldedor.nerocreatures.block.SonicWardBlockEntity;
+import za.co.weldedor.nerocreatures.budget.CreatureBudget;
 import za.co.weldedor.nerocreatures.config.NeroCreaturesConfig;
 import za.co.weldedor.nerocreatures.entity.alpha.AlphaSystem;
 import za.co.weldedor.nerocreatures.entity.boss.BloomSovereign;
@@ -24,6 +25,8 @@ import za.co.weldedor.nerocreatures.entity.luna.LodeTortoise;
 import za.co.weldedor.nerocreatures.entity.mount.MountCreature;
 import za.co.weldedor.nerocreatures.entity.mount.MountHooks;
 import za.co.weldedor.nerocreatures.entity.nyxara.PrismStag;
+import za.co.weldedor.nerocreatures.entity.wrecks.ScrapHulkAssembly;
+import za.co.weldedor.nerocreatures.gallery.GalleryDemos;
 import za.co.weldedor.nerocreatures.item.gear.CreatureGear;
 import za.co.weldedor.nerocreatures.map.CreatureMapLayers;
 import za.co.weldedor.nerocreatures.network.CreatureNetwork;
@@ -90,5 +93,12 @@ public final class NeroCreaturesCommon {
         LodeTortoise.configure(NeroCreaturesConfig.LODE_TORTOISE_REGROW_TICKS::get,
                 NeroCreaturesConfig.LODE_TORTOISE_YIELD_CAP::get);
         PrismStag.configure(NeroCreaturesConfig.PRISM_STAG_AURA::get);
+    }
+
+    /** Every loader runs this as the server stops, so no totals, builds or tracking carry into the next one. */
+    public static void serverStopping() {
+        CreatureBudget.reset();
+        GalleryDemos.reset(); // also drops the menagerie build jobs
+        ScrapHulkAssembly.reset();
     }
 }

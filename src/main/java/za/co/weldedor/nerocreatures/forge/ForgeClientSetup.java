@@ -4,6 +4,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -18,6 +19,7 @@ import za.co.weldedor.nerocreatures.client.bestiary.ClientBestiary;
 import za.co.weldedor.nerocreatures.client.bestiary.ScannerHud;
 import za.co.weldedor.nerocreatures.client.particle.CreatureParticle;
 import za.co.weldedor.nerocreatures.client.particle.CreatureParticles;
+import za.co.weldedor.nerocreatures.network.CreatureNetwork;
 import za.co.weldedor.nerocreatures.registry.ModBlockEntities;
 
 /** Forge client setup for entity renderers, client tick, and client command registration. */
@@ -41,6 +43,8 @@ public final class ForgeClientSetup {
         AddGuiOverlayLayersEvent.BUS.addListener(ForgeClientSetup::onAddGuiLayers);
         RegisterParticleProvidersEvent.BUS.addListener(ForgeClientSetup::onRegisterParticles);
         ClientBestiary.install();
+        // Leaving a world empties the creature client caches, so they don't leak into the next join.
+        ClientPlayerNetworkEvent.LoggingOut.BUS.addListener(event -> CreatureNetwork.clearClientCaches());
     }
 
     /** Ticks the gallery capture harness and the client bestiary after the client tick completes. */

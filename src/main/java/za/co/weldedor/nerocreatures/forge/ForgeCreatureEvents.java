@@ -2,7 +2,9 @@ package za.co.weldedor.nerocreatures.forge;
 
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 
+import za.co.weldedor.nerocreatures.NeroCreaturesCommon;
 import za.co.weldedor.nerocreatures.command.CreatureCommands;
 import za.co.weldedor.nerocreatures.spawn.CreatureSpawns;
 
@@ -16,6 +18,7 @@ public final class ForgeCreatureEvents {
         // Spawn handling runs once per server tick, after the tick completes.
         TickEvent.ServerTickEvent.Post.BUS.addListener(ForgeCreatureEvents::onServerTick);
         RegisterCommandsEvent.BUS.addListener(ForgeCreatureEvents::onRegisterCommands);
+        ServerStoppingEvent.BUS.addListener(event -> NeroCreaturesCommon.serverStopping());
     }
 
     /** Forwards the server tick to creature spawn handling. */

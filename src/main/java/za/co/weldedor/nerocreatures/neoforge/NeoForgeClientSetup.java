@@ -9,6 +9,7 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
@@ -25,6 +26,7 @@ import za.co.weldedor.nerocreatures.client.bestiary.ClientBestiary;
 import za.co.weldedor.nerocreatures.client.bestiary.ScannerHud;
 import za.co.weldedor.nerocreatures.client.particle.CreatureParticle;
 import za.co.weldedor.nerocreatures.client.particle.CreatureParticles;
+import za.co.weldedor.nerocreatures.network.CreatureNetwork;
 import za.co.weldedor.nerocreatures.registry.ModBlockEntities;
 
 /**
@@ -58,6 +60,8 @@ public final class NeoForgeClientSetup {
         modEventBus.addListener((RegisterKeyMappingsEvent event) ->
                 event.register(ClientBestiary.OPEN_BESTIARY));
         NeoForge.EVENT_BUS.addListener((ClientTickEvent.Pre event) -> ClientBestiary.tick());
+        // Leaving a world empties the creature client caches, so they don't leak into the next join.
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> CreatureNetwork.clearClientCaches());
 
         // The scanner's readout is drawn above every other GUI layer.
         modEventBus.addListener((RegisterGuiLayersEvent event) ->

@@ -2,8 +2,10 @@ package za.co.weldedor.nerocreatures.neoforge;
 
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
+import za.co.weldedor.nerocreatures.NeroCreaturesCommon;
 import za.co.weldedor.nerocreatures.command.CreatureCommands;
 import za.co.weldedor.nerocreatures.spawn.CreatureSpawns;
 
@@ -19,5 +21,6 @@ public final class NeoForgeCreatureEvents {
         // Commands are registered every time the server fires this event, not once.
         NeoForge.EVENT_BUS.addListener((RegisterCommandsEvent event) ->
                 CreatureCommands.register(event.getDispatcher()));
+        NeoForge.EVENT_BUS.addListener((ServerStoppingEvent event) -> NeroCreaturesCommon.serverStopping());
     }
 }

@@ -464,6 +464,17 @@ public abstract class TameableCreature extends TamableAnimal implements Creature
     }
 
     @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        boolean hurt = super.hurtServer(level, source, amount);
+        UUID owner = ownerId();
+        // The link layer decides whether the wound is bad enough to tell the owner.
+        if (hurt && owner != null && isAlive()) {
+            CreatureLinkEvents.petStateChanged(level, owner, this, ownershipKind(), "hurt");
+        }
+        return hurt;
+    }
+
+    @Override
     public void die(DamageSource source) {
         super.die(source);
         if (level() instanceof ServerLevel level) {
