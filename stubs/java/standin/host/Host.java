@@ -49,6 +49,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Boots the mod through one loader's entrypoints, as the mod's metadata names them, fires the registration and
@@ -80,6 +81,8 @@ public final class Host {
     private int serverSent;
     private int clientSent;
     private int received;
+    /** Where the server last had the player, as the client was told. */
+    private Vec3 synced;
 
     private Host(Loader loader) throws IOException {
         this.loader = loader;
@@ -103,6 +106,7 @@ public final class Host {
         client.player = new LocalPlayer(client.level, "Player");
         client.player.snapTo(player.getX(), player.getY(), player.getZ(), 0.0F, 0.0F);
         client.level.addFreshEntity(client.player);
+        synced = player.position();
         client.getConnection().connection = player.connection.getConnection();
         seen.addAll(level.getEntities(EntityTypeTest.forClass(Entity.class), entity -> true));
     }
@@ -140,6 +144,7 @@ public final class Host {
      * command of that name and the client has, as a client command. Answers what the player was sent.
      */
     public List<String> command(String line) {
+        follow();
         String command = line.startsWith("/") ? line.substring(1) : line;
         String name = command.split(" ", 2)[0];
         if (!knows(server.getCommands().getDispatcher(), name) && knows(clientCommands.dispatcher(), name)) {
@@ -162,12 +167,21 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             server.tickServer();
             loader.serverTick(server);
+            follow();
             loader.clientTick(client);
             List<String> queued = List.copyOf(client.getConnection().sentCommands);
             client.getConnection().sentCommands.clear();
             queued.forEach(command -> server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command));
         }
         return sent();
+    }
+
+    /** When the server moved the player (a teleport, say), the client's player is put there too, as the position packet does. */
+    private void follow() {
+        if (client.player != null && !player.position().equals(synced)) {
+            synced = player.position();
+            client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        }
     }
 
     /** The client leaves (the loader's disconnect event), then the server stops (its stopping event) and saves. */

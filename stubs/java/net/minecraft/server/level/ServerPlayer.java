@@ -8,6 +8,7 @@ import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -44,7 +45,9 @@ public class ServerPlayer extends Player {
         return super.killedEntity(level, victim, source);
     }
 
+    /** Its client moves it; the server only learns whether it stands on the ground there. */
     @Override
     public void travel(Vec3 input) {
+        move(MoverType.SELF, Vec3.ZERO);
     }
 }

@@ -35,6 +35,14 @@ public class MobEffectInstance {
         return effect;
     }
 
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
     }

@@ -29,6 +29,7 @@ import net.minecraft.world.entity.projectile.ProjectileDeflection;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.DynamicGameEventListener;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -61,6 +62,8 @@ public abstract class Entity {
     /** Set when the motion was changed by the server and should be sent to the client. */
     public boolean syncVelocity;
     public double fallDistance;
+    private double walked;
+    private int nextStep = 1;
     private RemovalReason removalReason;
     private final Set<String> tags = new LinkedHashSet<>();
     private Component customName;
@@ -290,6 +293,11 @@ public abstract class Entity {
             }
         }
         onGround = landed;
+        // Walking on the ground is heard: a step each block.
+        if (landed && level instanceof ServerLevel server && (walked += Math.hypot(x - getX(), z - getZ())) > nextStep) {
+            nextStep = (int) walked + 1;
+            server.gameEvent(this, GameEvent.STEP, new Vec3(x, y, z));
+        }
         if (landed) {
             fallDistance = 0.0;
             if (deltaMovement.y < 0.0) setDeltaMovement(deltaMovement.x, 0.0, deltaMovement.z);

@@ -25,6 +25,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> VILLAGER = register("villager",
+            Builder.of(net.minecraft.world.entity.npc.Villager::new, MobCategory.MISC).sized(0.6F, 1.95F));
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
@@ -50,14 +52,15 @@ public class EntityType<T extends Entity> {
     }
 
     /**
-     * Makes one at the block (raised by one, or more, when asked), finalizes it as a fresh spawn when it is a
-     * mob and adds it to the level; null when none could be made or added.
+     * Makes one at the block (when asked, lifted to stand on what fills the block: with full-cube blocks, on top of
+     * a solid one and not at all in an empty one), finalizes it as a fresh spawn when it is a mob and adds it to the
+     * level; null when none could be made or added.
      */
     public T spawn(ServerLevel level, ItemStack stack, LivingEntity user, BlockPos pos, EntitySpawnReason reason,
             boolean shouldOffsetY, boolean shouldOffsetYMore) {
         T entity = create(level, reason);
         if (entity == null) return null;
-        double y = pos.getY() + (shouldOffsetY ? (shouldOffsetYMore ? 1.5 : 1.0) : 0.0);
+        double y = pos.getY() + (shouldOffsetY && !level.getBlockState(pos).getCollisionShape(level, pos).isEmpty() ? 1.0 : 0.0);
         entity.snapTo(pos.getX() + 0.5, y, pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
         if (entity instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), reason, null);
         return level.addFreshEntity(entity) ? entity : null;

@@ -1,11 +1,17 @@
 /* Stand-in for net.minecraft.world.entity.LivingEntity: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
@@ -481,6 +487,12 @@ public abstract class LivingEntity extends Entity {
         output.putInt("HurtTime", hurtTime);
         output.putInt("DeathTime", deathTime);
         attributes.save(output);
+        List<SavedEffect> effects = new ArrayList<>();
+        for (MobEffectInstance e : activeEffects.values()) {
+            Identifier id = BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value());
+            if (id != null) effects.add(new SavedEffect(id.toString(), e.getAmplifier(), e.getDuration()));
+        }
+        output.store("active_effects", SavedEffect.CODEC, effects);
     }
 
     @Override
@@ -490,5 +502,18 @@ public abstract class LivingEntity extends Entity {
         setHealth(input.getFloatOr("Health", health));
         hurtTime = input.getIntOr("HurtTime", hurtTime);
         deathTime = input.getIntOr("DeathTime", deathTime);
+        for (SavedEffect e : input.read("active_effects", SavedEffect.CODEC).orElse(List.of())) {
+            MobEffect effect = BuiltInRegistries.MOB_EFFECT.getValue(Identifier.parse(e.id()));
+            if (effect != null) addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect), e.duration(), e.amplifier()));
+        }
+    }
+
+    /** An effect as saved: its id, level and remaining ticks. */
+    private record SavedEffect(String id, int amplifier, int duration) {
+        static final Codec<List<SavedEffect>> CODEC = RecordCodecBuilder.<SavedEffect>create(i -> i.group(
+                Codec.STRING.fieldOf("id").forGetter(SavedEffect::id),
+                Codec.INT.fieldOf("amplifier").forGetter(SavedEffect::amplifier),
+                Codec.INT.fieldOf("duration").forGetter(SavedEffect::duration)
+        ).apply(i, SavedEffect::new)).listOf();
     }
 }

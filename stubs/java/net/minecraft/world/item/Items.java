@@ -43,9 +43,9 @@ public class Items {
     public static final Item SWEET_BERRIES = register("sweet_berries", Item::new);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", Item::new);
 
-    /* Further items the stand-in's smelting table names (see RecipeManager). */
+    /* Further items the stand-in's smelting table names (see RecipeManager), and some the mod's tags name. */
     static {
-        for (String path : "raw_iron raw_gold copper_ingot iron_ingot gold_ingot".split(" ")) {
+        for (String path : "raw_iron raw_gold copper_ingot iron_ingot gold_ingot apple iron_pickaxe".split(" ")) {
             register(path, Item::new);
         }
     }

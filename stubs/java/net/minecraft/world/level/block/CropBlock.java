@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-/** A crop with ages 0 to 7; bone meal adds 2 to 5 ages. */
+/** A crop with ages 0 to 7; a random tick adds one age, bone meal 2 to 5. */
 public class CropBlock extends Block implements BonemealableBlock {
     public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
     private static final int MAX_AGE = 7;
@@ -23,6 +23,12 @@ public class CropBlock extends Block implements BonemealableBlock {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(AGE);
+    }
+
+    /** No light or farmland moisture is kept, so each random tick grows the crop. */
+    @Override
+    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (state.getValue(AGE) < MAX_AGE) level.setBlock(pos, state.setValue(AGE, state.getValue(AGE) + 1), UPDATE_CLIENTS);
     }
 
     @Override

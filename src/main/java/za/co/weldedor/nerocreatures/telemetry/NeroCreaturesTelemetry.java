@@ -1,15 +1,16 @@
 package za.co.weldedor.nerocreatures.telemetry;
 
+import io.sentry.NoOpTransportFactory;
 import io.sentry.Sentry;
 import io.sentry.SentryEvent;
 import io.sentry.protocol.Message;
 import io.sentry.protocol.SentryException;
 
 /**
- * Reports handled exceptions through Sentry. No DSN is configured, so the SDK stays disabled and
- * nothing leaves the machine; the event filter is set all the same: Mixin failures of foreign
- * mods are dropped ({@link ForeignMixinFailure}) and messages and exception values are scrubbed
- * ({@link TelemetryScrubber}).
+ * Reports handled exceptions through Sentry. The SDK runs with a local placeholder DSN and a
+ * transport that sends nothing, so nothing leaves the machine, while every event still passes the
+ * filter: Mixin failures of foreign mods are dropped ({@link ForeignMixinFailure}) and messages
+ * and exception values are scrubbed ({@link TelemetryScrubber}).
  */
 public final class NeroCreaturesTelemetry {
 
@@ -32,8 +33,9 @@ public final class NeroCreaturesTelemetry {
         }
         initialised = true;
         Sentry.init(options -> {
-            // An empty DSN disables sending.
-            options.setDsn("");
+            // An empty DSN would disable the SDK, and the filter with it.
+            options.setDsn("https://nerocreatures@localhost/0");
+            options.setTransportFactory(NoOpTransportFactory.getInstance());
             options.setBeforeSend((event, hint) -> ForeignMixinFailure.matches(event) ? null : scrub(event));
         });
     }

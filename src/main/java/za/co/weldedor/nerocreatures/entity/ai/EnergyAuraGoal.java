@@ -28,7 +28,8 @@ public class EnergyAuraGoal extends Goal {
     private final int pulseFrame;
     @Nullable
     private CreatureSound sound;
-    private int cooldown;
+    /** Game time the next discharge may start; set on the first check. */
+    private long nextStart = Long.MIN_VALUE;
     private int ticks;
 
     public EnergyAuraGoal(PathfinderMob mob, double radius, float damage, int intervalTicks, int clipTicks,
@@ -40,7 +41,6 @@ public class EnergyAuraGoal extends Goal {
         this.intervalTicks = Math.max(intervalTicks, clipTicks);
         this.clipTicks = clipTicks;
         this.pulseFrame = pulseFrame;
-        this.cooldown = this.intervalTicks;
         this.setFlags(EnumSet.noneOf(Flag.class));
     }
 
@@ -52,8 +52,10 @@ public class EnergyAuraGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        // Counted per check; once it reaches zero the next discharge starts.
-        return --cooldown <= 0 && mob.isAlive();
+        // Counted in game time, as the goal is only asked every other tick.
+        long now = mob.level().getGameTime();
+        if (nextStart == Long.MIN_VALUE) nextStart = now + intervalTicks;
+        return now >= nextStart && mob.isAlive();
     }
 
     @Override
@@ -69,6 +71,7 @@ public class EnergyAuraGoal extends Goal {
     @Override
     public void start() {
         ticks = 0;
+        nextStart = mob.level().getGameTime() + intervalTicks;
         if (mob instanceof CreatureVisualsHolder holder) {
             holder.visuals().playPose(VisualPose.ABILITY, clipTicks);
         }
@@ -79,11 +82,6 @@ public class EnergyAuraGoal extends Goal {
         if (++ticks == pulseFrame && mob.level() instanceof ServerLevel level) {
             pulse(level);
         }
-    }
-
-    @Override
-    public void stop() {
-        cooldown = intervalTicks - clipTicks;
     }
 
     private void pulse(ServerLevel level) {

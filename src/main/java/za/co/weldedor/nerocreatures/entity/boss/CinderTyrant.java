@@ -250,6 +250,10 @@ public class CinderTyrant extends NeroBossEntity {
 
         @Override
         public void tick() {
+            // Done once the fists came down; the goal is only stopped on the next full goal tick.
+            if (this.ticksToSlam < 0) {
+                return;
+            }
             if (!(CinderTyrant.this.level() instanceof ServerLevel level)) {
                 this.ticksToSlam = -1;
                 return;

@@ -51,7 +51,8 @@ public class CreatureGearItem extends Item {
 			}
 			}
 		}
-		// Active gear reports success on both sides, even while cooling down.
-		return handled ? InteractionResult.SUCCESS : InteractionResult.PASS;
+		// Active gear reports success on both sides, even while cooling down; passive gear gets the
+		// default use, which puts a wearable piece on.
+		return handled ? InteractionResult.SUCCESS : super.use(level, player, hand);
 	}
 }

@@ -1,0 +1,158 @@
+package za.co.weldedor.nerocreatures.client.bestiary;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+
+import standin.host.Host;
+import za.co.weldedor.nerocreatures.bestiary.BestiaryCatalog;
+import za.co.weldedor.nerocreatures.registry.ModEntities;
+import za.co.weldedor.nerocreatures.registry.ModItems;
+
+/** The bestiary screen (opened by its key, driven by mouse and keys) and the scanner HUD, under Fabric. */
+class BestiaryScreenTest {
+    static Host host;
+    static Minecraft mc;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        host = Host.boot("fabric");
+        mc = host.client();
+    }
+
+    static GuiGraphicsExtractor.Draw text(GuiGraphicsExtractor g, String text) {
+        return g.draws.stream().filter(d -> text.equals(d.text())).findFirst().orElse(null);
+    }
+
+    /** The list's tiles in order, each as {@code id}, x, y (from the silhouette drawn 2px inside it). */
+    static List<Object[]> tiles(GuiGraphicsExtractor g) {
+        List<Object[]> out = new ArrayList<>();
+        for (GuiGraphicsExtractor.Draw d : g.draws) {
+            if (d.ref() instanceof Identifier id && id.getPath().contains("/silhouette/")) {
+                out.add(new Object[] {id.getPath().replaceAll(".*/|\\.png", ""), d.x0() - 2, d.y0() - 2});
+            }
+        }
+        return out;
+    }
+
+    /** The tile outlined as the selection. */
+    static String selected() {
+        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        for (Object[] t : tiles(g)) {
+            if (g.draws.stream().anyMatch(d -> d.kind().equals("fill") && d.colour() == BestiaryScreen.CYAN
+                    && d.x0() == (int) t[1] && d.y0() == (int) t[2] && d.x1() == (int) t[1] + 28 && d.y1() == (int) t[2] + 1)) {
+                return (String) t[0];
+            }
+        }
+        return null;
+    }
+
+    static boolean click(double x, double y, int button) {
+        return mc.screen.mouseClicked(new MouseButtonEvent(x, y, button), false);
+    }
+
+    static void key(int key) {
+        mc.screen.keyPressed(new KeyEvent(key, 0, 0));
+    }
+
+    static void open() {
+        if (!ClientBestiary.hasScanner(mc.player)) mc.player.getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
+        ClientBestiary.OPEN_BESTIARY.click();
+        host.tick(1);
+    }
+
+    @BeforeEach
+    void closeScreen() {
+        mc.setScreenAndShow(null);
+    }
+
+    @Test
+    void theKeyOpensTheScreenOnlyWithAScannerAndItDrawsEveryTile() {
+        mc.player.getInventory().clearContent();
+        ClientBestiary.OPEN_BESTIARY.click();
+        assertEquals(List.of("[actionbar] You need a Field Scanner to open the bestiary."), host.tick(1));
+        assertNull(mc.screen);
+        open();
+        assertInstanceOf(BestiaryScreen.class, mc.screen);
+        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        assertTrue(text(g, "Bestiary") != null && text(g, "No entries yet") != null);
+        assertEquals(BestiaryCatalog.entries().size(), tiles(g).size());
+        key(256);
+        assertNull(mc.screen);
+    }
+
+    @Test
+    void leftClicksOpenTilesTabsAndCloseWhileRightClicksDoNothing() {
+        open();
+        Object[] first = tiles(mc.extractScreen(-1, -1, 0F)).get(0);
+        double x = (int) first[1] + 14, y = (int) first[2] + 14;
+        assertTrue(!click(x, y, 1) && !tiles(mc.extractScreen(-1, -1, 0F)).isEmpty());
+        assertTrue(click(x, y, 0));
+        List<Object[]> detail = tiles(mc.extractScreen(-1, -1, 0F));
+        assertEquals(List.of(first[0]), detail.stream().map(t -> t[0]).toList());
+        key(259);
+        assertEquals(first[0], selected());
+        GuiGraphicsExtractor.Draw traits = text(mc.extractScreen(-1, -1, 0F), "Traits");
+        click(traits.x0(), traits.y0(), 0);
+        assertTrue(text(mc.extractScreen(-1, -1, 0F), "Up/Down: scroll · 1: creatures · Esc: close") != null);
+        BestiaryLayout.Rect close = BestiaryLayout.of(mc.guiWidth, mc.guiHeight).close();
+        click(close.x() + 7, close.y() + 7, 0);
+        assertNull(mc.screen);
+    }
+
+    @Test
+    void arrowKeysMoveTheSelectionLettersDoNotAndEscapeCloses() {
+        open();
+        List<String> order = tiles(mc.extractScreen(-1, -1, 0F)).stream().map(t -> (String) t[0]).toList();
+        String at = selected();
+        int i = at == null ? 0 : order.indexOf(at);
+        key(262);
+        assertEquals(order.get(i + 1), selected());
+        key(79);
+        key(80);
+        assertEquals(order.get(i + 1), selected());
+        key(263);
+        assertEquals(order.get(i), selected());
+        key(256);
+        assertNull(mc.screen);
+    }
+
+    @Test
+    void theScannerHudShowsItsReticleHintAndTarget() {
+        mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
+        host.tick(1);
+        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
+        HudElementRegistry.ELEMENTS.get(ScannerHud.LAYER_ID).render(g, null);
+        GuiGraphicsExtractor.Draw reticle = g.draws.get(0);
+        assertEquals(ScannerHud.TEXTURE, reticle.ref());
+        assertEquals(mc.guiWidth / 2 - 12, reticle.x0());
+        assertTrue(text(g, "Hold use on a creature to scan it.") != null);
+
+        Mob moth = ModEntities.LUMEN_MOTH.get().create(mc.level, EntitySpawnReason.COMMAND);
+        moth.snapTo(mc.player.getX(), mc.player.getEyeY() - 0.3, mc.player.getZ() + 3, 0, 0);
+        mc.level.addFreshEntity(moth);
+        host.tick(1);
+        g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
+        HudElementRegistry.ELEMENTS.get(ScannerHud.LAYER_ID).render(g, null);
+        assertTrue(text(g, "Unknown creature") != null);
+    }
+}
