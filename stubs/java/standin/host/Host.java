@@ -176,8 +176,12 @@ public final class Host {
         return sent();
     }
 
-    /** When the server moved the player (a teleport, say), the client's player is put there too, as the position packet does. */
+    /**
+     * The client's level keeps the server's clock; when the server moved the player (a teleport, say), the client's
+     * player is put there too, as the position packet does.
+     */
     private void follow() {
+        if (client.level != null) client.level.setGameTime(level().getGameTime());
         if (client.player != null && !player.position().equals(synced)) {
             synced = player.position();
             client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());

@@ -37,7 +37,7 @@ public class CommandDispatcher<S> {
             // Every argument stops at a space or the end, so a space is what follows here.
             if (reader.canRead()) reader.setCursor(reader.getCursor() + 1);
         }
-        if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        if (node.getCommand() == null) throw new CommandSyntaxException("The command stops short: " + input);
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
@@ -60,6 +60,6 @@ public class CommandDispatcher<S> {
             }
         }
         if (failure != null) throw failure;
-        throw new CommandSyntaxException("Unknown or incomplete command: " + word);
+        throw new CommandSyntaxException("Nothing here matches: " + word);
     }
 }

@@ -32,7 +32,7 @@ public interface Codec<A> {
 
     static Codec<Integer> intRange(int min, int max) {
         Function<Integer, DataResult<Integer>> check = v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]");
+                : DataResult.error(() -> v + " is not between " + min + " and " + max);
         return INT.flatXmap(check, check);
     }
 
@@ -104,7 +104,7 @@ public interface Codec<A> {
     /** A required field: a missing key is an error. */
     default MapCodec<A> fieldOf(String name) {
         return MapCodec.field(name, this).flatXmap(
-                o -> o.isPresent() ? DataResult.success(o.get()) : DataResult.error(() -> "No key " + name),
+                o -> o.isPresent() ? DataResult.success(o.get()) : DataResult.error(() -> "Missing field " + name),
                 a -> DataResult.success(Optional.of(a)));
     }
 

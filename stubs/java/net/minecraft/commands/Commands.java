@@ -24,7 +24,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.storage.TagValueInput;
@@ -33,7 +32,7 @@ import net.minecraft.world.phys.Vec3;
 /** The server's command dispatcher, with the vanilla commands the mod issues itself ({@code tp}, {@code summon}) and {@code gamemode}. */
 public class Commands {
     /** Which kind of server the commands are built for. */
-    public enum CommandSelection { DEDICATED, INTEGRATED }
+    public enum CommandSelection { INTEGRATED }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -62,7 +61,7 @@ public class Commands {
         } catch (CommandSyntaxException e) {
             source.sendFailure(Component.literal(e.getMessage()));
         } catch (RuntimeException e) {
-            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+            source.sendFailure(Component.literal("The command failed: " + e));
         }
     }
 

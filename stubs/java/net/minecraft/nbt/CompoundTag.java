@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 /** Named tags, in insertion order. The typed getters answer the fallback for a missing key or another type. */
@@ -47,10 +46,6 @@ public class CompoundTag implements Tag {
         put(key, new NumericTag(value));
     }
 
-    public void putDouble(String key, double value) {
-        put(key, new NumericTag(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         put(key, new NumericTag((byte) (value ? 1 : 0)));
     }
@@ -73,14 +68,6 @@ public class CompoundTag implements Tag {
 
     public float getFloatOr(String key, float fallback) {
         return get(key) instanceof NumericTag n ? n.value().floatValue() : fallback;
-    }
-
-    public double getDoubleOr(String key, double fallback) {
-        return get(key) instanceof NumericTag n ? n.value().doubleValue() : fallback;
-    }
-
-    public Optional<CompoundTag> getCompound(String key) {
-        return get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
     public boolean getBooleanOr(String key, boolean fallback) {

@@ -8,16 +8,9 @@ import net.minecraft.world.item.ItemStack;
 public interface Container extends Clearable {
     int getContainerSize();
 
-    boolean isEmpty();
-
     ItemStack getItem(int slot);
 
-    /** Takes up to {@code amount} from the slot. */
-    ItemStack removeItem(int slot, int amount);
-
     void setItem(int slot, ItemStack stack);
-
-    void setChanged();
 
     /** Whether the player may still use it (an open menu closes when this turns false). */
     boolean stillValid(Player player);

@@ -1,4 +1,4 @@
 /* Stand-in for net.minecraft.world.InteractionHand: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world;
 
-public enum InteractionHand { MAIN_HAND, OFF_HAND }
+public enum InteractionHand { MAIN_HAND }

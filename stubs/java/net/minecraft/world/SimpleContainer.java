@@ -20,7 +20,6 @@ public class SimpleContainer implements Container {
         return items.length;
     }
 
-    @Override
     public boolean isEmpty() {
         return Arrays.stream(items).allMatch(ItemStack::isEmpty);
     }
@@ -30,7 +29,6 @@ public class SimpleContainer implements Container {
         return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY;
     }
 
-    @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack taken = getItem(slot).split(amount);
         if (!taken.isEmpty()) setChanged();
@@ -50,7 +48,6 @@ public class SimpleContainer implements Container {
     }
 
     /** Called on every change; subclasses forward it to their owner. */
-    @Override
     public void setChanged() {
     }
 

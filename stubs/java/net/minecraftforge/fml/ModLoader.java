@@ -1,11 +1,6 @@
 /* Stand-in for Forge's mod loading (net.minecraftforge.fml.ModLoader): a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -13,6 +8,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.RegisterEvent;
+import standin.fml.ModLoading;
 
 /** Host side: what Forge does to load a mod, up to the end of registration. */
 public final class ModLoader {
@@ -32,18 +28,7 @@ public final class ModLoader {
         FMLEnvironment.dist = dist;
         IEventBus modBus = new IEventBus();
         FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(modBus));
-        List<Registry<?>> registries = new ArrayList<>();
-        BuiltInRegistries.REGISTRY.forEach(registries::add);
-        // Items are made from blocks and entity types (block items, spawn eggs), so they come last.
-        registries.remove(BuiltInRegistries.ITEM);
-        registries.add(BuiltInRegistries.ITEM);
-        registries.forEach(registry -> registry.setFrozen(true));
-        modClass.getConstructor().newInstance();
-        for (Registry<?> registry : registries) {
-            registry.setFrozen(false);
-            modBus.post(new RegisterEvent(registry.key()));
-            registry.setFrozen(true);
-        }
+        ModLoading.register(() -> modClass.getConstructor().newInstance(), key -> modBus.post(new RegisterEvent(key)));
         modBus.post(new EntityAttributeCreationEvent());
         return modBus;
     }

@@ -1,20 +1,13 @@
 /* Stand-in for net.neoforged.fml.ModList: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.neoforged.fml;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.neoforged.neoforgespi.language.IModFileInfo;
 import net.neoforged.neoforgespi.language.IModInfo;
+import standin.fml.ModLoading;
 
 /** The mods named by the {@code [[mods]]} tables of every {@code META-INF/neoforge.mods.toml} on the classpath. */
 public final class ModList {
@@ -23,20 +16,7 @@ public final class ModList {
     private final List<ModEntry> mods = new ArrayList<>();
 
     private ModList() {
-        try {
-            Enumeration<URL> files = ModList.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");
-            while (files.hasMoreElements()) {
-                try (InputStream in = files.nextElement().openStream()) {
-                    for (String table : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\[\\[")) {
-                        if (table.startsWith("mods]]")) {
-                            mods.add(new ModEntry(value(table, "modId"), value(table, "version")));
-                        }
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        ModLoading.readMods("META-INF/neoforge.mods.toml", (modId, version) -> mods.add(new ModEntry(modId, version)));
     }
 
     public static ModList get() {
@@ -53,11 +33,6 @@ public final class ModList {
     /** The file of mod {@code modId}; null when no such mod is loaded. */
     public IModFileInfo getModFileById(String modId) {
         return mods.stream().filter(mod -> mod.getModId().equals(modId)).findFirst().orElse(null);
-    }
-
-    private static String value(String table, String key) {
-        Matcher matcher = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(table);
-        return matcher.find() ? matcher.group(1) : "";
     }
 
     private record ModEntry(String getModId, String versionString) implements IModInfo, IModFileInfo {

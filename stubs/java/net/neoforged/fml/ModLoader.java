@@ -1,11 +1,6 @@
 /* Stand-in for NeoForge's mod loading (net.neoforged.fml.ModLoader): a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.neoforged.fml;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -14,6 +9,7 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import standin.fml.ModLoading;
 
 /** Host side: what NeoForge does to load a mod, up to the end of registration. */
 public final class ModLoader {
@@ -33,18 +29,8 @@ public final class ModLoader {
         }
         FMLEnvironment.dist = dist;
         IEventBus modBus = BusBuilder.builder().build();
-        List<Registry<?>> registries = new ArrayList<>();
-        BuiltInRegistries.REGISTRY.forEach(registries::add);
-        // Items are made from blocks and entity types (block items, spawn eggs), so they come last.
-        registries.remove(BuiltInRegistries.ITEM);
-        registries.add(BuiltInRegistries.ITEM);
-        registries.forEach(registry -> registry.setFrozen(true));
-        modClass.getConstructor(IEventBus.class, Dist.class).newInstance(modBus, dist);
-        for (Registry<?> registry : registries) {
-            registry.setFrozen(false);
-            modBus.post(new RegisterEvent(registry.key()));
-            registry.setFrozen(true);
-        }
+        ModLoading.register(() -> modClass.getConstructor(IEventBus.class, Dist.class).newInstance(modBus, dist),
+                key -> modBus.post(new RegisterEvent(key)));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         return modBus;

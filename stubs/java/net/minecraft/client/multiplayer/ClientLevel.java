@@ -9,4 +9,9 @@ public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, long seed) {
         super(dimension, true, seed);
     }
+
+    /** Host: the server's clock, as the server tells its clients. */
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
 }

@@ -8,19 +8,17 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 public abstract class SingleQuadParticle extends Particle {
     public static enum Layer { TRANSLUCENT }
 
-    protected TextureAtlasSprite sprite;
     protected float quadSize;
     protected float alpha = 1.0F;
 
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {
         super(level, x, y, z);
-        this.sprite = sprite;
     }
 
-    /** Picks the sprite for the particle's age out of its lifetime. */
+    /** Picks the sprite for the particle's age out of its lifetime; nothing is drawn, so it is not kept. */
     public void setSpriteFromAge(SpriteSet sprites) {
         if (isAlive()) {
-            sprite = sprites.get(age, lifetime);
+            sprites.get(age, lifetime);
         }
     }
 

@@ -22,7 +22,7 @@ public class BuiltInRegistries {
     public static final Registry<Item> ITEM = create(Registries.ITEM, "air");
     public static final Registry<Block> BLOCK = create(Registries.BLOCK, "air");
     public static final Registry<Fluid> FLUID = create(Registries.FLUID, "empty");
-    public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE, "pig");
+    public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE, null);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE, null);
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT, null);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE, null);

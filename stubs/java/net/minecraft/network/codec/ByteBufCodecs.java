@@ -21,6 +21,6 @@ public interface ByteBufCodecs {
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
         }
-        throw new DecoderException("VarInt too big");
+        throw new DecoderException("Variable-length int longer than five bytes");
     });
 }

@@ -8,13 +8,11 @@ import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
-/** A boss bar and the players who see it while it is visible. */
+/** A boss bar and the players who see it. */
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(name, color, overlay);
     }
 
     public void addPlayer(ServerPlayer player) {
@@ -31,13 +29,5 @@ public class ServerBossEvent extends BossEvent {
 
     public Collection<ServerPlayer> getPlayers() {
         return Collections.unmodifiableSet(players);
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

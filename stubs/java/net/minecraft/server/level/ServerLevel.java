@@ -82,7 +82,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(getDifficulty());
+        return new DifficultyInstance();
     }
 
     /** A player may not change blocks under spawn protection or outside the world border. */

@@ -8,7 +8,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The game's dispatch of a player's item and block actions, the host's entry point for them. Holding use is
@@ -45,10 +47,10 @@ public class ServerPlayerGameMode {
 
     /**
      * The player breaks the block at {@code pos}: refused when its destroy progress is 0 (unless the
-     * player is in creative); otherwise {@code playerWillDestroy}, removal, then {@code destroy}.
+     * player is in creative); otherwise {@code playerWillDestroy}, removal, {@code destroy}, then a game event.
      */
     public boolean destroyBlock(ServerPlayer player, BlockPos pos) {
-        Level level = player.level();
+        ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || !player.getAbilities().instabuild && state.getDestroyProgress(player, level, pos) <= 0) {
             return false;
@@ -56,6 +58,7 @@ public class ServerPlayerGameMode {
         BlockState broken = state.getBlock().playerWillDestroy(level, pos, state, player);
         if (!level.removeBlock(pos, false)) return false;
         broken.getBlock().destroy(level, pos, broken);
+        level.gameEvent(player, GameEvent.BLOCK_DESTROY, Vec3.atCenterOf(pos));
         return true;
     }
 

@@ -32,10 +32,6 @@ public class DamageSource {
         return type.is(tag);
     }
 
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + type.value().msgId() + ")";

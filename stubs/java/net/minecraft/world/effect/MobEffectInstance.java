@@ -13,10 +13,6 @@ public class MobEffectInstance {
     private final int amplifier;
     private int duration;
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;

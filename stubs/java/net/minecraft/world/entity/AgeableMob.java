@@ -30,7 +30,6 @@ public abstract class AgeableMob extends PathfinderMob {
         this.age = age;
     }
 
-    @Override
     public boolean isBaby() {
         return age < 0;
     }

@@ -54,7 +54,6 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     public float yRotO;
-    public float xRotO;
     private EntityDimensions dimensions;
     private AABB bb;
     private boolean onGround;
@@ -137,8 +136,6 @@ public abstract class Entity {
     /** Counts the tick and runs down fire. */
     public void baseTick() {
         tickCount++;
-        yRotO = yRot;
-        xRotO = xRot;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
 
@@ -195,8 +192,6 @@ public abstract class Entity {
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         setRot(yRot, xRot);
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     /** Moves there; riders are carried along. */
@@ -293,10 +288,13 @@ public abstract class Entity {
             }
         }
         onGround = landed;
-        // Walking on the ground is heard: a step each block.
-        if (landed && level instanceof ServerLevel server && (walked += Math.hypot(x - getX(), z - getZ())) > nextStep) {
-            nextStep = (int) walked + 1;
-            server.gameEvent(this, GameEvent.STEP, new Vec3(x, y, z));
+        // A creature's or player's walk on the ground is heard, a step each block, and so is its landing after a fall.
+        if (landed && this instanceof LivingEntity && level instanceof ServerLevel server) {
+            if ((walked += Math.hypot(x - getX(), z - getZ())) > nextStep) {
+                nextStep = (int) walked + 1;
+                server.gameEvent(this, GameEvent.STEP, new Vec3(x, y, z));
+            }
+            if (fallDistance + getY() - y > 0.0) server.gameEvent(this, GameEvent.HIT_GROUND, new Vec3(x, y, z));
         }
         if (landed) {
             fallDistance = 0.0;
@@ -630,7 +628,7 @@ public abstract class Entity {
 
     /** Plays a sound at this entity to everyone near, unless it is silent. */
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
+        if (!isSilent()) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
     /** Drops {@code stack} as an item at this entity's feet; nothing for an empty stack. */
@@ -700,22 +698,16 @@ public abstract class Entity {
 
     /** Why an entity left the game; killed and discarded entities are not saved. */
     public static enum RemovalReason {
-        KILLED(true, false),
-        DISCARDED(true, false),
-        UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false),
-        CHANGED_DIMENSION(false, false);
+        KILLED(false),
+        DISCARDED(false),
+        UNLOADED_TO_CHUNK(true),
+        UNLOADED_WITH_PLAYER(false),
+        CHANGED_DIMENSION(false);
 
-        private final boolean destroy;
         private final boolean save;
 
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
+        RemovalReason(boolean save) {
             this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
         }
 
         public boolean shouldSave() {

@@ -268,14 +268,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
-    }
-
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect) != null;
-    }
-
     private void tickEffects() {
         activeEffects.values().removeIf(effect -> !effect.tick());
     }
@@ -472,10 +464,6 @@ public abstract class LivingEntity extends Entity {
         if (!level().getBlockState(pos.below()).isSolid() || !level().noCollision(this, makeBoundingBox(new Vec3(x, pos.getY(), z)))) return false;
         teleportTo(x, pos.getY(), z);
         return true;
-    }
-
-    public boolean isBaby() {
-        return false;
     }
 
     // --------------------------------------------------------------- saving

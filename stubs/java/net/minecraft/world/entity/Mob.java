@@ -1,8 +1,6 @@
 /* Stand-in for net.minecraft.world.entity.Mob: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -45,7 +43,6 @@ public abstract class Mob extends LivingEntity {
     private boolean noAi;
     private boolean canPickUpLoot;
     private Entity leashHolder;
-    private final Map<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -68,12 +65,8 @@ public abstract class Mob extends LivingEntity {
     }
 
     /** How much a path should avoid this kind of ground (0 = not at all); kept for navigation to read. */
+    /** There is no pathfinding, so nothing reads a malus. */
     public void setPathfindingMalus(PathType type, float malus) {
-        pathfindingMalus.put(type, malus);
-    }
-
-    public float getPathfindingMalus(PathType type) {
-        return pathfindingMalus.getOrDefault(type, 0.0F);
     }
 
     /** Whether, off the ground, it moves straight toward where it wants to be rather than only forward. */
@@ -174,10 +167,6 @@ public abstract class Mob extends LivingEntity {
 
     public boolean removeWhenFarAway(double distanceToClosestPlayerSqr) {
         return true;
-    }
-
-    public boolean canPickUpLoot() {
-        return canPickUpLoot;
     }
 
     public void setCanPickUpLoot(boolean canPickUpLoot) {

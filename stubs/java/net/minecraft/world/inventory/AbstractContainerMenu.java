@@ -6,18 +6,10 @@ import net.minecraft.world.entity.player.Player;
 
 /** An open menu: a plain holder of the container it shows. */
 public abstract class AbstractContainerMenu {
-    public final int containerId;
-    private final MenuType<?> menuType;
     private final Container container;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId, Container container) {
-        this.menuType = menuType;
-        this.containerId = containerId;
         this.container = container;
-    }
-
-    public MenuType<?> getType() {
-        return menuType;
     }
 
     public Container getContainer() {

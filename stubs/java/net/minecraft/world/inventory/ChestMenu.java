@@ -6,14 +6,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 /** A chest-style grid of {@code rows} rows of nine slots. */
 public class ChestMenu extends AbstractContainerMenu {
-    private final int rows;
-
     public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
         super(type, containerId, container);
-        this.rows = rows;
-    }
-
-    public int getRowCount() {
-        return rows;
     }
 }

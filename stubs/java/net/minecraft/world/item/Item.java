@@ -33,11 +33,6 @@ public class Item implements ItemLike {
     @Nullable
     private final ResourceKey<Item> id;
     private final boolean blockDescriptionPrefix;
-    @Nullable
-    private final Item craftingRemainder;
-    private final Rarity rarity;
-    @Nullable
-    private final FoodProperties food;
 
     public Item(Properties properties) {
         this.id = properties.id;
@@ -45,9 +40,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.components = Map.copyOf(properties.components);
         this.blockDescriptionPrefix = properties.blockDescriptionPrefix;
-        this.craftingRemainder = properties.craftingRemainder;
-        this.rarity = properties.rarity;
-        this.food = properties.food;
     }
 
     @Override
@@ -106,20 +98,6 @@ public class Item implements ItemLike {
         return (blockDescriptionPrefix ? "block." : "item.") + key.getNamespace() + "." + key.getPath();
     }
 
-    @Nullable
-    public Item getCraftingRemainder() {
-        return craftingRemainder;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
-    }
-
-    @Nullable
-    public FoodProperties getFood() {
-        return food;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
@@ -131,9 +109,6 @@ public class Item implements ItemLike {
         private int maxDamage;
         private final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         private boolean blockDescriptionPrefix;
-        private Item craftingRemainder;
-        private Rarity rarity = Rarity.COMMON;
-        private FoodProperties food;
 
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
@@ -152,18 +127,18 @@ public class Item implements ItemLike {
             return this;
         }
 
+        /** What is left after crafting; no crafting is done here, so it is not kept. */
         public Properties craftRemainder(Item craftingRemainder) {
-            this.craftingRemainder = craftingRemainder;
             return this;
         }
 
+        /** The name's colour; not kept, as nothing shows it. */
         public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
+        /** Not kept: eating is not done here. */
         public Properties food(FoodProperties food) {
-            this.food = food;
             return this;
         }
 

@@ -38,14 +38,15 @@ public class Items {
     public static final Item POTATO = register("potato", Item::new);
     public static final Item RAW_COPPER = register("raw_copper", Item::new);
     public static final Item REDSTONE = register("redstone", Item::new);
-    public static final Item SHEARS = register("shears", p -> new ShearsItem(p.durability(238)));
+    public static final Item SHEARS = register("shears", p -> new ShearsItem(p.durability(100)));
     public static final Item SNOWBALL = register("snowball", Item::new);
     public static final Item SWEET_BERRIES = register("sweet_berries", Item::new);
+    public static final Item WHEAT = register("wheat", Item::new);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", Item::new);
 
     /* Further items the stand-in's smelting table names (see RecipeManager), and some the mod's tags name. */
     static {
-        for (String path : "raw_iron raw_gold copper_ingot iron_ingot gold_ingot apple iron_pickaxe".split(" ")) {
+        for (String path : "raw_iron raw_gold copper_ingot iron_ingot gold_ingot apple hay_block glow_lichen iron_pickaxe".split(" ")) {
             register(path, Item::new);
         }
     }

@@ -46,7 +46,7 @@ import net.minecraft.world.phys.Vec3;
  * One dimension's blocks (air where none was set), block entities, entities, biomes, clock and weather.
  * There is no light engine, physics or world generation: the sky is open above the highest block that
  * blocks motion, block light falls off by one per block from each light-emitting block, and every block
- * with a collision shape is a full cube to rays. Sounds and level events are recorded for reading back.
+ * with a collision shape is a full cube to rays. Sounds are recorded for reading back.
  */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
@@ -55,11 +55,8 @@ public abstract class Level implements LevelAccessor {
 
     public record Sound(@Nullable Entity source, SoundEvent sound, SoundSource category, Vec3 at, float volume, float pitch) { }
 
-    public record LevelEvent(int type, BlockPos pos, int data) { }
-
-    /** Host side: sounds played and level events raised here, oldest first. */
+    /** Host side: sounds played here, oldest first. */
     public final List<Sound> sounds = new ArrayList<>();
-    public final List<LevelEvent> levelEvents = new ArrayList<>();
 
     private final ResourceKey<Level> dimension;
     private final Holder<DimensionType> dimensionType;
@@ -123,10 +120,6 @@ public abstract class Level implements LevelAccessor {
 
     public long getGameTime() {
         return gameTime;
-    }
-
-    public long getDayTime() {
-        return dayTime;
     }
 
     public void setDayTime(long time) {
@@ -443,7 +436,7 @@ public abstract class Level implements LevelAccessor {
         playSound(source, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch);
     }
 
+    /** A client-side effect (particles, a sound) for those watching; no client watches here. */
     public void levelEvent(int type, BlockPos pos, int data) {
-        levelEvents.add(new LevelEvent(type, pos.immutable(), data));
     }
 }

@@ -3,7 +3,7 @@ package net.minecraft.world.phys;
 
 /** Where a ray stopped, and what stopped it. */
 public abstract class HitResult {
-    public static enum Type { MISS, BLOCK, ENTITY }
+    public static enum Type { MISS, BLOCK }
 
     protected final Vec3 location;
 

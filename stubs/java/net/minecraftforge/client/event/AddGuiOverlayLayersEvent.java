@@ -1,10 +1,8 @@
 /* Stand-in for net.minecraftforge.client.event.AddGuiOverlayLayersEvent: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 import net.minecraftforge.eventbus.api.bus.EventBus;
@@ -19,12 +17,10 @@ public final class AddGuiOverlayLayersEvent {
         return layeredDraw;
     }
 
-    /** The GUI's layers by id, drawn in the order they were added. */
+    /** Adds layers on top of the game's HUD layers. */
     public static final class LayeredDraw {
-        public final Map<Identifier, Layer> layers = new LinkedHashMap<>();
-
         public LayeredDraw add(Identifier id, Layer layer) {
-            layers.put(id, layer);
+            Minecraft.getInstance().gui.layers.put(id, layer::render);
             return this;
         }
     }

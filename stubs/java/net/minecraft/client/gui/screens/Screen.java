@@ -10,14 +10,12 @@ import net.minecraft.network.chat.Component;
 
 /** A GUI screen: laid out by {@link #init(int, int)}, drawn into a {@link GuiGraphicsExtractor}, fed input. */
 public abstract class Screen {
-    protected final Component title;
     public int width;
     public int height;
     protected Minecraft minecraft;
     protected Font font;
 
     protected Screen(Component title) {
-        this.title = title;
     }
 
     /** Host: lays the screen out for a GUI of this size (on opening and on every resize). */

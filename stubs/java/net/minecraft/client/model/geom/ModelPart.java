@@ -29,13 +29,9 @@ public final class ModelPart {
     public ModelPart getChild(String name) {
         ModelPart child = children.get(name);
         if (child == null) {
-            throw new NoSuchElementException("Can't find part " + name);
+            throw new NoSuchElementException("No child part named " + name);
         }
         return child;
-    }
-
-    public boolean hasChild(String name) {
-        return children.containsKey(name);
     }
 
     /** This part and all its descendants, parents before children. */
@@ -50,10 +46,6 @@ public final class ModelPart {
 
     public PartPose storePose() {
         return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
     }
 
     public void setInitialPose(PartPose pose) {

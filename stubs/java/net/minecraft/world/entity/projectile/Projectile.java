@@ -1,16 +1,18 @@
 /* Stand-in for net.minecraft.world.entity.projectile.Projectile: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * Something shot or thrown. Each tick it flies along its motion; the first entity on its path (not its owner)
- * either deflects it or is hit; a projectile that comes to rest on a block is gone.
+ * either deflects it or is hit; a projectile that comes to rest on a block lands (a game event) and is gone.
  */
 public abstract class Projectile extends Entity {
     private Entity owner;
@@ -56,6 +58,7 @@ public abstract class Projectile extends Entity {
         }
         move(MoverType.SELF, getDeltaMovement());
         if (onGround() || horizontalCollision) {
+            if (level() instanceof ServerLevel server) server.gameEvent(this, GameEvent.PROJECTILE_LAND, position());
             discard();
             return;
         }

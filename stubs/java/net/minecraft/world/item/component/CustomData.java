@@ -7,7 +7,6 @@ import net.minecraft.nbt.CompoundTag;
 
 /** Free-form NBT on a stack; the tag is copied in and out, so the stack's copy stays unshared. */
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = CompoundTag.CODEC.xmap(CustomData::of, CustomData::copyTag);
 
     private final CompoundTag tag;
@@ -22,9 +21,5 @@ public final class CustomData {
 
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    public boolean isEmpty() {
-        return tag.keySet().isEmpty();
     }
 }

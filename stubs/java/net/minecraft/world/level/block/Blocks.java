@@ -39,7 +39,7 @@ public class Blocks {
     });
     public static final Block LIGHT = register("light", new LightBlock(Properties.of()));
     public static final Block LIGHT_WEIGHTED_PRESSURE_PLATE = register("light_weighted_pressure_plate", new Block(Properties.of().noCollision()));
-    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollision()));
+    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollision().randomTicks()));
 
     /*
      * Further blocks the gallery places by id. Their state properties are left out, so a spec such as

@@ -3,24 +3,11 @@ package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 
-/** A square around a centre; blocks outside it are out of bounds. */
+/** A square around the origin; blocks outside it are out of bounds. */
 public class WorldBorder {
-    private double centerX;
-    private double centerZ;
-    private double size = 5.9999968E7;
-
-    public void setCenter(double x, double z) {
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
-    public void setSize(double size) {
-        this.size = size;
-    }
+    private static final int HALF_SIZE = 30_000_000;
 
     public boolean isWithinBounds(BlockPos pos) {
-        double half = size / 2;
-        return pos.getX() + 1 > centerX - half && pos.getX() < centerX + half
-                && pos.getZ() + 1 > centerZ - half && pos.getZ() < centerZ + half;
+        return pos.getX() >= -HALF_SIZE && pos.getX() < HALF_SIZE && pos.getZ() >= -HALF_SIZE && pos.getZ() < HALF_SIZE;
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** Something that happened in the world that listeners nearby can notice. */
 public record GameEvent(int notificationRadius) {
@@ -21,9 +20,9 @@ public record GameEvent(int notificationRadius) {
         return new Holder.Reference<>(ResourceKey.create(Registries.GAME_EVENT, Identifier.withDefaultNamespace(name)), new GameEvent(16));
     }
 
-    public static record Context(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
+    public static record Context(@Nullable Entity sourceEntity) {
         public static Context of(@Nullable Entity sourceEntity) {
-            return new Context(sourceEntity, null);
+            return new Context(sourceEntity);
         }
     }
 }

@@ -41,11 +41,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public double getDoubleOr(String key, double fallback) {
-        return tag.getDoubleOr(key, fallback);
-    }
-
-    @Override
     public String getStringOr(String key, String fallback) {
         return tag.getStringOr(key, fallback);
     }
@@ -53,10 +48,5 @@ public class TagValueInput implements ValueInput {
     @Override
     public <T> Optional<T> read(String key, Codec<T> codec) {
         return Optional.ofNullable(tag.get(key)).flatMap(value -> codec.parse(NbtOps.INSTANCE, value).result());
-    }
-
-    @Override
-    public Optional<ValueInput> child(String key) {
-        return tag.getCompound(key).map(TagValueInput::new);
     }
 }

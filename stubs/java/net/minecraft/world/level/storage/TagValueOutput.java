@@ -19,10 +19,6 @@ public class TagValueOutput implements ValueOutput {
         return new TagValueOutput(new CompoundTag());
     }
 
-    public static TagValueOutput createWithoutContext(ProblemReporter reporter) {
-        return new TagValueOutput(new CompoundTag());
-    }
-
     public CompoundTag buildResult() {
         return tag;
     }
@@ -48,11 +44,6 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        tag.putDouble(key, value);
-    }
-
-    @Override
     public void putString(String key, String value) {
         tag.putString(key, value);
     }
@@ -60,12 +51,5 @@ public class TagValueOutput implements ValueOutput {
     @Override
     public <T> void store(String key, Codec<T> codec, T value) {
         codec.encodeStart(NbtOps.INSTANCE, value).result().ifPresent(encoded -> tag.put(key, encoded));
-    }
-
-    @Override
-    public ValueOutput child(String key) {
-        CompoundTag child = new CompoundTag();
-        tag.put(key, child);
-        return new TagValueOutput(child);
     }
 }

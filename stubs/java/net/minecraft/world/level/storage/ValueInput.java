@@ -14,11 +14,7 @@ public interface ValueInput {
 
     float getFloatOr(String key, float fallback);
 
-    double getDoubleOr(String key, double fallback);
-
     String getStringOr(String key, String fallback);
 
     <T> Optional<T> read(String key, Codec<T> codec);
-
-    Optional<ValueInput> child(String key);
 }

@@ -13,11 +13,7 @@ public interface ValueOutput {
 
     void putFloat(String key, float value);
 
-    void putDouble(String key, double value);
-
     void putString(String key, String value);
 
     <T> void store(String key, Codec<T> codec, T value);
-
-    ValueOutput child(String key);
 }

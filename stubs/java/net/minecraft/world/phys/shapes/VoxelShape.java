@@ -20,7 +20,7 @@ public class VoxelShape {
 
     /** The box in block-local coordinates; throws for an empty shape. */
     public AABB bounds() {
-        if (box == null) throw new UnsupportedOperationException("No bounds for empty shape.");
+        if (box == null) throw new UnsupportedOperationException("An empty shape has no box");
         return box;
     }
 }

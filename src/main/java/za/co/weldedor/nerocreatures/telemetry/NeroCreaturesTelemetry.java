@@ -36,6 +36,8 @@ public final class NeroCreaturesTelemetry {
             // An empty DSN would disable the SDK, and the filter with it.
             options.setDsn("https://nerocreatures@localhost/0");
             options.setTransportFactory(NoOpTransportFactory.getInstance());
+            // Only handled exceptions are reported; the game's own crashes are not this mod's.
+            options.setEnableUncaughtExceptionHandler(false);
             options.setBeforeSend((event, hint) -> ForeignMixinFailure.matches(event) ? null : scrub(event));
         });
     }

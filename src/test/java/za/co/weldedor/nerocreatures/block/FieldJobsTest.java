@@ -8,15 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -36,14 +30,10 @@ import za.co.weldedor.nerocreatures.registry.ModItems;
 /** The feeding trough, the lure beacon and the sonic ward, on Forge. */
 class FieldJobsTest {
     static Host host;
-    /** Mossback feed; the stand-in host registers only the vanilla items the mod's code names. */
-    static Item wheat;
 
     @BeforeAll
     static void boot() throws Exception {
         host = Spawns.boot("forge");
-        Identifier id = Identifier.withDefaultNamespace("wheat");
-        wheat = Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
     }
 
     @BeforeEach
@@ -73,7 +63,7 @@ class FieldJobsTest {
     void theTroughFeedsOnePairOfKeptLivestockFromItsStockUnlessCrowded() {
         BlockPos trough = Use.place(host, ModBlocks.FEEDING_TROUGH.get().defaultBlockState(), 0, 6);
         herd(2, 0, 6);
-        Container stock = stock(trough, "Feeding Trough", new ItemStack(wheat, 3), new ItemStack(Items.BONE));
+        Container stock = stock(trough, "Feeding Trough", new ItemStack(Items.WHEAT, 3), new ItemStack(Items.BONE));
         assertTrue(host.tick(300).contains("[entities joined] {nerocreatures:mossback=1}"));
         assertEquals(1, stock.getItem(0).getCount());
         assertEquals(1, stock.getItem(1).getCount());
@@ -81,7 +71,7 @@ class FieldJobsTest {
         Spawns.clear(host);
         BlockPos crowded = Use.place(host, ModBlocks.FEEDING_TROUGH.get().defaultBlockState(), -20, 6);
         herd(16, -20, 6).forEach(penned -> penned.setNoAi(true));
-        stock = stock(crowded, "Feeding Trough", new ItemStack(wheat, 2));
+        stock = stock(crowded, "Feeding Trough", new ItemStack(Items.WHEAT, 2));
         assertFalse(host.tick(300).stream().anyMatch(line -> line.startsWith("[entities joined]")));
         assertEquals(2, stock.getItem(0).getCount());
     }

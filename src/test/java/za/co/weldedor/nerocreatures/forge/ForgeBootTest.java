@@ -1,19 +1,14 @@
 package za.co.weldedor.nerocreatures.forge;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
-import standin.host.Host;
+import za.co.weldedor.nerocreatures.BootCheck;
 
-/** The mod boots under Forge and its server commands answer the player. */
+/** The mod boots under Forge, its server commands answer the player and its client registrations reach the game. */
 class ForgeBootTest {
 
     @Test
     void bootsAndAnswersBudget() throws Exception {
-        assertEquals(List.of("Sampling creature tick time for 10 seconds."),
-                Host.boot("forge").command("/nerocreatures budget"));
+        BootCheck.bootsAndRegisters("forge");
     }
 }

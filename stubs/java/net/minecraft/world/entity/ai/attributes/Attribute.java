@@ -3,22 +3,14 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** A kind of entity stat with a default value. */
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
-    /** Marks the attribute as sent to clients; the stand-in keeps the flag. */
+    /** Marks the attribute as sent to clients; client and server share one value here, so nothing is kept. */
     public Attribute setSyncable(boolean syncable) {
-        this.syncable = syncable;
         return this;
     }
 

@@ -15,10 +15,6 @@ public class AttributeInstance {
     private final Map<Identifier, AttributeModifier> permanent = new LinkedHashMap<>();
     private double baseValue;
 
-    public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
-        this(attribute, onDirty, attribute.value().getDefaultValue());
-    }
-
     AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty, double baseValue) {
         this.attribute = attribute;
         this.onDirty = onDirty;
@@ -47,7 +43,7 @@ public class AttributeInstance {
     /** Adds a modifier that is not saved; an id already held is refused. */
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
-            throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
+            throw new IllegalArgumentException("This attribute already has modifier " + modifier.id());
         }
         onDirty.accept(this);
     }

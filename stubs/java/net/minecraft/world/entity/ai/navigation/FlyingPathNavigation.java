@@ -5,8 +5,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class FlyingPathNavigation extends PathNavigation {
-    private boolean canOpenDoors;
-
     public FlyingPathNavigation(Mob mob, Level level) {
         super(mob, level);
     }
@@ -17,7 +15,7 @@ public class FlyingPathNavigation extends PathNavigation {
         return Math.abs(dy) < 1.0;
     }
 
+    /** Navigation steps straight to its target, through no doors, so this is not kept. */
     public void setCanOpenDoors(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
     }
 }

@@ -66,10 +66,7 @@ public abstract class BlockEntity {
         remove = true;
     }
 
-    /**
-     * Marks the data changed. The stand-in level keeps block entities in memory and saves them
-     * when asked, so there is nothing further to flag.
-     */
+    /** Marks the data changed; the host keeps block entities in memory only, so there is nothing to flag. */
     public void setChanged() {
     }
 
@@ -77,10 +74,6 @@ public abstract class BlockEntity {
     }
 
     protected void loadAdditional(ValueInput input) {
-    }
-
-    public final void saveWithoutMetadata(ValueOutput output) {
-        saveAdditional(output);
     }
 
     public final void loadWithComponents(ValueInput input) {

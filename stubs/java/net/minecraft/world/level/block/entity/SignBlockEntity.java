@@ -9,10 +9,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The text of a standing or wall sign, per side, and whether it is waxed. */
+/** The text of a standing or wall sign, per side. */
 public class SignBlockEntity extends BlockEntity {
     private final Map<SignTextSlot, SignText> texts = new EnumMap<>(SignTextSlot.class);
-    private boolean waxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         super(BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(Identifier.withDefaultNamespace("sign")), pos, state);
@@ -27,11 +26,7 @@ public class SignBlockEntity extends BlockEntity {
         return texts.get(slot);
     }
 
+    /** Waxing only stops players editing the text, which the host never does; not kept. */
     public void setWaxed(boolean waxed) {
-        this.waxed = waxed;
-    }
-
-    public boolean isWaxed() {
-        return waxed;
     }
 }

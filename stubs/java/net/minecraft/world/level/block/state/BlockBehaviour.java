@@ -93,31 +93,25 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        ResourceKey<Block> id;
         float destroyTime;
-        float explosionResistance;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean isRandomlyTicking;
-        boolean requiresCorrectToolForDrops;
-        boolean dropsLoot = true;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        MapColor mapColor;
-        SoundType soundType;
 
         public static Properties of() {
             return new Properties();
         }
 
+        /*
+         * What the host has no use for is not kept: the id (the registry holds it), explosion resistance,
+         * occlusion, tool checks, the loot-table flag, piston reaction, map colour and sounds.
+         */
         public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
             return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
@@ -132,12 +126,10 @@ public abstract class BlockBehaviour {
 
         public Properties noCollision() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
@@ -147,27 +139,22 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties noLootTable() {
-            this.dropsLoot = false;
             return this;
         }
 
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
         }
 
         public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
     }

@@ -3,29 +3,21 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.context.ContextKey;
 import net.minecraft.util.context.ContextKeySet;
 
-/** The level a loot roll happens in and the parameters it was given. */
+/** The level a loot roll happens in; the parameters it was given are only checked, as the host's loot reads none. */
 public class LootParams {
     private final ServerLevel level;
-    private final Map<ContextKey<?>, Object> params;
 
-    private LootParams(ServerLevel level, Map<ContextKey<?>, Object> params) {
+    private LootParams(ServerLevel level) {
         this.level = level;
-        this.params = params;
     }
 
     public ServerLevel getLevel() {
         return level;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> @Nullable T getParameter(ContextKey<T> key) {
-        return (T) params.get(key);
     }
 
     public static class Builder {
@@ -46,7 +38,7 @@ public class LootParams {
             if (!params.keySet().containsAll(set.required())) {
                 throw new IllegalArgumentException("Missing loot parameters: " + set.required() + " given " + params.keySet());
             }
-            return new LootParams(level, Map.copyOf(params));
+            return new LootParams(level);
         }
     }
 }

@@ -31,7 +31,8 @@ public class EmergeAttackGoal<T extends PathfinderMob & Burrower> extends Goal {
     @Nullable
     private CreatureSound sound;
     private int ticks;
-    private int cooldown;
+    /** Game time from which the next strike may start. */
+    private long readyAt;
 
     public EmergeAttackGoal(T mob, double strikeRange, int telegraphTicks, int biteTick, int clipTicks) {
         this.mob = mob;
@@ -51,8 +52,7 @@ public class EmergeAttackGoal<T extends PathfinderMob & Burrower> extends Goal {
 
     @Override
     public boolean canUse() {
-        if (cooldown > 0) {
-            cooldown--;
+        if (mob.level().getGameTime() < readyAt) {
             return false;
         }
         LivingEntity target = mob.getTarget();
@@ -103,6 +103,6 @@ public class EmergeAttackGoal<T extends PathfinderMob & Burrower> extends Goal {
 
     @Override
     public void stop() {
-        cooldown = clipTicks;
+        readyAt = mob.level().getGameTime() + clipTicks;
     }
 }

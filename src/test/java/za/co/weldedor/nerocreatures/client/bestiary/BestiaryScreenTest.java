@@ -12,7 +12,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
@@ -141,7 +140,7 @@ class BestiaryScreenTest {
         mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
         host.tick(1);
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        HudElementRegistry.ELEMENTS.get(ScannerHud.LAYER_ID).render(g, null);
+        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
         GuiGraphicsExtractor.Draw reticle = g.draws.get(0);
         assertEquals(ScannerHud.TEXTURE, reticle.ref());
         assertEquals(mc.guiWidth / 2 - 12, reticle.x0());
@@ -152,7 +151,7 @@ class BestiaryScreenTest {
         mc.level.addFreshEntity(moth);
         host.tick(1);
         g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        HudElementRegistry.ELEMENTS.get(ScannerHud.LAYER_ID).render(g, null);
+        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
         assertTrue(text(g, "Unknown creature") != null);
     }
 }

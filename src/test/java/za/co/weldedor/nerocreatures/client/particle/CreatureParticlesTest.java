@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
@@ -27,13 +27,14 @@ class CreatureParticlesTest {
     @Test
     @SuppressWarnings("unchecked")
     void everyTypeHasAProviderMakingParticlesOfItsOwnStyle() throws Exception {
-        ClientLevel level = Host.boot("fabric").client().level;
+        Minecraft mc = Host.boot("fabric").client();
+        ClientLevel level = mc.level;
         assertEquals(16, ModParticles.all().size());
         for (RegistrationProvider.RegistryEntry<SimpleParticleType> entry : ModParticles.all()) {
             String id = BuiltInRegistries.PARTICLE_TYPE.getKey(entry.get()).getPath();
             List<Integer> lifetimes = new ArrayList<>();
-            ParticleProvider<SimpleParticleType> provider = (ParticleProvider<SimpleParticleType>) ParticleProviderRegistry
-                    .getInstance().providers.get(entry.get()).create((age, life) -> {
+            ParticleProvider<SimpleParticleType> provider = (ParticleProvider<SimpleParticleType>) mc.particleProviders
+                    .get(entry.get()).apply((age, life) -> {
                         lifetimes.add(life);
                         return new TextureAtlasSprite();
                     });

@@ -1,20 +1,16 @@
 /* Stand-in for net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.fabricmc.fabric.api.client.keymapping.v1;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 
 public final class KeyMappingHelper {
-    /** The mods' key mappings, in the order they were registered. */
-    public static final List<KeyMapping> MAPPINGS = new ArrayList<>();
-
     private KeyMappingHelper() {
     }
 
+    /** Adds the mapping to the game's options. */
     public static KeyMapping registerKeyMapping(KeyMapping mapping) {
-        MAPPINGS.add(mapping);
+        Minecraft.getInstance().options.keyMappings.add(mapping);
         return mapping;
     }
 }

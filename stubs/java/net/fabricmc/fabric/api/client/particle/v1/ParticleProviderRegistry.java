@@ -1,19 +1,15 @@
 /* Stand-in for net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.fabricmc.fabric.api.client.particle.v1;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 
-/** The provider factory of each particle type. */
+/** The provider factory of each particle type, kept in the game's particle table. */
 public final class ParticleProviderRegistry {
     private static final ParticleProviderRegistry INSTANCE = new ParticleProviderRegistry();
-
-    public final Map<ParticleType<?>, PendingParticleProvider<?>> providers = new LinkedHashMap<>();
 
     private ParticleProviderRegistry() {
     }
@@ -23,7 +19,7 @@ public final class ParticleProviderRegistry {
     }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, PendingParticleProvider<T> provider) {
-        providers.put(type, provider);
+        Minecraft.getInstance().particleProviders.put(type, provider::create);
     }
 
     /** Makes a particle type's provider from its sprites. */

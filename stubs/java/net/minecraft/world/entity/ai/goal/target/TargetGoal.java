@@ -57,9 +57,9 @@ public abstract class TargetGoal extends Goal {
         return mob.getAttributeValue(Attributes.FOLLOW_RANGE);
     }
 
-    /** A living other entity, not a creative or spectating player. */
+    /** Another entity that can be seen as an enemy (alive, not invulnerable), not a creative or spectating player. */
     protected boolean canAttack(LivingEntity target) {
-        return target != null && target != mob && target.isAlive()
+        return target != null && target != mob && target.canBeSeenAsEnemy()
                 && !(target instanceof Player player && (player.isCreative() || player.isSpectator()));
     }
 }

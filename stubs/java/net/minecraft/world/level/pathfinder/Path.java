@@ -1,4 +1,0 @@
-/* Stand-in for net.minecraft.world.level.pathfinder.Path: a plain host stand-in, only the members this mod calls, written from those calls. */
-package net.minecraft.world.level.pathfinder;
-
-public class Path { }
