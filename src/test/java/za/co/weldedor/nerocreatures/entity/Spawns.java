@@ -68,9 +68,7 @@ public final class Spawns {
 
     /** The player feeds {@code food} until the pet takes to them. */
     public static <T extends TamableAnimal> T tame(Host host, T pet, Item food) {
-        for (int i = 0; i < 40 && !pet.isTame(); i++) useOn(host, food, pet);
-        host.player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        return pet;
+        return za.co.weldedor.nerocreatures.Spawning.tame(pet, host.player(), food);
     }
 
     /** How many of {@code item} the player carries. */
