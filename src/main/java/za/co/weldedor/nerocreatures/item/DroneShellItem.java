@@ -20,6 +20,7 @@ import za.co.weldedor.nerocreatures.data.CreatureOwnershipState;
 import za.co.weldedor.nerocreatures.data.OwnedCreature;
 import za.co.weldedor.nerocreatures.entity.mechanical.TerraformingDrone;
 import za.co.weldedor.nerocreatures.link.CreatureLinkEvents;
+import za.co.weldedor.nerocreatures.progression.CreatureMilestones;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 
 /**
@@ -67,6 +68,7 @@ public class DroneShellItem extends Item {
 		// drone that failed to spawn.
 		state.add(owner, OwnedCreature.of(drone, OwnedCreature.Kind.DRONE));
 		CreatureLinkEvents.petStateChanged(server, owner, drone, OwnedCreature.Kind.DRONE, "deployed");
+		CreatureMilestones.record(player, CreatureMilestones.FIRST_DEPLOY);
 		server.playSound(null, spawnPos, SoundEvents.BUBBLE_COLUMN_BUBBLE_POP, SoundSource.NEUTRAL, 0.6F, 1.4F);
 
 		ItemStack stack = context.getItemInHand();

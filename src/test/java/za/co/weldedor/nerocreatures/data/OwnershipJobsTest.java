@@ -112,7 +112,8 @@ class OwnershipJobsTest {
         JsonObject bundle = CreatureExport.export(host.server(), me);
         assertEquals(3, bundle.get("format").getAsInt());
         assertEquals(state.owned(me).size(), bundle.getAsJsonArray("ownership").size());
-        assertEquals("[\"nerocreatures:bestiary/scanned/prism_stag\"]", bundle.get("progression_gates").toString());
+        assertEquals("[\"nerocreatures:bestiary/scanned/prism_stag\",\"nerocreatures:first_tame\"]",
+                bundle.get("progression_gates").toString());
         assertEquals(3, bundle.getAsJsonArray("loaded_creatures").size());
         assertFalse(bundle.get("erasure_marker").getAsBoolean());
         Path file = CreatureExportFile.write(world, bundle.toString(), 0L);

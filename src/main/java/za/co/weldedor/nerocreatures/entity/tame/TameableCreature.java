@@ -64,6 +64,7 @@ import za.co.weldedor.nerocreatures.entity.visual.CreatureVisuals;
 import za.co.weldedor.nerocreatures.entity.visual.CreatureVisualsHolder;
 import za.co.weldedor.nerocreatures.gallery.GalleryDisplays;
 import za.co.weldedor.nerocreatures.link.CreatureLinkEvents;
+import za.co.weldedor.nerocreatures.progression.CreatureMilestones;
 import za.co.weldedor.nerocreatures.trait.Inheritance;
 import za.co.weldedor.nerocreatures.trait.TraitEffects;
 import za.co.weldedor.nerocreatures.trait.TraitPool;
@@ -359,6 +360,10 @@ public abstract class TameableCreature extends TamableAnimal implements Creature
         if (takes) {
             setTarget(null);
             BestiaryProgress.noteTame(player, this);
+            CreatureMilestones.record(player, CreatureMilestones.FIRST_TAME);
+            CreatureOwnershipState owned = CreatureOwnershipState.get(level.getServer());
+            int roster = owned.count(player.getUUID(), OwnedCreature.Kind.PET) + owned.count(player.getUUID(), OwnedCreature.Kind.MOUNT);
+            CreatureMilestones.tameCountGates(roster).forEach(gate -> CreatureMilestones.record(player, gate));
         }
     }
 

@@ -88,6 +88,8 @@ class MechanicalJobsTest {
         assertEquals(List.of(), deploy(player, new BlockPos(-5, 63, 5)));
         CreatureOwnershipState rows = CreatureOwnershipState.get(host.server());
         assertEquals(1, rows.count(player.getUUID(), OwnedCreature.Kind.DRONE));
+        assertTrue(za.co.weldedor.nerolandcore.progression.ProgressionGates.isOpen(host.server(), player.getUUID(),
+                za.co.weldedor.nerocreatures.progression.CreatureMilestones.FIRST_DEPLOY));
         TerraformingDrone drone = host.level().getEntitiesOfClass(TerraformingDrone.class, new net.minecraft.world.phys.AABB(crop).inflate(3)).get(0);
         assertTrue(drone.isPersistenceRequired());
         host.tick(200);

@@ -49,6 +49,8 @@ class TameJobsTest {
         CreatureOwnershipState rows = CreatureOwnershipState.get(host.server());
         assertTrue(hound.isOwnedBy(player));
         assertTrue(rows.contains(player.getUUID(), hound.getUUID()));
+        assertTrue(za.co.weldedor.nerolandcore.progression.ProgressionGates.isOpen(host.server(), player.getUUID(),
+                za.co.weldedor.nerocreatures.progression.CreatureMilestones.FIRST_TAME));
         host.tick(0);
 
         assertEquals(List.of("[actionbar] Strata Hound sits down."), order(player, hound));
