@@ -20,8 +20,4 @@ public final class BossSpawns {
     public static void noteBossGone(ServerLevel level) {
         PRESENT.computeIfPresent(level, (l, n) -> n > 1 ? n - 1 : null);
     }
-
-    public static int present(ServerLevel level) {
-        return PRESENT.getOrDefault(level, 0);
-    }
 }

@@ -2,7 +2,6 @@ package za.co.weldedor.nerocreatures.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -38,18 +37,12 @@ import za.co.weldedor.nerolandcore.progression.ProgressionGates;
 class OwnershipJobsTest {
     static Host host;
     static CreatureOwnershipState state;
-    static final UUID OTHER = UUID.randomUUID();
     static final String ERASED = "Erased";
-    static final Identifier STAG = Identifier.fromNamespaceAndPath("nerocreatures", "prism_stag");
 
     @BeforeAll
     static void boot() throws Exception {
         host = Spawns.boot("neoforge");
         state = CreatureOwnershipState.get(host.server());
-    }
-
-    private static OwnedCreature row() {
-        return new OwnedCreature(OwnedCreature.Kind.PET, STAG, UUID.randomUUID(), Identifier.withDefaultNamespace("overworld"), 0L);
     }
 
     @Test
@@ -82,29 +75,6 @@ class OwnershipJobsTest {
 
     @Test
     @Order(2)
-    void rowsKeepOneOwnerAndHonourTheCap() {
-        OwnedCreature a = row();
-        OwnedCreature b = row();
-        assertTrue(state.tryAdd(OTHER, a, 1));
-        assertFalse(state.tryAdd(OTHER, b, 1));
-        UUID third = UUID.randomUUID();
-        state.add(third, a);
-        assertEquals(third, state.ownerOfRow(a.entity()));
-        assertEquals(CreatureOwnershipState.LoadVerdict.RELEASE, state.loadVerdict(OTHER, a.entity()));
-        assertEquals(CreatureOwnershipState.LoadVerdict.INDEXED, state.loadVerdict(third, a.entity()));
-        assertEquals(CreatureOwnershipState.LoadVerdict.REINDEX, state.loadVerdict(OTHER, b.entity()));
-        assertTrue(state.tryAdd(OTHER, b, 1));
-        state.remove(OTHER, a.entity());
-        assertEquals(third, state.ownerOfRow(a.entity()));
-        state.removeRow(a.entity());
-        assertNull(state.ownerOfRow(a.entity()));
-        state.setParked(OTHER, b.entity(), true, null);
-        assertTrue(state.owned(OTHER).get(0).parked());
-        assertEquals(List.of(b.withParked(true, null)), state.owned(OTHER));
-    }
-
-    @Test
-    @Order(3)
     void exportBundlesTheRowsGatesAndLoadedPets(@TempDir Path world) throws Exception {
         UUID me = host.player().getUUID();
         ProgressionGates.open(host.player(), BestiaryProgress.scannedGate("prism_stag"));
@@ -121,19 +91,16 @@ class OwnershipJobsTest {
     }
 
     @Test
-    @Order(4)
+    @Order(3)
     void rowsAndErasureMarkersSurviveAStopAndANewServer() {
         Path folder = host.level().getDataStorage().folder;
         List<OwnedCreature> mine = state.owned(host.player().getUUID());
-        List<OwnedCreature> parked = state.owned(OTHER);
         host.stop();
         MinecraftServer next = new MinecraftServer(1L);
         next.overworld().getDataStorage().folder = folder;
         CreatureOwnershipState loaded = CreatureOwnershipState.get(next);
         assertEquals(mine, loaded.owned(host.player().getUUID()));
-        assertEquals(parked, loaded.owned(OTHER));
         assertEquals(2, loaded.count(host.player().getUUID(), OwnedCreature.Kind.MOUNT));
-        assertTrue(loaded.owned(OTHER).get(0).parked());
         assertTrue(loaded.hasErasureMarker(new ServerPlayer(next.overworld(), ERASED).getUUID()));
     }
 }

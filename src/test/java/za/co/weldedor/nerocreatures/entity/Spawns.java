@@ -1,5 +1,6 @@
 package za.co.weldedor.nerocreatures.entity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -15,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
 import standin.host.Host;
+import za.co.weldedor.nerocreatures.data.EntitySaves;
 
 /** The creature job tests' world: a booted server, creatures spawned as a command does, and the player's hands. */
 public final class Spawns {
@@ -26,6 +28,11 @@ public final class Spawns {
         Host host = Host.boot(loader);
         host.level().setDefaultBiome(Identifier.withDefaultNamespace("plains"));
         return host;
+    }
+
+    /** Created, finalized and added on the ground (y 64) at (x, z). */
+    public static <T extends Mob> T spawn(Host host, EntityType<T> type, double x, double z) {
+        return mob(host, type, x, 64, z);
     }
 
     public static <T extends Mob> T mob(Host host, EntityType<T> type, double x, double y, double z) {
@@ -66,9 +73,30 @@ public final class Spawns {
         victim.hurtServer(host.level(), host.level().damageSources().mobAttack(host.player()), 1000.0F);
     }
 
+    /** The creature as the world would save and load it again: a new copy of it joins in its place. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Mob> T reload(Host host, T mob) {
+        CompoundTag saved = EntitySaves.save(mob, host.level());
+        mob.discard();
+        T loaded = (T) mob.getType().create(host.level(), EntitySpawnReason.LOAD);
+        EntitySaves.load(loaded, saved, host.level());
+        host.level().addFreshEntity(loaded);
+        return loaded;
+    }
+
     /** The player feeds {@code food} until the pet takes to them. */
     public static <T extends TamableAnimal> T tame(Host host, T pet, Item food) {
-        return za.co.weldedor.nerocreatures.Spawning.tame(pet, host.player(), food);
+        return tame(pet, host.player(), food);
+    }
+
+    /** {@code player} feeds {@code food} until the creature takes it. */
+    public static <T extends TamableAnimal> T tame(T pet, Player player, Item food) {
+        for (int i = 0; i < 40 && !pet.isTame(); i++) {
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(food));
+            player.interactOn(pet, InteractionHand.MAIN_HAND);
+        }
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        return pet;
     }
 
     /** How many of {@code item} the player carries. */

@@ -15,8 +15,8 @@ import za.co.weldedor.nerocreatures.sound.CreatureSound;
 
 /**
  * The emerge strike: with its target in reach the mob plays its ABILITY clip, holds still through
- * the telegraph, breaches with its sound and lands a single hit at the bite tick. Between strikes the clip length is a cooldown, so plain melee
- * covers the gap.
+ * the telegraph, breaches with its sound and lands a single hit at the bite tick. Between strikes
+ * the clip length is a cooldown, so plain melee covers the gap.
  */
 public class EmergeAttackGoal<T extends PathfinderMob & Burrower> extends Goal {
     /** The bite reaches a little past the strike range, for a target that stepped back. */

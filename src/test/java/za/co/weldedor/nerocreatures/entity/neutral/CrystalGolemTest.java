@@ -3,7 +3,7 @@ package za.co.weldedor.nerocreatures.entity.neutral;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.weldedor.nerocreatures.Spawning.spawn;
+import static za.co.weldedor.nerocreatures.entity.Spawns.spawn;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;

@@ -3,9 +3,9 @@ package za.co.weldedor.nerocreatures.entity.tame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.weldedor.nerocreatures.Spawning.reload;
-import static za.co.weldedor.nerocreatures.Spawning.spawn;
-import static za.co.weldedor.nerocreatures.Spawning.tame;
+import static za.co.weldedor.nerocreatures.entity.Spawns.reload;
+import static za.co.weldedor.nerocreatures.entity.Spawns.spawn;
+import static za.co.weldedor.nerocreatures.entity.Spawns.tame;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package za.co.weldedor.nerocreatures.entity.wrecks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.weldedor.nerocreatures.Spawning.spawn;
+import static za.co.weldedor.nerocreatures.entity.Spawns.spawn;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package za.co.weldedor.nerocreatures.item.gear;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static za.co.weldedor.nerocreatures.Spawning.spawn;
-import static za.co.weldedor.nerocreatures.Spawning.tame;
+import static za.co.weldedor.nerocreatures.entity.Spawns.spawn;
+import static za.co.weldedor.nerocreatures.entity.Spawns.tame;
 
 import java.util.List;
 
