@@ -1,16 +1,16 @@
 package za.co.weldedor.nerocreatures.telemetry;
 
-import io.sentry.NoOpTransportFactory;
 import io.sentry.Sentry;
 import io.sentry.SentryEvent;
 import io.sentry.protocol.Message;
 import io.sentry.protocol.SentryException;
 
 /**
- * Reports handled exceptions through Sentry. The SDK runs with a local placeholder DSN and a
- * transport that sends nothing, so nothing leaves the machine, while every event still passes the
- * filter: Mixin failures of foreign mods are dropped ({@link ForeignMixinFailure}) and messages
- * and exception values are scrubbed ({@link TelemetryScrubber}).
+ * Reports handled exceptions through Sentry, to the DSN set the way Sentry reads its own (the
+ * {@code sentry.dsn} system property, {@code SENTRY_DSN} or {@code sentry.properties}); with none
+ * set the SDK stays off. Every event passes the filter: Mixin failures of foreign mods are dropped
+ * ({@link ForeignMixinFailure}) and messages and exception values are scrubbed
+ * ({@link TelemetryScrubber}).
  */
 public final class NeroCreaturesTelemetry {
 
@@ -33,9 +33,9 @@ public final class NeroCreaturesTelemetry {
         }
         initialised = true;
         Sentry.init(options -> {
-            // An empty DSN would disable the SDK, and the filter with it.
-            options.setDsn("https://nerocreatures@localhost/0");
-            options.setTransportFactory(NoOpTransportFactory.getInstance());
+            // Left empty unless a setting names one: an empty DSN keeps the SDK off, none at all would throw.
+            options.setDsn("");
+            options.setEnableExternalConfiguration(true);
             // Only handled exceptions are reported; the game's own crashes are not this mod's.
             options.setEnableUncaughtExceptionHandler(false);
             options.setBeforeSend((event, hint) -> ForeignMixinFailure.matches(event) ? null : scrub(event));

@@ -1,16 +1,10 @@
 package za.co.weldedor.nerocreatures.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import io.sentry.Sentry;
-import io.sentry.SentryEvent;
-import io.sentry.protocol.SentryId;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,13 +18,12 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.throwables.MixinApplyError;
 
 import standin.host.Host;
 import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.registry.ModBlocks;
 
-/** Opening a habitat block's menu, and a failing open: the player is told, telemetry gets a filtered report. On Fabric. */
+/** Opening a habitat block's menu, and a failing open: the player is told (its report: TelemetryFiltersTest). On Fabric. */
 class MenuOpenerTest {
     static Host host;
 
@@ -54,24 +47,9 @@ class MenuOpenerTest {
     }
 
     @Test
-    void aFailingOpenIsContainedToldAndReportedScrubbed() {
-        assertTrue(MenuOpener.open(host.player(), failing(new IllegalStateException("wrap",
-                new MixinApplyError("Mixin apply failed from mod sodium -> x")))).isEmpty());
+    void aFailingOpenIsContainedAndTold() {
+        assertTrue(MenuOpener.open(host.player(), failing(new IllegalStateException("broken"))).isEmpty());
         assertEquals(List.of("That could not be opened."), host.tick(0));
         assertNull(host.player().containerMenu);
-        assertEquals(SentryId.EMPTY_ID, Sentry.getLastEventId());
-
-        AtomicReference<SentryEvent> sent = new AtomicReference<>();
-        Sentry.configureScope(scope -> scope.addEventProcessor(new io.sentry.EventProcessor() {
-            @Override
-            public SentryEvent process(SentryEvent event, io.sentry.Hint hint) {
-                sent.set(event);
-                return event;
-            }
-        }));
-        MenuOpener.open(host.player(), failing(new IllegalStateException("owner 123e4567-e89b-12d3-a456-426614174000 at 10.5, 64, -3")));
-        assertNotEquals(SentryId.EMPTY_ID, Sentry.getLastEventId());
-        assertEquals("owner <uuid> at <pos>", sent.get().getExceptions().get(0).getValue());
-        assertEquals("menu", sent.get().getTag("area"));
     }
 }
