@@ -86,7 +86,7 @@ public class GlaciteWisp extends TameableCreature {
     protected void customServerAiStep(ServerLevel level) {
         super.customServerAiStep(level);
         if (this.cushionReady && isTame() && getOwner() instanceof Player owner && owner.isAlive()
-                && !owner.onGround() && owner.getDeltaMovement().y < 0.0
+                && !owner.onGround()
                 && owner.fallDistance >= CUSHION_FALL && distanceToSqr(owner) <= CUSHION_RANGE_SQR) {
             cushion(level, owner);
         }

@@ -135,8 +135,7 @@ class GlaciraJobsTest {
         host.tick(110);
         host.player().snapTo(0.5, 75, 0.5, 0.0F, 0.0F);
         for (int i = 0; i < 10; i++) {
-            host.player().setDeltaMovement(0, -0.6, 0);
-            host.player().move(MoverType.SELF, host.player().getDeltaMovement());
+            host.player().move(MoverType.SELF, new Vec3(0, -0.6, 0));
             host.tick(1);
         }
         assertTrue(host.player().hasEffect(MobEffects.SLOW_FALLING));
