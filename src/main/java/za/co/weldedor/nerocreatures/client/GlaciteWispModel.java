@@ -32,7 +32,8 @@ public class GlaciteWispModel extends CreatureModel {
     /**
      * Parent names repeat the part tree built in createBodyLayer. The ability clip is the cushion
      * (40 ticks): the core dips, the shards flare out along their radii and the ring spins faster
-     * while the pose lasts.
+     * while the pose lasts. The rest clip (sitting or perched) sinks the core, draws the shards in,
+     * folds the tail and dims the glow.
      */
     public static final CreatureRig RIG = CreatureRig.builder()
             .part("core", null).part("ring", "core")
@@ -58,6 +59,13 @@ public class GlaciteWispModel extends CreatureModel {
             .pos("shard_b", 0,0,0, 0,0,8, 2.2,0,1.25, 1,30, 2.2,0,1.25, 0,40, 0,0,0, 1)
             .pos("shard_c", 0,0,0, 0,0,8, -2.2,0,1.25, 1,30, -2.2,0,1.25, 0,40, 0,0,0, 1)
             .rot("tail", 0,0,0, 0,0,8, -30,0,0, 1,30, -30,0,0, 0,40, 0,0,0, 1)
+            .clip("rest", 20, false)
+            .glow(0, 0.35, 0, 20, 0.15, 1)
+            .pos("core", 0,0,0, 0,0,20, 0,1.5,0, 1)
+            .pos("shard_a", 0,0,0, 0,0,20, 0,0,1, 1)
+            .pos("shard_b", 0,0,0, 0,0,20, -0.9,0,-0.5, 1)
+            .pos("shard_c", 0,0,0, 0,0,20, 0.9,0,-0.5, 1)
+            .rot("tail", 0,0,0, 0,0,20, 60,0,0, 1)
             .clip("hurt", 6, false)
             .pos("core", 0,0,0, 0,0,2, 0,1.5,0, 1,6, 0,0,0, 1)
             .rot("core", 0,0,0, 0,0,2, 0,0,18, 1,6, 0,0,0, 1)

@@ -28,6 +28,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -44,6 +45,8 @@ import za.co.weldedor.nerocreatures.block.CapturedCreature;
 import za.co.weldedor.nerocreatures.block.HabitatBlockEntity;
 import za.co.weldedor.nerocreatures.entity.alpha.AlphaSystem;
 import za.co.weldedor.nerocreatures.entity.base.NeroCreatureEntity;
+import za.co.weldedor.nerocreatures.entity.boss.CinderTyrant;
+import za.co.weldedor.nerocreatures.entity.glacira.GlaciteWisp;
 import za.co.weldedor.nerocreatures.entity.visual.CreatureVisualsHolder;
 import za.co.weldedor.nerocreatures.entity.visual.VisualPose;
 import za.co.weldedor.nerocreatures.registry.ModBlocks;
@@ -125,6 +128,37 @@ class CreatureRenderTest {
         boolean radiant = ((CreatureVisualsHolder) moth).visuals().radiant();
         assertEquals(0xFF000000 | (radiant ? CreatureGlowLayer.TINT_RADIANT : CreatureGlowLayer.TINT_NORMAL), glow.tint());
         assertNotEquals(idleGlow, glow.tint());
+    }
+
+    @Test
+    void aPerchedWispSettlesIntoItsRestClip() {
+        GlaciteWisp wisp = (GlaciteWisp) spawn(ModEntities.GLACITE_WISP.get(), 0.5, 3.5);
+        wisp.setNoAi(false);
+        wisp.setPerched(true);
+        host.tick(30);
+        ModelPart baked = GlaciteWispModel.createBodyLayer().bakeRoot();
+        ModelPart core = baked.getChild("core");
+        assertEquals(core.y + 1.5F, frame(wisp).get(0).parts().get(baked.getAllParts().indexOf(core)).y(), 1e-5);
+    }
+
+    @Test
+    void theTyrantsVolleyPlaysAClipItsModelHas() {
+        CinderTyrant boss = (CinderTyrant) CinderTyrant.summon(host.level(), new BlockPos(0, 64, -14), host.player().getUUID()).orElseThrow();
+        host.tick(1);
+        boss.hurtServer(host.level(), host.level().damageSources().mobAttack(host.player()), 130);
+        int before = host.level().sounds.size();
+        for (int i = 0; i < 300 && host.level().sounds.subList(before, host.level().sounds.size()).stream()
+                .noneMatch(s -> s.sound() == SoundEvents.BLAZE_SHOOT); i++) {
+            host.tick(1);
+            host.player().setHealth(host.player().getMaxHealth());
+        }
+        host.tick(12);
+        ModelPart baked = CinderTyrantModel.createBodyLayer().bakeRoot();
+        ModelPart jaw = baked.getChild("body").getChild("head").getChild("jaw");
+        float shown = frame(boss).get(0).parts().get(baked.getAllParts().indexOf(jaw)).xRot();
+        boss.discard();
+        host.player().setHealth(host.player().getMaxHealth());
+        assertEquals(jaw.xRot + Math.toRadians(22), shown, 1e-5);
     }
 
     @Test

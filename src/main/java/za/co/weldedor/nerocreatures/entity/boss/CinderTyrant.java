@@ -332,7 +332,7 @@ public class CinderTyrant extends NeroBossEntity {
                     }
                 }
             }
-            CinderTyrant.this.visuals().playPose(VisualPose.ABILITY_2, VOLLEY_TELEGRAPH + 10);
+            CinderTyrant.this.visuals().playPose(VisualPose.ABILITY, VOLLEY_TELEGRAPH + 10);
             CinderTyrant.this.playSound(SoundEvents.BLAZE_SHOOT, 2.0F, 0.6F);
         }
 
