@@ -33,7 +33,8 @@ public class BlinkStrikeGoal extends Goal {
      * Longer than the windup, so the pose keeps playing for 12 ticks after the blink.
      */
     private static final int CLIP_TICKS = 22;
-    private int cooldown;
+    /** Game time from which the next blink may start. */
+    private long readyAt;
     private int windup = -1;
 
     @Nullable
@@ -47,15 +48,14 @@ public class BlinkStrikeGoal extends Goal {
         // 3 and 8 become 9 and 64.
         this.minDistanceSqr = minDistance * minDistance;
         this.maxDistanceSqr = maxDistance * maxDistance;
-        // Kept at least 1 so at least one start check is refused after every run.
+        // Counted in game ticks from each start, as the goal is only asked every other tick.
         this.cooldownTicks = Math.max(1, cooldownTicks);
         this.setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override
     public boolean canUse() {
-        // The cooldown only counts down inside this check, once per refused call.
-        if (cooldown > 0) { cooldown--; return false; }
+        if (mob.level().getGameTime() < readyAt) return false;
         LivingEntity target = mob.getTarget();
         if (target == null || !target.isAlive()) return false;
         double distanceSqr = mob.distanceToSqr(target);
@@ -75,7 +75,7 @@ public class BlinkStrikeGoal extends Goal {
 
     @Override
     public void start() {
-        cooldown = cooldownTicks;
+        readyAt = mob.level().getGameTime() + cooldownTicks;
         windup = WINDUP_TICKS;
         mob.getNavigation().stop();
         if (mob instanceof CreatureVisualsHolder holder) holder.visuals().playPose(VisualPose.ABILITY, CLIP_TICKS);

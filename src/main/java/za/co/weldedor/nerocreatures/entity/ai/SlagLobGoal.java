@@ -16,15 +16,14 @@ import za.co.weldedor.nerocreatures.registry.ModSounds;
  */
 public class SlagLobGoal extends Goal {
     private final MagmaWader wader;
-    /**
-     * Counts down once per canUse call, not per tick, so the first throw waits 40 polls.
-     */
-    private int cooldown = 40;
+    /** Game time from which the next throw may start; the first waits 40 ticks. */
+    private long readyAt;
     private int windup;
     private boolean thrown;
 
     public SlagLobGoal(MagmaWader wader) {
         this.wader = wader;
+        this.readyAt = wader.level().getGameTime() + 40;
         // MOVE and LOOK are claimed so other goals cannot walk or turn the wader during the
         // wind-up.
         this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
@@ -32,8 +31,7 @@ public class SlagLobGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (this.cooldown > 0) {
-            this.cooldown--;
+        if (this.wader.level().getGameTime() < this.readyAt) {
             return false;
         }
         LivingEntity target = this.wader.getTarget();
@@ -85,7 +83,7 @@ public class SlagLobGoal extends Goal {
     @Override
     public void stop() {
         // Picks a cooldown of 80 to 120 ticks, e.g. 100 for a draw of 0.5.
-        this.cooldown = SlagLobRules.cooldown(this.wader.getRandom().nextDouble());
+        this.readyAt = this.wader.level().getGameTime() + SlagLobRules.cooldown(this.wader.getRandom().nextDouble());
         this.thrown = false;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -63,6 +64,38 @@ class HostileJobsTest {
         }
         assertTrue(longest > 4.0, "longest step " + longest);
         assertTrue(hurt() > 0);
+    }
+
+    @Test
+    void crawlerBlinksEveryFiveSeconds() {
+        VoidCrawler crawler = Spawns.mob(host, ModEntities.VOID_CRAWLER.get(), 12.5, 64, 0.5);
+        List<Integer> blinks = new ArrayList<>();
+        for (int i = 0; i < 250; i++) {
+            crawler.snapTo(12.5, 64, 0.5, 0.0F, 0.0F);
+            host.tick(1);
+            if (crawler.getX() < 8.0) blinks.add(i);
+        }
+        assertEquals(3, blinks.size(), "blinks " + blinks);
+        assertEquals(List.of(100, 100), List.of(blinks.get(1) - blinks.get(0), blinks.get(2) - blinks.get(1)));
+    }
+
+    @Test
+    void waderLobsEveryEightyToHundredTwentyTicksAfterAThrow() {
+        host.player().snapTo(40.5, 64, 40.5, 0.0F, 0.0F);
+        MagmaWader wader = Spawns.mob(host, ModEntities.MAGMA_WADER.get(), 49.5, 64, 40.5);
+        List<Integer> throwsAt = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            int before = wader.lobsInFlight();
+            wader.snapTo(49.5, 64, 40.5, 0.0F, 0.0F);
+            host.tick(1);
+            host.player().setHealth(host.player().getMaxHealth());
+            if (wader.lobsInFlight() > before) throwsAt.add(i);
+        }
+        for (int k = 1; k < throwsAt.size(); k++) {
+            int gap = throwsAt.get(k) - throwsAt.get(k - 1);
+            assertTrue(gap >= 80 + 14 && gap <= 120 + 15, "throws " + throwsAt);
+        }
+        assertTrue(throwsAt.size() >= 3, "throws " + throwsAt);
     }
 
     @Test
