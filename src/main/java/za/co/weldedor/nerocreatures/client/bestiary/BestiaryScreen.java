@@ -660,7 +660,7 @@ public final class BestiaryScreen extends Screen {
             net.minecraft.world.entity.LivingEntity display = display(entry);
             if (display == null) { fail(entry, null); drawPicture(g, "portrait", entry, v); return; }
             if (display instanceof CreatureVisualsHolder h)
-                h.visuals().setRadiant(radiantOn);
+                h.visuals().previewRadiant(radiantOn);
             // Fits the larger hitbox dimension to 62% of the viewport width, with the feet at 84%
             // of its height. Example: a largest side of 2.0 in a 120 px viewport gives a scale of
             // 37.2. The 0.1 floor keeps a zero-sized hitbox from producing an unbounded scale.

@@ -5,8 +5,8 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 
 /**
- * Wraps the two synced ints of one entity. Reads work on either side; every writer does nothing
- * unless the level is server side.
+ * Wraps the two synced ints of one entity. Reads work on either side; every writer but
+ * {@link #previewRadiant} does nothing unless the level is server side.
  */
 public final class CreatureVisuals
 {
@@ -179,6 +179,12 @@ public final class CreatureVisuals
     public void setRadiant(boolean on)
     {
         this.setFlag(VisualsBits.FLAG_RADIANT, on);
+    }
+
+    /** Shows the radiant form on a client-only preview creature, which no server ever syncs. */
+    public void previewRadiant(boolean on)
+    {
+        this.setState(VisualsBits.withFlag(this.state(), VisualsBits.FLAG_RADIANT, on));
     }
 
     public void setAlpha(boolean on)

@@ -24,6 +24,10 @@ import net.minecraft.world.item.ItemStack;
 
 import standin.host.Host;
 import za.co.weldedor.nerocreatures.bestiary.BestiaryCatalog;
+import za.co.weldedor.nerocreatures.client.AnimInput;
+import za.co.weldedor.nerocreatures.client.CreatureRenderState;
+import za.co.weldedor.nerocreatures.network.BestiaryCountsPayload;
+import za.co.weldedor.nerocreatures.platform.Services;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
 
@@ -133,6 +137,24 @@ class BestiaryScreenTest {
         assertEquals(order.get(i), selected());
         key(256);
         assertNull(mc.screen);
+    }
+
+    @Test
+    void theRadiantKeyShowsTheRadiantFormOnThePreview() {
+        BestiaryCatalog.Entry entry = BestiaryCatalog.entries().stream().filter(BestiaryCatalog.Entry::radiant).findFirst().orElseThrow();
+        open();
+        // The server's snapshot once the player has scanned it.
+        Services.NETWORK.sendToPlayer(host.player(),
+                new BestiaryCountsPayload(1, List.of(new BestiaryCountsPayload.Entry(entry.id(), 1, 0, 0, 0, 1, 0, 0, 0, 0))));
+        GuiGraphicsExtractor.Draw portrait = mc.extractScreen(-1, -1, 0F).draws.stream()
+                .filter(d -> d.ref() instanceof Identifier id && id.getPath().endsWith("/portrait/" + entry.id() + ".png")).findFirst().orElseThrow();
+        click(portrait.x0() + 12, portrait.y0() + 12, 0);
+        key(82);
+        Object model = mc.extractScreen(-1, -1, 0F).draws.stream().filter(d -> d.kind().equals("entity")).findFirst().orElseThrow().ref();
+        // Back to the empty snapshot the other tests start from.
+        Services.NETWORK.sendToPlayer(host.player(), new BestiaryCountsPayload(1, List.of()));
+        host.tick(1);
+        assertTrue(((CreatureRenderState) model).anim.flag(AnimInput.FLAG_RADIANT));
     }
 
     @Test
