@@ -25,6 +25,7 @@ import za.co.weldedor.nerocreatures.entity.luna.LodeTortoise;
 import za.co.weldedor.nerocreatures.entity.mount.MountCreature;
 import za.co.weldedor.nerocreatures.entity.mount.MountHooks;
 import za.co.weldedor.nerocreatures.entity.nyxara.PrismStag;
+import za.co.weldedor.nerocreatures.entity.tame.TameableCreature;
 import za.co.weldedor.nerocreatures.entity.wrecks.ScrapHulkAssembly;
 import za.co.weldedor.nerocreatures.gallery.GalleryDemos;
 import za.co.weldedor.nerocreatures.item.gear.CreatureGear;
@@ -65,6 +66,7 @@ public final class NeroCreaturesCommon {
         EggLaying.init();
         CreatureNetwork.init();
         MountCreature.registerActions();
+        TameableCreature.registerActions();
         MountHooks.bindSaddle(stack -> stack.is(ModItems.CREATURE_SADDLE.get()),
                 () -> new ItemStack(ModItems.CREATURE_SADDLE.get()));
         CreatureMapLayers.register();

@@ -23,11 +23,13 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 import za.co.weldedor.nerocreatures.entity.Spawns;
+import za.co.weldedor.nerocreatures.entity.mars.StrataHound;
 import za.co.weldedor.nerocreatures.entity.mount.MountCreature;
+import za.co.weldedor.nerocreatures.entity.tame.PetCommand;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
 
-/** The creature action packet and its guard, and the bestiary wire format, on Forge. */
+/** The creature action packet and its guard, pet orders, and the bestiary wire format, on Forge. */
 class CreatureNetworkTest {
     static Host host;
 
@@ -76,6 +78,17 @@ class CreatureNetworkTest {
         List<ItemEntity> drops = host.level().getEntitiesOfClass(ItemEntity.class, mine.getBoundingBox().inflate(3));
         assertTrue(drops.stream().anyMatch(d -> d.getItem().is(ModItems.CREATURE_SADDLE.get())));
         assertTrue(drops.stream().anyMatch(d -> d.getItem().is(Items.CHEST)));
+    }
+
+    @Test
+    void petOrdersFromTheClientSitAndFollow() {
+        StrataHound hound = Spawns.tame(host, Spawns.mob(host, ModEntities.STRATA_HOUND.get(), 0.5, 64, 3.5), Items.BONE);
+        CreatureActionPayload.send(hound.getId(), CreatureActions.PET_SIT);
+        host.tick(1);
+        assertEquals(PetCommand.SIT, hound.command());
+        CreatureActionPayload.send(hound.getId(), CreatureActions.PET_FOLLOW);
+        host.tick(1);
+        assertEquals(PetCommand.FOLLOW, hound.command());
     }
 
     @Test

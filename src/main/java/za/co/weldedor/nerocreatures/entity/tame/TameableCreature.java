@@ -64,6 +64,8 @@ import za.co.weldedor.nerocreatures.entity.visual.CreatureVisuals;
 import za.co.weldedor.nerocreatures.entity.visual.CreatureVisualsHolder;
 import za.co.weldedor.nerocreatures.gallery.GalleryDisplays;
 import za.co.weldedor.nerocreatures.link.CreatureLinkEvents;
+import za.co.weldedor.nerocreatures.network.CreatureActions;
+import za.co.weldedor.nerocreatures.network.ServerPayloadGuard;
 import za.co.weldedor.nerocreatures.progression.CreatureMilestones;
 import za.co.weldedor.nerocreatures.trait.Inheritance;
 import za.co.weldedor.nerocreatures.trait.TraitEffects;
@@ -172,6 +174,14 @@ public abstract class TameableCreature extends TamableAnimal implements Creature
             getNavigation().stop();
         }
         CompanionBridge.hooks().onPetCommandChanged(this, command.name().toLowerCase(Locale.ROOT));
+    }
+
+    /** Registers the pet orders a client sends for its own pet: sit and follow. */
+    public static void registerActions() {
+        CreatureActions.register(CreatureActions.PET_SIT, TameableCreature.class, ServerPayloadGuard.DEFAULT_REACH,
+                (player, pet) -> pet.setCommand(PetCommand.SIT));
+        CreatureActions.register(CreatureActions.PET_FOLLOW, TameableCreature.class, ServerPayloadGuard.DEFAULT_REACH,
+                (player, pet) -> pet.setCommand(PetCommand.FOLLOW));
     }
 
     /** Sitting, or perched on the owner: the REST pose. */
