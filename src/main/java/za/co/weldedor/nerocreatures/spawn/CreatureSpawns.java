@@ -15,7 +15,6 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnGroupData;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -48,7 +47,7 @@ public final class CreatureSpawns {
     private static final int MAX_DISTANCE = 48;
     /** Most creatures of {@link BestiaryCatalog#OVERWORLD} loaded in the overworld. */
     private static final int OVERWORLD_CAP = 8;
-    /** Chance an overworld attempt goes ahead, before the row's own gate. */
+    /** Chance an overworld guest's attempt goes ahead, before the row's own gate. */
     private static final double OVERWORLD_CHANCE = 0.5;
 
     private static final PositionGate ANY = PositionGate.ANY;
@@ -171,7 +170,7 @@ public final class CreatureSpawns {
         if (HabitatFields.isHostile(type) && level.getDifficulty() == Difficulty.PEACEFUL) {
             return;
         }
-        if (level.dimension() == Level.OVERWORLD
+        if (rule.habitat() == HabitatTags.OVERWORLD
                 && (!OverworldSpawnRules.hasRoom(CreatureCensus.countOf(level, BestiaryCatalog.OVERWORLD), OVERWORLD_CAP)
                         || !OverworldSpawnRules.roll(random.nextDouble(), OVERWORLD_CHANCE))) {
             return;
@@ -187,10 +186,10 @@ public final class CreatureSpawns {
                                    BlockPos spot, RandomSource random) {
         int size = 1 + random.nextInt(Math.max(1, rule.maxGroup()));
         SpawnGroupData group = null;
-        int spawned = 0;
         for (int i = 0; i < size; i++) {
             BlockPos pos = i == 0 ? spot : member(level, rule, spot, random);
-            if (pos == null || !level.isLoaded(pos) || !CreatureCensus.chunkHasRoom(level, pos)
+            if (pos == null || !level.isLoaded(pos) || !CreatureCensus.dimensionHasRoom(level)
+                    || !CreatureCensus.chunkHasRoom(level, pos)
                     || HabitatFields.blocksHostile(level, pos, type)) {
                 continue;
             }
@@ -207,11 +206,8 @@ public final class CreatureSpawns {
             // Finalized as NATURAL, so alpha rolls and the persistence rules run.
             group = mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.NATURAL, group);
             if (level.addFreshEntity(mob)) {
-                spawned++;
+                CreatureCensus.invalidate(level);
             }
-        }
-        if (spawned > 0) {
-            CreatureCensus.invalidate(level);
         }
     }
 

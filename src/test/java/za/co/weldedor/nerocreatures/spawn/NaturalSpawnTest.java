@@ -1,5 +1,6 @@
 package za.co.weldedor.nerocreatures.spawn;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,8 +24,9 @@ import standin.host.Host;
 import za.co.weldedor.nerocreatures.block.FieldRules;
 import za.co.weldedor.nerocreatures.block.HabitatFields;
 import za.co.weldedor.nerocreatures.entity.Spawns;
+import za.co.weldedor.nerocreatures.registry.ModEntities;
 
-/** Natural spawning by the server's own ticks in the meadow (a Nyxara habitat biome): difficulty, wards and lures. On Forge. */
+/** Natural spawning by the server's own ticks in the meadow (a Nyxara habitat biome): difficulty, caps, wards and lures. On Forge. */
 class NaturalSpawnTest {
     static Host host;
 
@@ -69,6 +72,20 @@ class NaturalSpawnTest {
         Map<String, Integer> standing = spawned(800, () -> { });
         assertTrue(Set.of("prism_stag", "shardback", "crystal_golem").containsAll(standing.keySet()), standing.toString());
         assertTrue(standing.size() >= 2, standing.toString());
+    }
+
+    @Test
+    void overworldGuestsAtTheirCapHoldBackNoOtherSpecies() {
+        for (int i = 0; i < 8; i++) Spawns.tame(host, Spawns.mob(host, ModEntities.LUMEN_MOTH.get(), 0.5 + i, 64, 2.5), Items.GLOW_BERRIES);
+        Map<String, Integer> standing = spawned(1600, () -> { });
+        assertTrue(standing.size() >= 2, standing.toString());
+    }
+
+    @Test
+    void noGroupPassesTheDimensionCap() {
+        for (int i = 0; i < 99; i++) Spawns.mob(host, ModEntities.PRISM_STAG.get(), -15.5 + i % 10 * 3, 64, -15.5 + i / 10 * 3).setNoAi(true);
+        Map<String, Integer> standing = spawned(1600, () -> { });
+        assertEquals(100, standing.values().stream().mapToInt(Integer::intValue).sum(), standing.toString());
     }
 
     @Test

@@ -48,6 +48,8 @@ class MechanicalJobsTest {
         for (int i = 0; i < 100; i++) {
             host.tick(1);
             top = Math.max(top, drone.getY());
+            // Inside 2 blocks it only bites; put it back where a leap may start.
+            if (drone.onGround() && drone.distanceTo(player) < 2) drone.snapTo(3.5, 64, 0.5, 0F, 0F);
         }
         assertTrue(top > 65.6, "leapt and glided: " + top);
         assertTrue(host.level().sounds.stream().anyMatch(s -> s.sound() == ModSounds.ROGUE_DRONE_LEAP.get()));
