@@ -407,7 +407,7 @@ public abstract class TameableCreature extends TamableAnimal implements Creature
             this.visuals.tick();
         }
         // Not saved, so this runs on the first server tick after loading as well as after spawning.
-        if (!this.firstTickDone && level() instanceof ServerLevel level) {
+        if (!this.firstTickDone && isAlive() && level() instanceof ServerLevel level) {
             this.firstTickDone = true;
             checkOwnership(level);
         }

@@ -71,6 +71,15 @@ class TameJobsTest {
     }
 
     @Test
+    void aPetSlainBeforeItsFirstTickLeavesNoRow() {
+        ServerPlayer keeper = new ServerPlayer(host.level(), "Keeper");
+        StrataHound hound = tame(spawn(host, ModEntities.STRATA_HOUND.get(), -3.5, -3.5), keeper, Items.BONE);
+        hound.hurtServer(host.level(), host.level().damageSources().mobAttack(keeper), 100);
+        host.tick(1);
+        assertFalse(CreatureOwnershipState.get(host.server()).contains(keeper.getUUID(), hound.getUUID()));
+    }
+
+    @Test
     void husbandedLivestockNeverDespawns() {
         ServerPlayer player = host.player();
         PrismStag kept = spawn(host, ModEntities.PRISM_STAG.get(), 3.5, 3.5);
