@@ -20,7 +20,7 @@ public final class NeroCreaturesConfig {
 
     // ---- Ownership caps, per player ----
 
-    public static final ConfigValue<Integer> MAX_PETS_PER_PLAYER = new ConfigValue<>(16);
+    public static final ConfigValue<Integer> MAX_PETS_PER_PLAYER = new ConfigValue<>(25);
     /** One drone per shell in a full stack of drone shells. */
     public static final ConfigValue<Integer> MAX_DRONES_PER_PLAYER = new ConfigValue<>(4);
     public static final ConfigValue<Integer> MAX_MOUNTS_PER_PLAYER = new ConfigValue<>(OwnershipCaps.DEFAULT_MAX_MOUNTS);

@@ -106,9 +106,9 @@ class ItemJobsTest {
         assertFalse(CapturedCreature.isFilled(pod));
 
         podOn(back, pod);
-        for (int i = 0; i < 16; i++) tame(spawn(host, ModEntities.STRATA_HOUND.get(), -15.5 + 2 * i, 12.5), player, Items.BONE);
+        for (int i = 0; i < 25; i++) tame(spawn(host, ModEntities.STRATA_HOUND.get(), -15.5 + 2 * i, 12.5), player, Items.BONE);
         useOn(pod, new BlockPos(5, 63, -5));
-        assertEquals(List.of("[actionbar] You already own 16 pets."), said());
+        assertEquals(List.of("[actionbar] You already own 25 pets."), said());
         assertTrue(CapturedCreature.isFilled(pod), "the pod keeps it");
     }
 

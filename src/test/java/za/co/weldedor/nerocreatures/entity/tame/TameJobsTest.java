@@ -26,7 +26,9 @@ import standin.host.Host;
 import za.co.weldedor.nerocreatures.data.CreatureOwnershipState;
 import za.co.weldedor.nerocreatures.entity.mars.StrataHound;
 import za.co.weldedor.nerocreatures.entity.nyxara.PrismStag;
+import za.co.weldedor.nerocreatures.progression.CreatureMilestones;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
+import za.co.weldedor.nerolandcore.progression.ProgressionGates;
 
 /** Taming, orders and release of a pet; livestock kept by husbandry; the Slag Beetle's smelting. */
 class TameJobsTest {
@@ -49,8 +51,7 @@ class TameJobsTest {
         CreatureOwnershipState rows = CreatureOwnershipState.get(host.server());
         assertTrue(hound.isOwnedBy(player));
         assertTrue(rows.contains(player.getUUID(), hound.getUUID()));
-        assertTrue(za.co.weldedor.nerolandcore.progression.ProgressionGates.isOpen(host.server(), player.getUUID(),
-                za.co.weldedor.nerocreatures.progression.CreatureMilestones.FIRST_TAME));
+        assertTrue(ProgressionGates.isOpen(host.server(), player.getUUID(), CreatureMilestones.FIRST_TAME));
         host.tick(0);
 
         assertEquals(List.of("[actionbar] Strata Hound sits down."), order(player, hound));
@@ -68,6 +69,13 @@ class TameJobsTest {
         assertTrue(host.tick(1).contains("[actionbar] Strata Hound has gone back to the wild."));
         assertFalse(loaded.isTame());
         player.teleportTo(0.5, 64, 0.5);
+    }
+
+    @Test
+    void aRosterOfTwentyFiveOpensItsGate() {
+        ServerPlayer breeder = new ServerPlayer(host.level(), "Breeder");
+        for (int i = 0; i < 25; i++) tame(spawn(host, ModEntities.STRATA_HOUND.get(), 40.5 + i, 0.5), breeder, Items.BONE).discard();
+        assertTrue(ProgressionGates.isOpen(host.server(), breeder.getUUID(), CreatureMilestones.TAMED_25));
     }
 
     @Test
