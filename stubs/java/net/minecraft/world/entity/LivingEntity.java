@@ -11,7 +11,9 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.DamageTypeTags;
@@ -31,6 +33,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -196,7 +202,14 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** The type's default loot table ({@code <ns>:entities/<path>}), then the entity's own drops, then experience. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        Identifier type = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
+        LootTable table = level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,
+                Identifier.fromNamespaceAndPath(type.getNamespace(), "entities/" + type.getPath())));
+        table.getRandomItems(new LootParams.Builder(level).withParameter(LootContextParams.THIS_ENTITY, this)
+                .withParameter(LootContextParams.ORIGIN, position()).create(LootContextParamSets.ENTITY))
+                .forEach(stack -> spawnAtLocation(level, stack));
         dropCustomDeathLoot(level, source, lastHurtByPlayer != null);
         dropExperience(level, source.getEntity());
     }

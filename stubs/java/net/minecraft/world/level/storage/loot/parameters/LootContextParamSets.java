@@ -6,4 +6,5 @@ import net.minecraft.util.context.ContextKeySet;
 
 public class LootContextParamSets {
     public static final ContextKeySet CHEST = new ContextKeySet(Set.of(LootContextParams.ORIGIN));
+    public static final ContextKeySet ENTITY = new ContextKeySet(Set.of(LootContextParams.THIS_ENTITY, LootContextParams.ORIGIN));
 }
