@@ -123,6 +123,15 @@ class BossFightTest {
     }
 
     @Test
+    void aSlainBossDropsTheTrophyAndItsOwnItem() {
+        CinderTyrant boss = (CinderTyrant) CinderTyrant.summon(level, new BlockPos(0, 64, 14), host.player().getUUID()).orElseThrow();
+        hit(boss, host.player(), 1000);
+        assertEquals(1, Spawns.dropped(host, boss, ModItems.APEX_TROPHY.get()));
+        assertEquals(1, Spawns.dropped(host, boss, ModItems.TYRANT_EMBER.get()));
+        host.tick(25);
+    }
+
+    @Test
     void anUnloadedBossKeepsItsLedgerAndResumesItsPhaseWhenLoaded() {
         CinderTyrant boss = (CinderTyrant) CinderTyrant.summon(level, new BlockPos(-12, 64, 0), host.player().getUUID()).orElseThrow();
         UUID fight = boss.bossController().fightId();

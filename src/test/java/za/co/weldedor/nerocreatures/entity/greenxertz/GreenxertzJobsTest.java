@@ -130,6 +130,14 @@ class GreenxertzJobsTest {
     }
 
     @Test
+    void mossbackKilledByThePlayerDropsWhatItsTableLists() {
+        Mossback mossback = Spawns.mob(host, ModEntities.MOSSBACK.get(), 30.5, 64, -30.5);
+        Spawns.kill(host, mossback);
+        assertEquals(1, Spawns.dropped(host, mossback, ModItems.MOSSBACK_HIDE.get()));
+        assertEquals(1, Spawns.dropped(host, mossback, ModItems.RAW_MOSSBACK.get()));
+    }
+
+    @Test
     void tamedForagerDigsUpFinds() {
         XertzForager forager = Spawns.tame(host, Spawns.mob(host, ModEntities.XERTZ_FORAGER.get(), 2.5, 64, 0.5), Items.SWEET_BERRIES);
         assertTrue(forager.isTame());

@@ -81,7 +81,7 @@ class LunaJobsTest {
             host.level().setBlock(new BlockPos(-30 + d, 66, 30), Blocks.LIGHT.defaultBlockState(), 3);
             host.level().setBlock(new BlockPos(-30, 66, 30 + d), Blocks.LIGHT.defaultBlockState(), 3);
         }
-        LumenMoth moth = Spawns.mob(host, ModEntities.LUMEN_MOTH.get(), -20.5, 66, 30.5);
+        LumenMoth moth = Spawns.mob(host, ModEntities.LUMEN_MOTH.get(), -24.5, 66, 30.5);
         boolean gathered = false;
         for (int i = 0; i < 150 && !gathered; i++) {
             host.tick(20);
