@@ -131,6 +131,9 @@ public final class BossController {
         if (this.latch.claim(FightEndLatch.Exit.DEATH)) {
             MinecraftServer server = level.getServer();
             BossContributionState state = BossContributionState.get(server);
+            // The killing blow is recorded only after the death, so its player joins here.
+            UUID lastBlow = playerBehind(this.boss.getLastHurtByMob());
+            if (lastBlow != null) state.join(this.fightId, lastBlow);
             for (UUID participant : state.participants(this.fightId)) {
                 BestiaryProgress.noteBossShare(server, participant, this.boss.getType());
             }

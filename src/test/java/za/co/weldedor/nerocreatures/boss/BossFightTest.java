@@ -34,6 +34,7 @@ import za.co.weldedor.nerocreatures.data.EntitySaves;
 import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.entity.boss.BloomSovereign;
 import za.co.weldedor.nerocreatures.entity.boss.CinderTyrant;
+import za.co.weldedor.nerocreatures.entity.boss.RimeMatriarch;
 import za.co.weldedor.nerocreatures.entity.tame.TameableCreature;
 import za.co.weldedor.nerocreatures.registry.ModBlocks;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
@@ -129,6 +130,18 @@ class BossFightTest {
         assertEquals(1, Spawns.dropped(host, boss, ModItems.APEX_TROPHY.get()));
         assertEquals(1, Spawns.dropped(host, boss, ModItems.TYRANT_EMBER.get()));
         host.tick(25);
+    }
+
+    @Test
+    void aPlayerWhoOnlyLandedTheKillingBlowGetsAShare() {
+        ServerPlayer finisher = join("Finisher", 0.5, -10.5);
+        ProgressionGates.open(host.server(), finisher.getUUID(), BestiaryProgress.scannedGate("rime_matriarch"));
+        LivingEntity boss = RimeMatriarch.summon(level, new BlockPos(0, 64, -14), host.player().getUUID()).orElseThrow();
+        hit(boss, host.player(), boss.getHealth() - 1);
+        hit(boss, finisher, 10);
+        assertTrue(ProgressionGates.isOpen(host.server(), finisher.getUUID(), BestiaryProgress.studiedGate("rime_matriarch")));
+        host.tick(25);
+        finisher.discard();
     }
 
     @Test
