@@ -4,7 +4,7 @@ package net.minecraft.client;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.resources.Identifier;
 
-/** A named key binding (GLFW key code, -1 for unbound) that counts its presses until consumed. */
+/** A named key binding (GLFW key code, -1 for unbound) that counts its presses until consumed and knows whether it is held. */
 public class KeyMapping {
     public record Category(Identifier id) {
         public static Category register(Identifier id) {
@@ -14,6 +14,7 @@ public class KeyMapping {
 
     private final int key;
     private int clickCount;
+    private boolean down;
 
     public KeyMapping(String name, int key, Category category) {
         this.key = key;
@@ -22,6 +23,15 @@ public class KeyMapping {
     /** Host: one press of this binding. */
     public void click() {
         clickCount++;
+    }
+
+    /** Host: the key is held down, or let go. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    public boolean isDown() {
+        return down;
     }
 
     /** Takes one queued press; false when none is left. */

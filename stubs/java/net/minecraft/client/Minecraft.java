@@ -76,8 +76,11 @@ public class Minecraft {
         }
     }
 
-    /** Host: one client tick of the open screen. */
+    /** Host: one client tick: the player's jump key, then the open screen. */
     public void tick() {
+        if (player != null) {
+            player.tickRidingJump(options.keyJump, connection);
+        }
         if (screen != null) {
             screen.tick();
         }

@@ -2,6 +2,7 @@
 package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
+import net.minecraft.world.entity.PlayerRideableJumping;
 
 /** The server's side of a player's connection. */
 public class ServerGamePacketListenerImpl {
@@ -13,5 +14,16 @@ public class ServerGamePacketListenerImpl {
 
     public Connection getConnection() {
         return connection;
+    }
+
+    /**
+     * Host: the rider's jump its client sent (power 1 to 100). The mount the player rides, if it jumps for its rider
+     * and can now, takes the jump and starts it; the server moves the mount, so it takes both.
+     */
+    public void handleRidingJump(int power) {
+        if (connection.getPlayer().getVehicle() instanceof PlayerRideableJumping mount && mount.canJump()) {
+            mount.onPlayerJump(power);
+            mount.handleStartJump(power);
+        }
     }
 }

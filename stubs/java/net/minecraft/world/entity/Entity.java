@@ -594,6 +594,10 @@ public abstract class Entity {
         return vehicle != null;
     }
 
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
     public Entity getRootVehicle() {
         return vehicle == null ? this : vehicle.getRootVehicle();
     }

@@ -41,8 +41,10 @@ class VoidMantaRideTest {
         host.player().interactOn(manta, InteractionHand.MAIN_HAND);
         assertEquals(host.player(), manta.getControllingPassenger());
 
-        manta.onPlayerJump(90);
-        manta.handleStartJump(90);
+        host.client().options.keyJump.setDown(true);
+        host.tick(9);
+        host.client().options.keyJump.setDown(false);
+        host.tick(1);
         Vec3 before = manta.position();
         host.tick(12);
         assertEquals(8.0, manta.position().distanceTo(before), 0.5);

@@ -54,10 +54,11 @@ class MarsJobsTest {
         use(player, ItemStack.EMPTY, loper);
         assertTrue(player.isPassenger());
         assertFalse(loper.isOrderedToSit(), "boarding stands it up");
-        host.tick(2);
-        loper.onPlayerJump(90);
-        loper.handleStartJump(90);
-        assertTrue(loper.stamina() < 100);
+        host.client().options.keyJump.setDown(true);
+        host.tick(9);
+        host.client().options.keyJump.setDown(false);
+        host.tick(1);
+        assertTrue(loper.stamina() < 100, "the rider's jump reached the loper");
         host.tick(20);
         // Under full gravity the leap's 0.95 take-off would have peaked under 6 blocks and come down.
         assertTrue(loper.getY() > 70, "still high after a second: " + loper.getY());

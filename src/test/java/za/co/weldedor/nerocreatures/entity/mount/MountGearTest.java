@@ -8,6 +8,7 @@ import static za.co.weldedor.nerocreatures.Spawning.tame;
 
 import java.util.List;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -56,10 +57,16 @@ class MountGearTest {
         use(owner, Items.AIR, loper);
         assertTrue(owner.isPassenger());
 
-        for (int i = 0; i < 10 && loper.stamina() >= loper.abilityCost(); i++) loper.handleStartJump(90);
-        int left = loper.stamina();
-        loper.handleStartJump(90);
-        assertEquals(left, loper.stamina(), "a leap without the stamina for it is refused");
+        KeyMapping jump = host.client().options.keyJump;
+        int left;
+        do {
+            left = loper.stamina();
+            jump.setDown(true);
+            host.tick(1);
+            jump.setDown(false);
+            host.tick(1);
+        } while (loper.stamina() < left);
+        assertTrue(left < loper.abilityCost(), "a leap without the stamina for it is refused");
         host.tick(70);
         assertTrue(loper.stamina() >= left + 9, "regained after the pause: " + loper.stamina());
 
