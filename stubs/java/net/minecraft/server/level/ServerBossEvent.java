@@ -4,27 +4,29 @@ package net.minecraft.server.level;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
-/** A boss bar and the players who see it. */
+/** A boss bar and the players who see it: each one's client shows it while they do. */
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        super(name, color);
     }
 
     public void addPlayer(ServerPlayer player) {
-        players.add(player);
+        if (players.add(player)) player.connection.getConnection().bossBars.add(this);
     }
 
     public void removePlayer(ServerPlayer player) {
-        players.remove(player);
+        if (players.remove(player)) player.connection.getConnection().bossBars.remove(this);
     }
 
     public void removeAllPlayers() {
-        players.clear();
+        List.copyOf(players).forEach(this::removePlayer);
     }
 
     public Collection<ServerPlayer> getPlayers() {

@@ -7,11 +7,13 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
 /** A level's factory of damage sources; types are keyed by their vanilla ids, so damage type tags apply. */
 public class DamageSources {
     private final Holder<DamageType> mobAttack = type("mob_attack", "mob");
+    private final Holder<DamageType> playerAttack = type("player_attack", "player");
     private final Holder<DamageType> thorns = type("thorns", "thorns");
     private final Holder<DamageType> arrow = type("arrow", "arrow");
 
@@ -21,6 +23,10 @@ public class DamageSources {
 
     public DamageSource mobAttack(LivingEntity mob) {
         return new DamageSource(mobAttack, mob, mob);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return new DamageSource(playerAttack, player, player);
     }
 
     public DamageSource thorns(Entity source) {

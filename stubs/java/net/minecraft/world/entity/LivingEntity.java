@@ -481,6 +481,9 @@ public abstract class LivingEntity extends Entity {
             if (id != null) effects.add(new SavedEffect(id.toString(), e.getAmplifier(), e.getDuration()));
         }
         output.store("active_effects", SavedEffect.CODEC, effects);
+        Map<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
+        equipment.forEach((slot, stack) -> { if (!stack.isEmpty()) worn.put(slot, stack); });
+        output.store("equipment", EQUIPMENT_CODEC, worn);
     }
 
     @Override
@@ -494,7 +497,12 @@ public abstract class LivingEntity extends Entity {
             MobEffect effect = BuiltInRegistries.MOB_EFFECT.getValue(Identifier.parse(e.id()));
             if (effect != null) addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.wrapAsHolder(effect), e.duration(), e.amplifier()));
         }
+        input.read("equipment", EQUIPMENT_CODEC).ifPresent(equipment::putAll);
     }
+
+    /** What is held and worn, by slot. */
+    private static final Codec<Map<EquipmentSlot, ItemStack>> EQUIPMENT_CODEC =
+            Codec.unboundedMap(Codec.STRING.xmap(EquipmentSlot::valueOf, EquipmentSlot::name), ItemStack.CODEC);
 
     /** An effect as saved: its id, level and remaining ticks. */
     private record SavedEffect(String id, int amplifier, int duration) {

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
@@ -130,6 +131,13 @@ public abstract class Player extends LivingEntity {
         result = stack.getItem().interactLivingEntity(stack, this, living, hand);
         if (stack.isEmpty()) setItemInHand(hand, ItemStack.EMPTY);
         return result;
+    }
+
+    /** Strikes {@code target}, as the game dispatches the player's hit: a player's attack with its attack damage. */
+    public void attack(Entity target) {
+        if (level() instanceof ServerLevel level) {
+            target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
     }
 
     // --------------------------------------------------------- what the player is sent

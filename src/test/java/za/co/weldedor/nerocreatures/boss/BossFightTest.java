@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -120,6 +121,24 @@ class BossFightTest {
         assertTrue(boss.isRemoved());
         ally.discard();
         far.discard();
+    }
+
+    @Test
+    void thePlayersBlowShowsOnTheBossBarTheySee() {
+        ServerPlayer me = host.player();
+        CinderTyrant boss = (CinderTyrant) CinderTyrant.summon(level, new BlockPos(0, 64, 10), me.getUUID()).orElseThrow();
+        host.tick(1);
+        BossEvent bar = me.connection.getConnection().bossBars.iterator().next();
+        assertEquals("Cinder Tyrant", bar.getName().getString());
+        assertEquals(BossEvent.BossBarColor.RED, bar.getColor());
+        me.attack(boss);
+        host.tick(1);
+        assertTrue(bar.getProgress() < 1);
+        assertEquals(boss.getHealth() / boss.getMaxHealth(), bar.getProgress(), 1e-6);
+        assertEquals(boss.getMaxHealth() - boss.getHealth(),
+                BossContributionState.get(host.server()).damageOf(boss.bossController().fightId(), me.getUUID()), 1e-4);
+        boss.discard();
+        assertTrue(me.connection.getConnection().bossBars.isEmpty(), "the bar goes with the fight");
     }
 
     @Test

@@ -10,10 +10,15 @@ import net.minecraft.world.entity.LivingEntity;
 public class DefaultAttributes {
     private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
-    /** The registered supplier; a type nobody registered (players, armour stands) gets the plain living attributes. */
+    /**
+     * The registered supplier; a type nobody registered (players, armour stands) gets the plain living attributes,
+     * and a player its fist's attack damage, 1, besides.
+     */
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
-        return supplier != null ? supplier : LivingEntity.createLivingAttributes().build();
+        if (supplier != null) return supplier;
+        AttributeSupplier.Builder living = LivingEntity.createLivingAttributes();
+        return (type == EntityType.PLAYER ? living.add(Attributes.ATTACK_DAMAGE, 1.0) : living).build();
     }
 
     /** Host side: what a loader's attribute registration records for {@code type}. */

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
+import za.co.weldedor.nerocreatures.Spawning;
 import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
@@ -74,8 +75,9 @@ class PirateJobsTest {
     }
 
     @Test
-    void pirateRaidsAVillager() {
-        Spawns.mob(host, ModEntities.SPACE_PIRATE.get(), -40.5, 64, 40.5);
+    void aReloadedPirateHoldsItsGearAndRaidsAVillager() {
+        SpacePirate pirate = Spawning.reload(host, Spawns.mob(host, ModEntities.SPACE_PIRATE.get(), -40.5, 64, 40.5));
+        assertTrue(pirate.getMainHandItem().is(pirate.isRanged() ? Items.CROSSBOW : Items.IRON_SWORD));
         Villager villager = Spawns.mob(host, EntityType.VILLAGER, -34.5, 64, 40.5);
         host.tick(200);
         assertTrue(villager.isDeadOrDying());
