@@ -1,11 +1,12 @@
 /* Stand-in for net.minecraft.client.Minecraft: a plain host stand-in, only the members this mod calls, written from those calls. */
 package net.minecraft.client;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -19,7 +20,6 @@ import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.world.phys.Vec3;
 
 /** The client: its player, level, open screen, options and GUI size. The host sets the public fields. */
 public class Minecraft {
@@ -37,24 +37,19 @@ public class Minecraft {
     public int guiHeight = 240;
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ClientPacketListener connection = new ClientPacketListener();
-    /** Where the camera is put (degrees for the rotations), or null to follow the player. */
-    public CameraPose camera;
     /** The particle engine's table: each particle type's provider, made from its sprites; the loaders fill it. */
     public final Map<ParticleType<?>, Function<SpriteSet, ParticleProvider<?>>> particleProviders = new LinkedHashMap<>();
-    /** Screenshots taken, in order, each with the camera it was taken from. */
-    public final List<Screenshot> screenshots = new ArrayList<>();
-
-    public record CameraPose(Vec3 pos, float yRot, float xRot) { }
-
-    public record Screenshot(String name, CameraPose camera) { }
+    /** Where the game keeps its files (screenshots among them). */
+    public final File gameDirectory = new File(".");
+    private final RenderTarget mainRenderTarget = new RenderTarget();
 
     public ClientPacketListener getConnection() {
         return connection;
     }
 
-    /** Records a screenshot of what the camera sees now; no image is drawn. */
-    public void takeScreenshot(String name) {
-        screenshots.add(new Screenshot(name, camera));
+    /** The frame the game draws into. */
+    public RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
     }
 
     public static Minecraft getInstance() {

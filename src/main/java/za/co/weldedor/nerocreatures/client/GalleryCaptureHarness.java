@@ -3,6 +3,7 @@ package za.co.weldedor.nerocreatures.client;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.Locale;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -10,6 +11,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Screenshot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
@@ -18,9 +20,9 @@ import za.co.weldedor.nerocreatures.gallery.MenagerieShots;
 
 /**
  * Developer auto-screenshot of a built gallery, driven one client tick at a time. For each
- * {@link MenagerieShots.Shot}: send its {@code pre} commands as the player and put the camera at
- * {@code cam} looking at {@code target}, wait {@code delay} ticks, take the screenshot
- * {@code set/name}, then hold {@code after} ticks.
+ * {@link MenagerieShots.Shot}: send its {@code pre} commands as the player, then a {@code tp} that
+ * puts the player (whom the camera follows) at {@code cam} looking at {@code target}, wait
+ * {@code delay} ticks, take the screenshot {@code set/name}, then hold {@code after} ticks.
  *
  * <p>Shots are laid out against the gallery origin. The capture takes it as the block under the
  * player when it starts, which is the origin while the player stands at the anchor, where
@@ -67,8 +69,6 @@ public final class GalleryCaptureHarness {
     private static int stop() {
         QUEUE.clear();
         current = null;
-        // The camera follows the player again.
-        Minecraft.getInstance().camera = null;
         return 1;
     }
 
@@ -87,7 +87,8 @@ public final class GalleryCaptureHarness {
             return;
         }
         if (!captured) {
-            mc.takeScreenshot(current.set() + "/" + current.name());
+            // The capture reports once, when it is done.
+            Screenshot.grab(mc.gameDirectory, current.set() + "/" + current.name(), mc.getMainRenderTarget(), 1, message -> { });
             taken++;
             captured = true;
             wait = current.after();
@@ -102,7 +103,7 @@ public final class GalleryCaptureHarness {
         }
     }
 
-    /** Runs the shot's commands and places the camera; the screenshot waits for its delay. */
+    /** Runs the shot's commands and moves the player to the camera; the screenshot waits for its delay. */
     private static void begin(Minecraft mc, MenagerieShots.Shot shot) {
         if (mc.getConnection() != null) {
             for (String command : shot.pre()) {
@@ -117,7 +118,9 @@ public final class GalleryCaptureHarness {
         // Yaw 0 faces +z and 90 faces -x; a positive pitch looks down.
         float yRot = (float) Math.toDegrees(Math.atan2(-dx, dz));
         float xRot = (float) Math.toDegrees(-Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
-        mc.camera = new Minecraft.CameraPose(cam, yRot, xRot);
+        if (mc.getConnection() != null) {
+            mc.getConnection().sendCommand(String.format(Locale.ROOT, "tp @s %.3f %.3f %.3f %.2f %.2f", cam.x, cam.y, cam.z, yRot, xRot));
+        }
         wait = shot.delay();
         captured = false;
     }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.Screenshot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
@@ -156,8 +156,7 @@ class GalleryJobsTest {
 
     @Test
     @Order(5)
-    void captureRunsEachShotsCommandsThenPlacesTheCameraAndNamesTheScreenshot() {
-        Minecraft mc = host.client();
+    void captureRunsEachShotsCommandsThenMovesThePlayerToTheCameraAndNamesTheScreenshot() {
         host.command("/nerocreatures gallery tour 1");
         List<MenagerieShots.Shot> shots = MenagerieShots.set("abilities");
         MenagerieShots.Shot first = shots.get(0);
@@ -165,17 +164,21 @@ class GalleryJobsTest {
         host.tick(1);
         String slot = first.pre().get(0).substring("nerocreatures gallery demo ".length());
         assertEquals(VisualPose.valueOf(MenagerieLayout.demo(slot).orElseThrow().clip().toUpperCase()), pose(tagged(slot).get(0)));
-        assertEquals(new Vec3(O.getX() + first.cam()[0], O.getY() + first.cam()[1], O.getZ() + first.cam()[2]), mc.camera.pos());
+        Vec3 cam = new Vec3(O.getX() + first.cam()[0], O.getY() + first.cam()[1], O.getZ() + first.cam()[2]);
         host.tick(first.delay() + 1);
-        assertEquals(List.of("abilities/" + first.name()), mc.screenshots.stream().map(Minecraft.Screenshot::name).toList());
+        Screenshot.Taken shot = Screenshot.TAKEN.get(0);
+        assertEquals("abilities/" + first.name(), shot.name());
+        assertEquals(0, shot.at().distanceTo(cam), 1e-3, "taken from the camera");
+        Vec3 target = new Vec3(O.getX() + first.target()[0], O.getY() + first.target()[1], O.getZ() + first.target()[2]);
+        assertEquals(1, shot.look().dot(target.subtract(cam).normalize()), 1e-3, "looking at the target");
         host.command("/nerocreatures_capture stop");
 
-        mc.screenshots.clear();
+        Screenshot.TAKEN.clear();
+        host.command("/nerocreatures gallery tour 1");
         host.command("/nerocreatures_capture overview");
         assertEquals("Capture done: 3 screenshots", said("Capture done"));
         assertEquals(List.of("overview/overview_top", "overview/gallery_overview", "overview/overview_street"),
-                mc.screenshots.stream().map(Minecraft.Screenshot::name).toList());
-        assertNull(mc.camera);
+                Screenshot.TAKEN.stream().map(Screenshot.Taken::name).toList());
     }
 
     @Test
