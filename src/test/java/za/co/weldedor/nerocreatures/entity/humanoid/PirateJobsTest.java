@@ -74,8 +74,9 @@ class PirateJobsTest {
     }
 
     @Test
-    void pirateRaidsAVillager() {
-        Spawns.mob(host, ModEntities.SPACE_PIRATE.get(), -40.5, 64, 40.5);
+    void aReloadedPirateHoldsItsGearAndRaidsAVillager() {
+        SpacePirate pirate = Spawns.reload(host, Spawns.mob(host, ModEntities.SPACE_PIRATE.get(), -40.5, 64, 40.5));
+        assertTrue(pirate.getMainHandItem().is(pirate.isRanged() ? Items.CROSSBOW : Items.IRON_SWORD));
         Villager villager = Spawns.mob(host, EntityType.VILLAGER, -34.5, 64, 40.5);
         host.tick(200);
         assertTrue(villager.isDeadOrDying());
