@@ -203,6 +203,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** The type's default loot table ({@code <ns>:entities/<path>}), then the entity's own drops, then experience. */
+    public Player getLastHurtByPlayer() {
+        return lastHurtByPlayer;
+    }
+
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         Identifier type = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
         LootTable table = level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,

@@ -222,6 +222,13 @@ public class CacheMimic extends NeroCreatureEntity implements Enemy {
         return !isDormant() && super.isPushable();
     }
 
+    @Override
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource damageSource) {
+        if (MimicRules.dropsLoot(getLastHurtByPlayer() != null)) {
+            super.dropAllDeathLoot(level, damageSource);
+        }
+    }
+
     @Nullable
     @Override
     protected SoundEvent getAmbientSound() {

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
+import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.entity.mechanical.RogueDrone;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
@@ -61,7 +62,10 @@ class WrecksJobsTest {
         player.teleportTo(0.5, 64, 50.5);
         host.tick(MimicRules.SLEEP_AFTER_TICKS + 60);
         assertTrue(mimic.isDormant(), "back to sleep");
-        mimic.discard();
+        RogueDrone drone = spawn(host, ModEntities.ROGUE_DRONE.get(), -30.5, -30.5);
+        mimic.hurtServer(host.level(), host.level().damageSources().mobAttack(drone), 1000.0F);
+        drone.discard();
+        assertEquals(0, Spawns.dropped(host, mimic, ModItems.SALVAGED_CIRCUITRY.get()), "loot only for a player's kill");
         player.setHealth(player.getMaxHealth());
         player.teleportTo(0.5, 64, 0.5);
     }
