@@ -31,7 +31,9 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -45,7 +47,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -83,6 +88,10 @@ public final class Host {
     private int received;
     /** Where the server last had the player, as the client was told. */
     private Vec3 synced;
+    /** Whether the client's player sneaks, as the server was told. */
+    private boolean sneaking;
+    /** What the client drew after the last tick. */
+    private GuiGraphicsExtractor frame;
 
     private Host(Loader loader) throws IOException {
         this.loader = loader;
@@ -108,6 +117,7 @@ public final class Host {
         client.level.addFreshEntity(client.player);
         synced = player.position();
         client.getConnection().connection = player.connection.getConnection();
+        client.gameMode = new MultiPlayerGameMode(client.getConnection());
         seen.addAll(level.getEntities(EntityTypeTest.forClass(Entity.class), entity -> true));
     }
 
@@ -139,6 +149,11 @@ public final class Host {
         return client;
     }
 
+    /** What the client drew after the last tick: the HUD, then the open screen. */
+    public GuiGraphicsExtractor frame() {
+        return frame;
+    }
+
     /**
      * Runs {@code line} as the player's chat command: through the server's dispatcher, or, when the server has no
      * command of that name and the client has, as a client command. Answers what the player was sent.
@@ -160,8 +175,8 @@ public final class Host {
     }
 
     /**
-     * Lets {@code ticks} server ticks pass; each fires the loader's server-tick and client-tick events, then runs
-     * the commands the client sent meanwhile as the player's. Answers what the player was sent.
+     * Lets {@code ticks} server ticks pass; each fires the loader's server-tick and client-tick events, has the client
+     * draw a frame, then runs the commands the client sent meanwhile as the player's. Answers what the player was sent.
      */
     public List<String> tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
@@ -169,6 +184,7 @@ public final class Host {
             loader.serverTick(server);
             follow();
             loader.clientTick(client);
+            frame = client.extractFrame(-1, -1, 0F);
             List<String> queued = List.copyOf(client.getConnection().sentCommands);
             client.getConnection().sentCommands.clear();
             queued.forEach(command -> server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command));
@@ -177,21 +193,35 @@ public final class Host {
     }
 
     /**
-     * The client's level keeps the server's clock; when the server moved the player (a teleport, say), the client's
-     * player is put there too, as the position packet does.
+     * The client's level keeps the server's clock and sees the server's entities; when the server moved the player (a
+     * teleport, say), the client's player is put there too, as the position packet does, and it holds what the
+     * server's holds. The server learns when the client's player starts or stops sneaking.
      */
     private void follow() {
-        if (client.level != null) client.level.setGameTime(level().getGameTime());
-        if (client.player != null && !player.position().equals(synced)) {
+        if (client.level != null) {
+            client.level.setGameTime(level().getGameTime());
+            client.level.follow(level(), player);
+        }
+        if (client.player == null) return;
+        if (!player.position().equals(synced)) {
             synced = player.position();
             client.player.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         }
+        Inventory from = player.getInventory(), to = client.player.getInventory();
+        for (int slot = 0; slot < from.getContainerSize(); slot++) {
+            if (!ItemStack.matches(from.getItem(slot), to.getItem(slot))) to.setItem(slot, from.getItem(slot).copy());
+        }
+        if (!ItemStack.matches(player.getOffhandItem(), client.player.getOffhandItem())) {
+            client.player.setItemSlot(EquipmentSlot.OFFHAND, player.getOffhandItem().copy());
+        }
+        if (client.player.isShiftKeyDown() != sneaking) player.setShiftKeyDown(sneaking = client.player.isShiftKeyDown());
     }
 
     /** The client leaves (the loader's disconnect event), then the server stops (its stopping event) and saves. */
     public void stop() {
         loader.disconnect(client);
         client.getConnection().connection = null;
+        client.gameMode = null;
         client.player = null;
         client.level = null;
         loader.serverStopping(server);

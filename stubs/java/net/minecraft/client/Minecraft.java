@@ -83,9 +83,10 @@ public class Minecraft {
         }
     }
 
-    /** Host: draws the open screen for one frame and returns what it drew. */
-    public GuiGraphicsExtractor extractScreen(int mouseX, int mouseY, float partialTick) {
+    /** Host: draws one frame, the HUD's layers and then the open screen over them, and returns what it drew. */
+    public GuiGraphicsExtractor extractFrame(int mouseX, int mouseY, float partialTick) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(guiWidth, guiHeight);
+        gui.extractRenderState(graphics);
         if (screen != null) {
             screen.extractBackground(graphics, mouseX, mouseY, partialTick);
             screen.extractRenderState(graphics, mouseX, mouseY, partialTick);

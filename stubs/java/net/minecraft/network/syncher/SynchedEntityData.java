@@ -37,6 +37,16 @@ public class SynchedEntityData {
         }
     }
 
+    /** Host: takes every value {@code from} holds (the same entity's on the server), as the server sends them to clients. */
+    public void assignValues(SynchedEntityData from) {
+        from.values.forEach(this::assign);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void assign(EntityDataAccessor<T> accessor, Object value) {
+        set(accessor, (T) value);
+    }
+
     public static class Builder {
         private final Entity entity;
         private final Map<EntityDataAccessor<?>, Object> values = new LinkedHashMap<>();

@@ -20,6 +20,8 @@ public class ServerPlayer extends Player {
     private final ServerStatsCounter stats = new ServerStatsCounter();
     /** The link to the client playing this player. */
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(new Connection(this));
+    /** Where the actions its client sends are dispatched. */
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);

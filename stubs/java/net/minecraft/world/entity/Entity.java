@@ -44,7 +44,7 @@ public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     protected final RandomSource random = RandomSource.create(id);
     protected UUID uuid = new UUID(random.nextLong(), random.nextLong());
     protected final SynchedEntityData entityData;
@@ -111,8 +111,22 @@ public abstract class Entity {
         return id;
     }
 
+    /**
+     * Host: a client's copy takes the id the server gave the entity. The id it drew goes back when it was the last
+     * drawn, so what the client holds never moves the ids (nor the random seeds) of the server's entities.
+     */
+    public void setId(int id) {
+        NEXT_ID.compareAndSet(this.id, this.id - 1);
+        this.id = id;
+    }
+
     public UUID getUUID() {
         return uuid;
+    }
+
+    /** Host: a client's copy takes the server's UUID. */
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public Level level() {

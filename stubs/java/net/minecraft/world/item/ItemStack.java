@@ -109,6 +109,11 @@ public final class ItemStack {
         return getItem().maxStackSize;
     }
 
+    /** Host: the same item, count, damage and components. */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.getCount() == b.getCount() && a.damage == b.damage && a.patch.equals(b.patch);
+    }
+
     public ItemStack copy() {
         return copyWithCount(getCount());
     }

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -47,10 +46,9 @@ class BestiaryJobsTest {
     private static List<String> scan(Mob target) {
         target.setNoAi(true);
         host.player().snapTo(0.5, 64, 0.5, 0F, 20F);
+        host.player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
         host.tick(25);
-        ItemStack scanner = new ItemStack(ModItems.FIELD_SCANNER.get());
-        host.player().setItemInHand(InteractionHand.MAIN_HAND, scanner);
-        new ServerPlayerGameMode().useItem(host.player(), host.level(), scanner, InteractionHand.MAIN_HAND);
+        host.client().gameMode.useItem(host.client().player, InteractionHand.MAIN_HAND);
         return host.tick(45);
     }
 
@@ -80,7 +78,7 @@ class BestiaryJobsTest {
         ClientBestiary.OPEN_BESTIARY.click();
         assertTrue(host.tick(1).contains("[actionbar] You need a Field Scanner to open the bestiary."));
         ProgressionGates.open(host.player(), BestiaryProgress.scannedGate("crystal_golem"));
-        host.client().player.getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
+        host.player().getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
         ClientBestiary.OPEN_BESTIARY.click();
         assertTrue(host.tick(1).contains("[payload] nerocreatures:bestiary_counts"));
         assertInstanceOf(BestiaryScreen.class, host.client().screen);

@@ -147,22 +147,20 @@ class ItemJobsTest {
 
     @Test
     void sneakUseOfTheScannerOpensTheBestiaryOnTheClientOnly() {
-        ItemStack scanner = new ItemStack(ModItems.FIELD_SCANNER.get());
         var client = host.client();
-        client.player.setItemInHand(InteractionHand.MAIN_HAND, scanner);
+        host.player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
         client.player.setShiftKeyDown(true);
-        scanner.getItem().use(client.level, client.player, InteractionHand.MAIN_HAND);
+        host.tick(1);
+        assertEquals(InteractionResult.SUCCESS, client.gameMode.useItem(client.player, InteractionHand.MAIN_HAND));
         assertInstanceOf(BestiaryScreen.class, client.screen);
+        assertFalse(host.player().isUsingItem());
         client.setScreenAndShow(null);
 
-        ServerPlayer player = host.player();
-        player.setItemInHand(InteractionHand.MAIN_HAND, scanner);
-        player.setShiftKeyDown(true);
-        assertEquals(InteractionResult.PASS, new ServerPlayerGameMode().useItem(player, host.level(), scanner, InteractionHand.MAIN_HAND));
-        assertFalse(player.isUsingItem());
-        player.setShiftKeyDown(false);
-        new ServerPlayerGameMode().useItem(player, host.level(), scanner, InteractionHand.MAIN_HAND);
-        assertTrue(player.isUsingItem(), "a plain use starts the scan");
-        player.stopUsingItem();
+        client.player.setShiftKeyDown(false);
+        host.tick(1);
+        client.gameMode.useItem(client.player, InteractionHand.MAIN_HAND);
+        assertTrue(host.player().isUsingItem() && client.player.isUsingItem(), "a plain use starts the scan");
+        client.gameMode.releaseUsingItem(client.player);
+        assertFalse(host.player().isUsingItem());
     }
 }

@@ -18,23 +18,22 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
 import standin.host.Host;
 import za.co.weldedor.nerocreatures.bestiary.BestiaryCatalog;
+import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
 
-/** The bestiary screen (opened by its key, driven by mouse and keys) and the scanner HUD, under Fabric. */
+/** The bestiary screen (opened by its key, driven by mouse and keys) and the scanner HUD through a scan, under Fabric. */
 class BestiaryScreenTest {
     static Host host;
     static Minecraft mc;
 
     @BeforeAll
     static void boot() throws Exception {
-        host = Host.boot("fabric");
+        host = Spawns.boot("fabric");
         mc = host.client();
     }
 
@@ -55,7 +54,7 @@ class BestiaryScreenTest {
 
     /** The tile outlined as the selection. */
     static String selected() {
-        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        GuiGraphicsExtractor g = mc.extractFrame(-1, -1, 0F);
         for (Object[] t : tiles(g)) {
             if (g.draws.stream().anyMatch(d -> d.kind().equals("fill") && d.colour() == BestiaryScreen.CYAN
                     && d.x0() == (int) t[1] && d.y0() == (int) t[2] && d.x1() == (int) t[1] + 28 && d.y1() == (int) t[2] + 1)) {
@@ -74,7 +73,7 @@ class BestiaryScreenTest {
     }
 
     static void open() {
-        if (!ClientBestiary.hasScanner(mc.player)) mc.player.getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
+        if (!ClientBestiary.hasScanner(host.player())) host.player().getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
         ClientBestiary.OPEN_BESTIARY.click();
         host.tick(1);
     }
@@ -86,13 +85,13 @@ class BestiaryScreenTest {
 
     @Test
     void theKeyOpensTheScreenOnlyWithAScannerAndItDrawsEveryTile() {
-        mc.player.getInventory().clearContent();
+        host.player().getInventory().clearContent();
         ClientBestiary.OPEN_BESTIARY.click();
         assertEquals(List.of("[actionbar] You need a Field Scanner to open the bestiary."), host.tick(1));
         assertNull(mc.screen);
         open();
         assertInstanceOf(BestiaryScreen.class, mc.screen);
-        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        GuiGraphicsExtractor g = mc.extractFrame(-1, -1, 0F);
         assertTrue(text(g, "Bestiary") != null && text(g, "No entries yet") != null);
         assertEquals(BestiaryCatalog.entries().size(), tiles(g).size());
         key(256);
@@ -102,17 +101,17 @@ class BestiaryScreenTest {
     @Test
     void leftClicksOpenTilesTabsAndCloseWhileRightClicksDoNothing() {
         open();
-        Object[] first = tiles(mc.extractScreen(-1, -1, 0F)).get(0);
+        Object[] first = tiles(mc.extractFrame(-1, -1, 0F)).get(0);
         double x = (int) first[1] + 14, y = (int) first[2] + 14;
-        assertTrue(!click(x, y, 1) && !tiles(mc.extractScreen(-1, -1, 0F)).isEmpty());
+        assertTrue(!click(x, y, 1) && !tiles(mc.extractFrame(-1, -1, 0F)).isEmpty());
         assertTrue(click(x, y, 0));
-        List<Object[]> detail = tiles(mc.extractScreen(-1, -1, 0F));
+        List<Object[]> detail = tiles(mc.extractFrame(-1, -1, 0F));
         assertEquals(List.of(first[0]), detail.stream().map(t -> t[0]).toList());
         key(259);
         assertEquals(first[0], selected());
-        GuiGraphicsExtractor.Draw traits = text(mc.extractScreen(-1, -1, 0F), "Traits");
+        GuiGraphicsExtractor.Draw traits = text(mc.extractFrame(-1, -1, 0F), "Traits");
         click(traits.x0(), traits.y0(), 0);
-        assertTrue(text(mc.extractScreen(-1, -1, 0F), "Up/Down: scroll · 1: creatures · Esc: close") != null);
+        assertTrue(text(mc.extractFrame(-1, -1, 0F), "Up/Down: scroll · 1: creatures · Esc: close") != null);
         BestiaryLayout.Rect close = BestiaryLayout.of(mc.guiWidth, mc.guiHeight).close();
         click(close.x() + 7, close.y() + 7, 0);
         assertNull(mc.screen);
@@ -121,7 +120,7 @@ class BestiaryScreenTest {
     @Test
     void arrowKeysMoveTheSelectionLettersDoNotAndEscapeCloses() {
         open();
-        List<String> order = tiles(mc.extractScreen(-1, -1, 0F)).stream().map(t -> (String) t[0]).toList();
+        List<String> order = tiles(mc.extractFrame(-1, -1, 0F)).stream().map(t -> (String) t[0]).toList();
         String at = selected();
         int i = at == null ? 0 : order.indexOf(at);
         key(262);
@@ -136,22 +135,19 @@ class BestiaryScreenTest {
     }
 
     @Test
-    void theScannerHudShowsItsReticleHintAndTarget() {
-        mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
+    void theScannerHudFollowsAScanFromThePlayersHand() {
+        Spawns.mob(host, ModEntities.PRISM_STAG.get(), 0.5, 64, 3.5).setNoAi(true);
+        host.player().snapTo(0.5, 64, 0.5, 0F, 20F);
+        host.player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
         host.tick(1);
-        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
-        GuiGraphicsExtractor.Draw reticle = g.draws.get(0);
-        assertEquals(ScannerHud.TEXTURE, reticle.ref());
-        assertEquals(mc.guiWidth / 2 - 12, reticle.x0());
-        assertTrue(text(g, "Hold use on a creature to scan it.") != null);
-
-        Mob moth = ModEntities.LUMEN_MOTH.get().create(mc.level, EntitySpawnReason.COMMAND);
-        moth.snapTo(mc.player.getX(), mc.player.getEyeY() - 0.3, mc.player.getZ() + 3, 0, 0);
-        mc.level.addFreshEntity(moth);
-        host.tick(1);
-        g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
-        assertTrue(text(g, "Unknown creature") != null);
+        assertEquals(ScannerHud.TEXTURE, host.frame().draws.get(0).ref());
+        assertEquals(mc.guiWidth / 2 - 12, host.frame().draws.get(0).x0());
+        assertTrue(text(host.frame(), "Unknown creature") != null);
+        mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
+        host.tick(20);
+        assertTrue(text(host.frame(), "Scanning… 50%") != null);
+        host.tick(25);
+        assertTrue(text(host.frame(), "Prism Stag") != null);
+        assertTrue(host.frame().draws.stream().noneMatch(d -> d.text() != null && d.text().startsWith("Scanning")));
     }
 }
