@@ -2,10 +2,7 @@
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
@@ -14,11 +11,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.particle.ParticleProvider;
-import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.world.phys.Vec3;
 
 /** The client: its player, level, open screen, options and GUI size. The host sets the public fields. */
@@ -39,8 +34,8 @@ public class Minecraft {
     private final ClientPacketListener connection = new ClientPacketListener();
     /** Where the camera is put (degrees for the rotations), or null to follow the player. */
     public CameraPose camera;
-    /** The particle engine's table: each particle type's provider, made from its sprites; the loaders fill it. */
-    public final Map<ParticleType<?>, Function<SpriteSet, ParticleProvider<?>>> particleProviders = new LinkedHashMap<>();
+    /** Each particle type's provider, and the particles alive now; the loaders register the providers. */
+    public final ParticleEngine particleEngine = new ParticleEngine();
     /** Screenshots taken, in order, each with the camera it was taken from. */
     public final List<Screenshot> screenshots = new ArrayList<>();
 
@@ -76,11 +71,12 @@ public class Minecraft {
         }
     }
 
-    /** Host: one client tick of the open screen. */
+    /** Host: one client tick of the open screen and the particles. */
     public void tick() {
         if (screen != null) {
             screen.tick();
         }
+        particleEngine.tick();
     }
 
     /** Host: draws one frame, the HUD's layers and then the open screen over them, and returns what it drew. */

@@ -4,4 +4,9 @@ package net.minecraft.core.particles;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A particle showing a block state, such as block dust. */
-public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) implements ParticleOptions { }
+public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) implements ParticleOptions {
+    @Override
+    public ParticleType<BlockParticleOption> getType() {
+        return type;
+    }
+}

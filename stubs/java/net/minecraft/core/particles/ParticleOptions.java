@@ -3,4 +3,5 @@ package net.minecraft.core.particles;
 
 /** What a particle is. */
 public interface ParticleOptions {
+    ParticleType<?> getType();
 }

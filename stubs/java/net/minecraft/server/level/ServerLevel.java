@@ -8,9 +8,11 @@ import java.util.Set;
 import java.util.function.Predicate;
 import org.jetbrains.annotations.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
@@ -34,7 +36,7 @@ import net.minecraft.world.ticks.LevelTicks;
 /**
  * A level on the server. Each {@link #tick}: the clock advances, due block ticks run, randomly ticking
  * blocks each get a random tick with chance 3/4096 (three picks per 16x16x16 section), then entities and
- * block entities tick. Particles sent are recorded for reading back.
+ * block entities tick. Particles sent are recorded for reading back and handed to the client.
  */
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private static final int RANDOM_TICK_SPEED = 3;
@@ -155,9 +157,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     // ---- Particles and game events ---------------------------------------------------------
 
+    /** Recorded, and sent to the client when its player is in this level. */
     public void sendParticles(ParticleOptions options, double x, double y, double z, int count,
                               double xDist, double yDist, double zDist, double speed) {
         particles.add(new Particles(options, new Vec3(x, y, z), count, xDist, yDist, zDist, speed));
+        Minecraft client = Minecraft.getInstance();
+        Connection link = client.getConnection().getConnection();
+        if (link != null && link.getPlayer().level() == this && client.level != null) {
+            client.particleEngine.add(client.level, options, x, y, z, count, xDist, yDist, zDist, speed);
+        }
     }
 
     /** Delivers the event to each registered listener whose position is within its radius of {@code pos}. */

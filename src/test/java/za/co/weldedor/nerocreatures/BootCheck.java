@@ -23,6 +23,6 @@ public final class BootCheck {
         Minecraft mc = host.client();
         assertTrue(mc.options.keyMappings.contains(ClientBestiary.OPEN_BESTIARY));
         assertTrue(mc.gui.layers.containsKey(ScannerHud.LAYER_ID));
-        assertEquals(ModParticles.all().size(), mc.particleProviders.size());
+        assertEquals(ModParticles.all().size(), mc.particleEngine.providers.size());
     }
 }

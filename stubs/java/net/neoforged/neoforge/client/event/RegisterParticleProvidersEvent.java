@@ -8,10 +8,10 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.neoforged.bus.api.Event;
 
-/** Posted on the mod bus once at client start; the provider factory of each particle type goes to the game's particle table. */
+/** Posted on the mod bus once at client start; each particle type's provider is made by the game's particle engine from its sprites. */
 public final class RegisterParticleProvidersEvent extends Event {
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        Minecraft.getInstance().particleProviders.put(type, registration::create);
+        Minecraft.getInstance().particleEngine.register(type, registration::create);
     }
 
     /** Makes a particle type's provider from its sprites. */

@@ -7,7 +7,7 @@ import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 
-/** The provider factory of each particle type, kept in the game's particle table. */
+/** Each particle type's provider, made by the game's particle engine from the type's sprites. */
 public final class ParticleProviderRegistry {
     private static final ParticleProviderRegistry INSTANCE = new ParticleProviderRegistry();
 
@@ -19,7 +19,7 @@ public final class ParticleProviderRegistry {
     }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, PendingParticleProvider<T> provider) {
-        Minecraft.getInstance().particleProviders.put(type, provider::create);
+        Minecraft.getInstance().particleEngine.register(type, provider::create);
     }
 
     /** Makes a particle type's provider from its sprites. */
