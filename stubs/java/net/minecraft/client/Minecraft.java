@@ -2,9 +2,6 @@
 package net.minecraft.client;
 
 import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.function.Function;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
@@ -15,11 +12,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.particle.ParticleProvider;
-import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.core.particles.ParticleType;
 
 /** The client: its player, level, open screen, options and GUI size. The host sets the public fields. */
 public class Minecraft {
@@ -37,8 +32,8 @@ public class Minecraft {
     public int guiHeight = 240;
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ClientPacketListener connection = new ClientPacketListener();
-    /** The particle engine's table: each particle type's provider, made from its sprites; the loaders fill it. */
-    public final Map<ParticleType<?>, Function<SpriteSet, ParticleProvider<?>>> particleProviders = new LinkedHashMap<>();
+    /** Each particle type's provider, and the particles alive now; the loaders register the providers. */
+    public final ParticleEngine particleEngine = new ParticleEngine();
     /** Where the game keeps its files (screenshots among them). */
     public final File gameDirectory = new File(".");
     private final RenderTarget mainRenderTarget = new RenderTarget();
@@ -71,7 +66,7 @@ public class Minecraft {
         }
     }
 
-    /** Host: one client tick: the player's jump key, then the open screen. */
+    /** Host: one client tick: the player's jump key, the open screen and the particles. */
     public void tick() {
         if (player != null) {
             player.tickRidingJump(options.keyJump, connection);
@@ -79,11 +74,13 @@ public class Minecraft {
         if (screen != null) {
             screen.tick();
         }
+        particleEngine.tick();
     }
 
-    /** Host: draws the open screen for one frame and returns what it drew. */
-    public GuiGraphicsExtractor extractScreen(int mouseX, int mouseY, float partialTick) {
+    /** Host: draws one frame, the HUD's layers and then the open screen over them, and returns what it drew. */
+    public GuiGraphicsExtractor extractFrame(int mouseX, int mouseY, float partialTick) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(guiWidth, guiHeight);
+        gui.extractRenderState(graphics);
         if (screen != null) {
             screen.extractBackground(graphics, mouseX, mouseY, partialTick);
             screen.extractRenderState(graphics, mouseX, mouseY, partialTick);

@@ -18,8 +18,6 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 
 import standin.host.Host;
@@ -28,17 +26,18 @@ import za.co.weldedor.nerocreatures.client.AnimInput;
 import za.co.weldedor.nerocreatures.client.CreatureRenderState;
 import za.co.weldedor.nerocreatures.network.BestiaryCountsPayload;
 import za.co.weldedor.nerocreatures.platform.Services;
+import za.co.weldedor.nerocreatures.entity.Spawns;
 import za.co.weldedor.nerocreatures.registry.ModEntities;
 import za.co.weldedor.nerocreatures.registry.ModItems;
 
-/** The bestiary screen (opened by its key, driven by mouse and keys) and the scanner HUD, under Fabric. */
+/** The bestiary screen (opened by its key, driven by mouse and keys) and the scanner HUD through a scan, under Fabric. */
 class BestiaryScreenTest {
     static Host host;
     static Minecraft mc;
 
     @BeforeAll
     static void boot() throws Exception {
-        host = Host.boot("fabric");
+        host = Spawns.boot("fabric");
         mc = host.client();
     }
 
@@ -59,7 +58,7 @@ class BestiaryScreenTest {
 
     /** The tile outlined as the selection. */
     static String selected() {
-        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        GuiGraphicsExtractor g = mc.extractFrame(-1, -1, 0F);
         for (Object[] t : tiles(g)) {
             if (g.draws.stream().anyMatch(d -> d.kind().equals("fill") && d.colour() == BestiaryScreen.CYAN
                     && d.x0() == (int) t[1] && d.y0() == (int) t[2] && d.x1() == (int) t[1] + 28 && d.y1() == (int) t[2] + 1)) {
@@ -78,7 +77,7 @@ class BestiaryScreenTest {
     }
 
     static void open() {
-        if (!ClientBestiary.hasScanner(mc.player)) mc.player.getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
+        if (!ClientBestiary.hasScanner(host.player())) host.player().getInventory().add(new ItemStack(ModItems.FIELD_SCANNER.get()));
         ClientBestiary.OPEN_BESTIARY.click();
         host.tick(1);
     }
@@ -90,13 +89,13 @@ class BestiaryScreenTest {
 
     @Test
     void theKeyOpensTheScreenOnlyWithAScannerAndItDrawsEveryTile() {
-        mc.player.getInventory().clearContent();
+        host.player().getInventory().clearContent();
         ClientBestiary.OPEN_BESTIARY.click();
         assertEquals(List.of("[actionbar] You need a Field Scanner to open the bestiary."), host.tick(1));
         assertNull(mc.screen);
         open();
         assertInstanceOf(BestiaryScreen.class, mc.screen);
-        GuiGraphicsExtractor g = mc.extractScreen(-1, -1, 0F);
+        GuiGraphicsExtractor g = mc.extractFrame(-1, -1, 0F);
         assertTrue(text(g, "Bestiary") != null && text(g, "No entries yet") != null);
         assertEquals(BestiaryCatalog.entries().size(), tiles(g).size());
         key(256);
@@ -106,17 +105,17 @@ class BestiaryScreenTest {
     @Test
     void leftClicksOpenTilesTabsAndCloseWhileRightClicksDoNothing() {
         open();
-        Object[] first = tiles(mc.extractScreen(-1, -1, 0F)).get(0);
+        Object[] first = tiles(mc.extractFrame(-1, -1, 0F)).get(0);
         double x = (int) first[1] + 14, y = (int) first[2] + 14;
-        assertTrue(!click(x, y, 1) && !tiles(mc.extractScreen(-1, -1, 0F)).isEmpty());
+        assertTrue(!click(x, y, 1) && !tiles(mc.extractFrame(-1, -1, 0F)).isEmpty());
         assertTrue(click(x, y, 0));
-        List<Object[]> detail = tiles(mc.extractScreen(-1, -1, 0F));
+        List<Object[]> detail = tiles(mc.extractFrame(-1, -1, 0F));
         assertEquals(List.of(first[0]), detail.stream().map(t -> t[0]).toList());
         key(259);
         assertEquals(first[0], selected());
-        GuiGraphicsExtractor.Draw traits = text(mc.extractScreen(-1, -1, 0F), "Traits");
+        GuiGraphicsExtractor.Draw traits = text(mc.extractFrame(-1, -1, 0F), "Traits");
         click(traits.x0(), traits.y0(), 0);
-        assertTrue(text(mc.extractScreen(-1, -1, 0F), "Up/Down: scroll · 1: creatures · Esc: close") != null);
+        assertTrue(text(mc.extractFrame(-1, -1, 0F), "Up/Down: scroll · 1: creatures · Esc: close") != null);
         BestiaryLayout.Rect close = BestiaryLayout.of(mc.guiWidth, mc.guiHeight).close();
         click(close.x() + 7, close.y() + 7, 0);
         assertNull(mc.screen);
@@ -125,7 +124,7 @@ class BestiaryScreenTest {
     @Test
     void arrowKeysMoveTheSelectionLettersDoNotAndEscapeCloses() {
         open();
-        List<String> order = tiles(mc.extractScreen(-1, -1, 0F)).stream().map(t -> (String) t[0]).toList();
+        List<String> order = tiles(mc.extractFrame(-1, -1, 0F)).stream().map(t -> (String) t[0]).toList();
         String at = selected();
         int i = at == null ? 0 : order.indexOf(at);
         key(262);
@@ -146,11 +145,11 @@ class BestiaryScreenTest {
         // The server's snapshot once the player has scanned it.
         Services.NETWORK.sendToPlayer(host.player(),
                 new BestiaryCountsPayload(1, List.of(new BestiaryCountsPayload.Entry(entry.id(), 1, 0, 0, 0, 1, 0, 0, 0, 0))));
-        GuiGraphicsExtractor.Draw portrait = mc.extractScreen(-1, -1, 0F).draws.stream()
+        GuiGraphicsExtractor.Draw portrait = mc.extractFrame(-1, -1, 0F).draws.stream()
                 .filter(d -> d.ref() instanceof Identifier id && id.getPath().endsWith("/portrait/" + entry.id() + ".png")).findFirst().orElseThrow();
         click(portrait.x0() + 12, portrait.y0() + 12, 0);
         key(82);
-        Object model = mc.extractScreen(-1, -1, 0F).draws.stream().filter(d -> d.kind().equals("entity")).findFirst().orElseThrow().ref();
+        Object model = mc.extractFrame(-1, -1, 0F).draws.stream().filter(d -> d.kind().equals("entity")).findFirst().orElseThrow().ref();
         // Back to the empty snapshot the other tests start from.
         Services.NETWORK.sendToPlayer(host.player(), new BestiaryCountsPayload(1, List.of()));
         host.tick(1);
@@ -158,22 +157,19 @@ class BestiaryScreenTest {
     }
 
     @Test
-    void theScannerHudShowsItsReticleHintAndTarget() {
-        mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
+    void theScannerHudFollowsAScanFromThePlayersHand() {
+        Spawns.mob(host, ModEntities.PRISM_STAG.get(), 0.5, 64, 3.5).setNoAi(true);
+        host.player().snapTo(0.5, 64, 0.5, 0F, 20F);
+        host.player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.FIELD_SCANNER.get()));
         host.tick(1);
-        GuiGraphicsExtractor g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
-        GuiGraphicsExtractor.Draw reticle = g.draws.get(0);
-        assertEquals(ScannerHud.TEXTURE, reticle.ref());
-        assertEquals(mc.guiWidth / 2 - 12, reticle.x0());
-        assertTrue(text(g, "Hold use on a creature to scan it.") != null);
-
-        Mob moth = ModEntities.LUMEN_MOTH.get().create(mc.level, EntitySpawnReason.COMMAND);
-        moth.snapTo(mc.player.getX(), mc.player.getEyeY() - 0.3, mc.player.getZ() + 3, 0, 0);
-        mc.level.addFreshEntity(moth);
-        host.tick(1);
-        g = new GuiGraphicsExtractor(mc.guiWidth, mc.guiHeight);
-        mc.gui.layers.get(ScannerHud.LAYER_ID).accept(g, null);
-        assertTrue(text(g, "Unknown creature") != null);
+        assertEquals(ScannerHud.TEXTURE, host.frame().draws.get(0).ref());
+        assertEquals(mc.guiWidth / 2 - 12, host.frame().draws.get(0).x0());
+        assertTrue(text(host.frame(), "Unknown creature") != null);
+        mc.gameMode.useItem(mc.player, InteractionHand.MAIN_HAND);
+        host.tick(20);
+        assertTrue(text(host.frame(), "Scanning… 50%") != null);
+        host.tick(25);
+        assertTrue(text(host.frame(), "Prism Stag") != null);
+        assertTrue(host.frame().draws.stream().noneMatch(d -> d.text() != null && d.text().startsWith("Scanning")));
     }
 }
