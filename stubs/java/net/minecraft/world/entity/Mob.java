@@ -30,8 +30,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class Mob extends LivingEntity {
     /** Past this distance from every player, a mob that may despawn is removed. */
     private static final double DESPAWN_DISTANCE_SQR = 128.0 * 128.0;
-    public final GoalSelector goalSelector = new GoalSelector();
-    public final GoalSelector targetSelector = new GoalSelector();
+    protected final GoalSelector goalSelector = new GoalSelector();
+    protected final GoalSelector targetSelector = new GoalSelector();
     protected LookControl lookControl;
     protected MoveControl moveControl;
     protected PathNavigation navigation;

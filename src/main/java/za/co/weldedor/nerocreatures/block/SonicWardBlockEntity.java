@@ -112,6 +112,8 @@ public class SonicWardBlockEntity extends FieldBlockEntity {
             // straight back toward something standing inside.
             if (target != null && ward.covers(target.getX(), target.getY(), target.getZ())) {
                 creature.setTarget(null);
+                // Its attack goal would stop on its next tick and stop the push below with it.
+                creature.stopRunningGoals();
             }
 
             if (ward.covers(creature.getX(), creature.getY(), creature.getZ())) {

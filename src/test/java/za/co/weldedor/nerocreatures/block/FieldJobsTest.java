@@ -21,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.host.Host;
 import za.co.weldedor.nerocreatures.entity.Spawns;
+import za.co.weldedor.nerocreatures.entity.greenxertz.BloomHost;
 import za.co.weldedor.nerocreatures.entity.greenxertz.Mossback;
 import za.co.weldedor.nerocreatures.entity.nyxara.Shardback;
 import za.co.weldedor.nerocreatures.registry.ModBlocks;
@@ -111,5 +112,20 @@ class FieldJobsTest {
         assertEquals(1.0, HabitatFields.spawnWeightFactor(host.level(), inside, "prism_stag", ModEntities.PRISM_STAG.get()));
         new ServerPlayerGameMode().destroyBlock(host.player(), ward);
         assertFalse(HabitatFields.blocksHostile(host.level(), inside, ModEntities.SHARDBACK.get()));
+    }
+
+    @Test
+    void theWardPushesOutAHostileHuntingThePlayerInsideIt() {
+        BlockPos ward = Use.place(host, ModBlocks.SONIC_WARD.get().defaultBlockState(), -20, 0);
+        stock(ward, "Sonic Ward", new ItemStack(ModItems.PLASMA_CELL.get()));
+        while (!host.level().getBlockState(ward).getValue(BlockStateProperties.LIT)) host.tick(1);
+        host.player().snapTo(-17.5, 64, 0.5, 0.0F, 0.0F);
+        host.tick(16); // the next pulse comes 20 ticks after the one that lit the ward
+        BloomHost bloomHost = Spawns.mob(host, ModEntities.BLOOM_HOST.get(), -17.5, 64, 1.5);
+        bloomHost.setTarget(host.player());
+        host.tick(4);
+        double atPulse = bloomHost.distanceToSqr(ward.getX() + 0.5, 64, ward.getZ() + 0.5);
+        host.tick(10);
+        assertTrue(bloomHost.distanceToSqr(ward.getX() + 0.5, 64, ward.getZ() + 0.5) > atPulse, bloomHost.position().toString());
     }
 }

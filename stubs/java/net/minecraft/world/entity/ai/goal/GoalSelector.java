@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /**
  * Runs a mob's goals by priority and flags. Call {@link #tick()} every server tick: every other
@@ -13,34 +14,38 @@ import java.util.Map;
  * goals; the calls between tick only the running goals that require it.
  */
 public class GoalSelector {
-    private final List<Entry> goals = new ArrayList<>();
-    private final Map<Goal.Flag, Entry> lockedFlags = new EnumMap<>(Goal.Flag.class);
+    private final List<WrappedGoal> goals = new ArrayList<>();
+    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
     private int ticks;
 
     public void addGoal(int priority, Goal goal) {
-        goals.add(new Entry(priority, goal));
+        goals.add(new WrappedGoal(priority, goal));
     }
 
     public void removeGoal(Goal goal) {
-        for (Entry e : goals) {
+        for (WrappedGoal e : goals) {
             if (e.goal == goal && e.running) e.stop();
         }
         goals.removeIf(e -> e.goal == goal);
         lockedFlags.values().removeIf(e -> e.goal == goal);
     }
 
+    public Stream<WrappedGoal> getRunningGoals() {
+        return goals.stream().filter(e -> e.running);
+    }
+
     public void tick() {
         boolean full = ticks++ % 2 == 0;
-        List<Entry> all = List.copyOf(goals); // a goal may add or remove goals while it runs
+        List<WrappedGoal> all = List.copyOf(goals); // a goal may add or remove goals while it runs
         if (full) {
-            for (Entry e : all) {
+            for (WrappedGoal e : all) {
                 if (e.running && !e.goal.canContinueToUse()) e.stop();
             }
             lockedFlags.values().removeIf(e -> !e.running);
-            for (Entry e : all) {
+            for (WrappedGoal e : all) {
                 if (!e.running && flagsFree(e) && e.goal.canUse()) {
                     for (Goal.Flag flag : e.goal.getFlags()) {
-                        Entry holder = lockedFlags.put(flag, e);
+                        WrappedGoal holder = lockedFlags.put(flag, e);
                         if (holder != null && holder.running) holder.stop();
                     }
                     e.running = true;
@@ -48,33 +53,17 @@ public class GoalSelector {
                 }
             }
         }
-        for (Entry e : all) {
+        for (WrappedGoal e : all) {
             if (e.running && (full || e.goal.requiresUpdateEveryTick())) e.goal.tick();
         }
     }
 
     /** True when each flag of the goal is unheld or held by an interruptable lower-priority goal. */
-    private boolean flagsFree(Entry e) {
+    private boolean flagsFree(WrappedGoal e) {
         for (Goal.Flag flag : e.goal.getFlags()) {
-            Entry holder = lockedFlags.get(flag);
+            WrappedGoal holder = lockedFlags.get(flag);
             if (holder != null && holder.running && !(holder.goal.isInterruptable() && e.priority < holder.priority)) return false;
         }
         return true;
-    }
-
-    private static final class Entry {
-        final int priority;
-        final Goal goal;
-        boolean running;
-
-        Entry(int priority, Goal goal) {
-            this.priority = priority;
-            this.goal = goal;
-        }
-
-        void stop() {
-            running = false;
-            goal.stop();
-        }
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.gameevent.DynamicGameEventListener;
@@ -112,6 +113,14 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
 
     /** Called once, on the first server-side tick. */
     protected void onFirstServerTick(ServerLevel level) {
+    }
+
+    /**
+     * Stops the running goals now rather than on the next goal tick, where stopping could undo a
+     * move given meanwhile.
+     */
+    public final void stopRunningGoals() {
+        this.goalSelector.getRunningGoals().forEach(WrappedGoal::stop);
     }
 
     // --- alpha state ---
