@@ -24,7 +24,7 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * Uses the held item on a block: the block's {@code useItemOn}; when that passes, its
+     * Uses the held item on a block: the block's {@code useItemOn}; when that tries the empty hand, its
      * {@code useWithoutItem} (main hand only); when nothing is consumed, the item's {@code useOn}.
      * A sneaking player holding an item skips the block.
      */
@@ -36,7 +36,7 @@ public class ServerPlayerGameMode {
         if (!skipBlock) {
             InteractionResult result = state.useItemOn(stack, level, player, hand, hit);
             if (result.consumesAction()) return result;
-            if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND) {
+            if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
                 result = state.useWithoutItem(level, player, hit);
                 if (result.consumesAction()) return result;
             }

@@ -64,7 +64,7 @@ public class TerrariumBlock extends HabitatBlock {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
         if (!stack.is(TerrariumBlockEntity.CAPTURE_PODS)) {
-            return InteractionResult.PASS;
+            return InteractionResult.TRY_WITH_EMPTY_HAND;
         }
         // Only the server moves the creature; both sides consume the click.
         if (!level.isClientSide() && level.getBlockEntity(pos) instanceof TerrariumBlockEntity terrarium) {

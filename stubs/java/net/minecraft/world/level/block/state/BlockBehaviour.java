@@ -43,10 +43,10 @@ public abstract class BlockBehaviour {
 
     protected abstract MapCodec<? extends Block> codec();
 
-    /** Use with an item in hand; PASS lets the host go on to {@link #useWithoutItem}. */
+    /** Use with an item in hand; TRY_WITH_EMPTY_HAND lets the host go on to {@link #useWithoutItem}. */
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
                                           InteractionHand hand, BlockHitResult hit) {
-        return InteractionResult.PASS;
+        return InteractionResult.TRY_WITH_EMPTY_HAND;
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
