@@ -91,7 +91,7 @@ public class TrophyPlaqueBlock extends HabitatBlock {
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
         if (!stack.is(TrophyPlaqueBlockEntity.TROPHIES)) {
-            return InteractionResult.PASS;
+            return InteractionResult.TRY_WITH_EMPTY_HAND;
         }
         if (!level.isClientSide() && level.getBlockEntity(pos) instanceof TrophyPlaqueBlockEntity plaque) {
             plaque.use(player, stack);
