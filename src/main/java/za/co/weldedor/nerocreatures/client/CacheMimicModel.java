@@ -146,7 +146,7 @@ public class CacheMimicModel extends CreatureModel {
         // The tongue lolls out the front rim; the ability thrusts it forward.
         crateAwake.addOrReplaceChild("tongue", CubeListBuilder.create()
                         .texOffs(40, 48).addBox("tongue", -1f, 0f, -6f, 2f, 1f, 6f, CubeDeformation.NONE),
-                PartPose.offset(0.0f, -9.0f, 3.0f));
+                PartPose.offset(0.0f, -9.0f, -7.0f));
 
         // Four stubby legs splayed out from under the awake crate.
         root.addOrReplaceChild("leg_fl", CubeListBuilder.create()
