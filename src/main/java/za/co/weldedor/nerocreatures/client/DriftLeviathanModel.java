@@ -145,16 +145,16 @@ public class DriftLeviathanModel extends CreatureModel {
                 PartPose.offset(0, 0, -28));
         // Segment centres are 28 apart and each box runs from z -14 to 14, so the five segments
         // abut and cover z -70 to 70.
-        hull.addOrReplaceChild("hull_3_l", CubeListBuilder.create().mirror(true).texOffs(112, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", 0, 10, -14, 18, 10, 28, CubeDeformation.NONE),
+        hull.addOrReplaceChild("hull_3_l", CubeListBuilder.create().texOffs(112, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", 0, 10, -14, 18, 10, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 0));
         hull.addOrReplaceChild("hull_3_r", CubeListBuilder.create().mirror(true).texOffs(112, 0).addBox("deck", -28, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", -18, 10, -14, 18, 10, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 0));
-        hull.addOrReplaceChild("hull_4_l", CubeListBuilder.create().mirror(true).texOffs(112, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", 0, 10, -14, 18, 10, 28, CubeDeformation.NONE),
+        hull.addOrReplaceChild("hull_4_l", CubeListBuilder.create().texOffs(112, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", 0, 10, -14, 18, 10, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 28));
         hull.addOrReplaceChild("hull_4_r", CubeListBuilder.create().mirror(true).texOffs(112, 0).addBox("deck", -28, -10, -14, 28, 20, 28, CubeDeformation.NONE).texOffs(132, 48).addBox("belly", -18, 10, -14, 18, 10, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 28));
         // The rear face of this segment is at z 70, where the tail is attached.
-        hull.addOrReplaceChild("hull_5_l", CubeListBuilder.create().mirror(true).texOffs(0, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE),
+        hull.addOrReplaceChild("hull_5_l", CubeListBuilder.create().texOffs(0, 0).addBox("deck", 0, -10, -14, 28, 20, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 56));
         hull.addOrReplaceChild("hull_5_r", CubeListBuilder.create().mirror(true).texOffs(0, 0).addBox("deck", -28, -10, -14, 28, 20, 28, CubeDeformation.NONE),
                 PartPose.offset(0, 0, 56));
