@@ -34,9 +34,14 @@ public class Minecraft {
     private final ClientPacketListener connection = new ClientPacketListener();
     /** Each particle type's provider, and the particles alive now; the loaders register the providers. */
     public final ParticleEngine particleEngine = new ParticleEngine();
-    /** Where the game keeps its files (screenshots among them). */
-    public final File gameDirectory = new File(".");
+    /** Where the game keeps its files (screenshots among them): the host keeps them out of the working folder. */
+    public final File gameDirectory = new File(System.getProperty("java.io.tmpdir"), "nerocreatures-game");
     private final RenderTarget mainRenderTarget = new RenderTarget();
+
+    /** Runs {@code task} on the client's thread; the host has only the one, so it runs at once. */
+    public void execute(Runnable task) {
+        task.run();
+    }
 
     public ClientPacketListener getConnection() {
         return connection;

@@ -6,6 +6,9 @@ public interface Component {
     /** The plain text, translated, with every appended part. */
     String getString();
 
+    /** The literal text or translation this component holds, without its appended parts. */
+    ComponentContents getContents();
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null);
     }

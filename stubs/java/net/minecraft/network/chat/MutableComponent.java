@@ -15,6 +15,8 @@ import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 /** A literal text or a translation key with arguments, then appended parts, with a style. */
 public class MutableComponent implements Component {
@@ -54,6 +56,11 @@ public class MutableComponent implements Component {
     public MutableComponent withColor(int rgb) {
         style = new Style(rgb, style.clickEvent());
         return this;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return args == null ? new PlainTextContents(text) : new TranslatableContents(text, args);
     }
 
     @Override

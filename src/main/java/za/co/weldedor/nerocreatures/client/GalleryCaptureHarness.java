@@ -1,5 +1,6 @@
 package za.co.weldedor.nerocreatures.client;
 
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -14,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.world.phys.Vec3;
 
 import za.co.weldedor.nerocreatures.gallery.MenagerieShots;
@@ -87,8 +89,19 @@ public final class GalleryCaptureHarness {
             return;
         }
         if (!captured) {
-            // The capture reports once, when it is done.
-            Screenshot.grab(mc.gameDirectory, current.set() + "/" + current.name(), mc.getMainRenderTarget(), 1, message -> { });
+            // The capture reports once, when it is done; a failed save is reported as it happens and not counted.
+            // The game makes the screenshots folder but not the set's folder inside it.
+            new File(mc.gameDirectory, "screenshots/" + current.set()).mkdirs();
+            Screenshot.grab(mc.gameDirectory, current.set() + "/" + current.name(), mc.getMainRenderTarget(), 1, message -> {
+                if (message.getContents() instanceof TranslatableContents contents && "screenshot.failure".equals(contents.getKey())) {
+                    mc.execute(() -> {
+                        taken--;
+                        if (mc.player != null) {
+                            mc.player.sendSystemMessage(message);
+                        }
+                    });
+                }
+            });
             taken++;
             captured = true;
             wait = current.after();
