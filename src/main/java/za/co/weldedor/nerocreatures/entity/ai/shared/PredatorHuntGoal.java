@@ -59,12 +59,12 @@ public class PredatorHuntGoal extends Goal {
      * prey.
      */
     public static boolean isWild(LivingEntity entity) {
-        // A mob counts as wild only if the rules allow it and it has no resolvable owner.
+        // A mob counts as wild only if the rules allow it and it has no owner, loaded or not.
         boolean husbanded = entity instanceof LivestockCreature livestock && livestock.isHusbanded();
         boolean tame = entity instanceof TamableAnimal tamable && tamable.isTame();
         return HusbandryRules.wildPrey(entity.hasCustomName(), tame, false, husbanded)
                 && !(entity instanceof OwnableEntity ownable
-                        && ownable.getOwner() != null);
+                        && ownable.getOwnerReference() != null);
     }
 
     @Override
