@@ -316,6 +316,12 @@ public class RimeMatriarch extends NeroBossEntity {
                     || !level.getBlockState(below).isFaceSturdy(level, below, Direction.UP)) {
                 continue;
             }
+            BlockState under = level.getBlockState(below);
+            if (under.getBlock() instanceof EphemeralCrustBlock
+                    && under.getValue(EphemeralCrustBlock.RESTORE) == EphemeralCrustBlock.Restore.AIR) {
+                // A standing tower already fills this column; never build on top of it.
+                return null;
+            }
             for (int up = 1; up < 3; up++) {
                 if (!level.getBlockState(base.above(up)).isAir()) {
                     // The first air-on-solid spot found is final: if the two blocks above it are
