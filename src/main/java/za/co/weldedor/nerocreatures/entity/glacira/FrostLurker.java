@@ -60,6 +60,8 @@ public class FrostLurker extends NeroCreatureEntity implements Enemy, Ambusher {
     @Nullable private LivingEntity pendingVictim;
     /** Game time the current chase began, for the give-up leash. */
     private long chaseStart = Long.MIN_VALUE;
+    /** Entity id of the target the chase clock was started for. */
+    private int chaseTargetId;
 
     public FrostLurker(EntityType<? extends FrostLurker> type, Level level) {
         super(type, level, CreatureTier.COMMON);
@@ -181,7 +183,10 @@ public class FrostLurker extends NeroCreatureEntity implements Enemy, Ambusher {
         long now = level.getGameTime();
         // Targets set by other goals, such as retaliation or the hunt, start the clock on the
         // first tick they are seen.
-        if (chaseStart == Long.MIN_VALUE) chaseStart = now;
+        if (chaseStart == Long.MIN_VALUE || target.getId() != chaseTargetId) {
+            chaseStart = now;
+            chaseTargetId = target.getId();
+        }
         boolean gone = !target.isAlive() || target.level() != level
                 || (target instanceof Player p && (p.isCreative() || p.isSpectator()));
         // Example: with the leash at 16 blocks, a distSqr of 257 drops the target, and a chase of
