@@ -53,6 +53,7 @@ public class PlasmaSlime extends NeroCreatureEntity implements Enemy {
 
     public PlasmaSlime(EntityType<? extends PlasmaSlime> type, Level level) {
         super(type, level, CreatureTier.LESSER);
+        this.xpReward = tier().experienceReward() * this.size;
     }
 
     public static AttributeSupplier.Builder createAttributes() {
