@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -40,6 +42,27 @@ public abstract class PathNavigation {
     /** Walks to where the entity is now. */
     public boolean moveTo(Entity entity, double speed) {
         return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed);
+    }
+
+    /**
+     * The way to {@code pos}: the straight line, as there is no pathfinding. It gets there when the
+     * mob's box, stepping up at most a block, meets nothing solid along the line.
+     */
+    public Path createPath(BlockPos pos, int accuracy) {
+        Vec3 way = Vec3.atBottomCenterOf(pos).subtract(mob.position());
+        int steps = (int) Math.ceil(way.length() * 2.0);
+        boolean reaches = true;
+        for (int i = 1; i <= steps && reaches; i++) {
+            AABB box = mob.getBoundingBox().move(way.scale(i / (double) steps));
+            reaches = mob.level().noCollision(box) || mob.level().noCollision(box.move(0.0, 1.0, 0.0));
+        }
+        return new Path(pos, reaches);
+    }
+
+    /** Walks the way to its block. */
+    public boolean moveTo(Path path, double speed) {
+        Vec3 to = Vec3.atBottomCenterOf(path.getTarget());
+        return moveTo(to.x, to.y, to.z, speed);
     }
 
     public void stop() {

@@ -1,5 +1,7 @@
 package za.co.weldedor.nerocreatures.entity.mechanical;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -23,6 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
@@ -65,6 +68,8 @@ public class TerraformingDrone extends NeroCreatureEntity implements OwnableEnti
     private BlockPos plant;
     private long workAt = Long.MIN_VALUE;
     private int searchIn;
+    /** Plants found to be out of reach, skipped until a search finds nothing else; not saved. */
+    private final Set<BlockPos> unreachable = new HashSet<>();
 
     public TerraformingDrone(EntityType<? extends TerraformingDrone> type, Level level) {
         super(type, level, CreatureTier.LESSER);
@@ -130,6 +135,7 @@ public class TerraformingDrone extends NeroCreatureEntity implements OwnableEnti
         this.searchIn = SEARCH_INTERVAL_TICKS;
         this.plant = findPlant(level);
         if (this.plant == null) {
+            this.unreachable.clear();
             // Nothing to tend: back to the post, then rest there.
             if (distanceToSqr(Vec3.atBottomCenterOf(this.post)) > 4.0D) {
                 this.getNavigation().moveTo(this.post.getX() + 0.5D, this.post.getY(), this.post.getZ() + 0.5D, 1.0D);
@@ -149,7 +155,13 @@ public class TerraformingDrone extends NeroCreatureEntity implements OwnableEnti
             ModSounds.TERRAFORMING_DRONE_WORK.play(this);
             this.workAt = level.getGameTime() + WORK_AT_TICK;
         } else if (this.getNavigation().isDone()) {
-            this.getNavigation().moveTo(at.getX() + 0.5D, at.getY(), at.getZ() + 0.5D, 1.0D);
+            Path path = this.getNavigation().createPath(at, 1);
+            if (path == null || !path.canReach()) {
+                this.unreachable.add(at);
+                this.plant = null;
+            } else {
+                this.getNavigation().moveTo(path, 1.0D);
+            }
         }
     }
 
@@ -173,7 +185,7 @@ public class TerraformingDrone extends NeroCreatureEntity implements OwnableEnti
             for (int dz = -TEND_RADIUS; dz <= TEND_RADIUS; dz++) {
                 for (int dy = -1; dy <= 1; dy++) {
                     at.set(this.post.getX() + dx, this.post.getY() + dy, this.post.getZ() + dz);
-                    if (isTendable(level, at)) {
+                    if (isTendable(level, at) && !this.unreachable.contains(at)) {
                         return at.immutable();
                     }
                 }

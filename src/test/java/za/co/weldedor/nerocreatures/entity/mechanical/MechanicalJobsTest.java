@@ -106,6 +106,28 @@ class MechanicalJobsTest {
         assertEquals(3, rows.count(player.getUUID(), OwnedCreature.Kind.DRONE), "a lost drone frees its slot");
     }
 
+    @Test
+    void aDroneGivesUpACropItCannotReachAndTendsOneItCan() {
+        BlockPos post = new BlockPos(20, 64, -20);
+        BlockPos walledIn = post.offset(-4, 0, 0);
+        for (int dx = -2; dx <= 2; dx++) {
+            for (int dz = -2; dz <= 2; dz++) {
+                if (Math.max(Math.abs(dx), Math.abs(dz)) == 2) {
+                    host.level().setBlock(walledIn.offset(dx, 0, dz), Blocks.STONE.defaultBlockState(), 3);
+                    host.level().setBlock(walledIn.offset(dx, 1, dz), Blocks.STONE.defaultBlockState(), 3);
+                }
+            }
+        }
+        host.level().setBlock(walledIn, Blocks.WHEAT.defaultBlockState(), 3);
+        host.level().setBlock(post.offset(3, 0, 0), Blocks.WHEAT.defaultBlockState(), 3);
+        deploy(host.player(), post.below());
+        host.tick(300);
+        assertTrue(host.level().getBlockState(post.offset(3, 0, 0)).getValue(CropBlock.AGE) >= 2, "tended");
+        // A lost drone frees its slot for the other deployments here.
+        host.level().getEntitiesOfClass(TerraformingDrone.class, new net.minecraft.world.phys.AABB(post).inflate(6)).get(0)
+                .hurtServer(host.level(), host.level().damageSources().mobAttack(host.player()), 100);
+    }
+
     private static List<String> deploy(ServerPlayer player, BlockPos ground) {
         return deploy(player, ground, new ItemStack(ModItems.DRONE_SHELL.get()));
     }
