@@ -82,13 +82,13 @@ public class IncubatorBlock extends HabitatBlock {
         return new IncubatorBlockEntity(pos, state);
     }
 
-    // Egg insertion is tried first. Only a PASS falls back to the empty-hand behaviour.
+    // Egg insertion is tried first. Only a TRY_WITH_EMPTY_HAND falls back to the empty-hand behaviour.
     @Override
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                           Player player, InteractionHand hand, BlockHitResult hit) {
-        // A non-egg item returns PASS, so the click falls through to take-out or status.
+        // A non-egg item returns TRY_WITH_EMPTY_HAND, so the click falls through to take-out or status.
         if (!stack.is(IncubatorBlockEntity.EGGS)) {
-            return InteractionResult.PASS;
+            return InteractionResult.TRY_WITH_EMPTY_HAND;
         }
         // Only the server acts, but both sides return SUCCESS so the click is consumed.
         if (level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer
