@@ -115,7 +115,7 @@ public class HabitatDisplayRenderer<T extends BlockEntity & HabitatDisplay>
     }
 
     /** Degrees in a full turn; the spin advances 1.5° per interpolated game tick. */
-    private static final float ITEM_ROT = 360.0f;
+    private static final float FULL_TURN_DEGREES = 360.0f;
 
     private static float yaw(HabitatDisplay display, float partialTicks) {
         if (!display.displaySpins()) {
@@ -130,6 +130,6 @@ public class HabitatDisplayRenderer<T extends BlockEntity & HabitatDisplay>
         // result is 360, which wraps to 0.
         long gameTime = level == null ? 0L : level.getGameTime();
         // 240 ticks make one full turn at 1.5° per tick, so the wrap doesn't jump.
-        return ((gameTime % 240L) + partialTicks) * 1.5f % ITEM_ROT;
+        return ((gameTime % 240L) + partialTicks) * 1.5f % FULL_TURN_DEGREES;
     }
 }
