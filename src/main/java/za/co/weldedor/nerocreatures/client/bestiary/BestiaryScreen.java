@@ -42,7 +42,7 @@ public final class BestiaryScreen extends Screen {
     private static net.minecraft.resources.Identifier tex(String path) {
         return net.minecraft.resources.Identifier.fromNamespaceAndPath("nerocreatures", path);
     }
-    private static final int W = 128;
+    private static final int WIDGETS_SIZE = 128;
     private static final String P = "gui.nerocreatures.bestiary.";
 
     private BestiaryLayout layout;
@@ -191,7 +191,7 @@ public final class BestiaryScreen extends Screen {
     }
 
     private void sprite(GuiGraphicsExtractor g, int x, int y, int u, int v, int w, int h) {
-        BestiaryGfx.blit(g, WIDGETS, x, y, u, v, w, h, W, W);
+        BestiaryGfx.blit(g, WIDGETS, x, y, u, v, w, h, WIDGETS_SIZE, WIDGETS_SIZE);
     }
 
     private void focusOutline(GuiGraphicsExtractor g, BestiaryLayout.Rect r) {
@@ -220,7 +220,7 @@ public final class BestiaryScreen extends Screen {
             BestiaryLayout.Rect r = tabRect(i);
             boolean active = page == i, hover = r.contains(mouseX, mouseY);
             int u = active ? 40 : hover ? 52 : 28;
-            BestiaryGfx.nineSlice(g, WIDGETS, r.x(), r.y(), r.w(), r.h(), u, 56, 12, 14, 3, W, W);
+            BestiaryGfx.nineSlice(g, WIDGETS, r.x(), r.y(), r.w(), r.h(), u, 56, 12, 14, 3, WIDGETS_SIZE, WIDGETS_SIZE);
             g.text(this.font, label, r.x() + 8, r.y() + 4, active ? CYAN : BODY, false);
             boolean focused = focus == Area.TABS && focusIndex == i;
             if (focused) focusOutline(g, r);
@@ -436,11 +436,11 @@ public final class BestiaryScreen extends Screen {
         // track 200, view 200, content 800 gives thumb 50. At scroll 300 of 600 it sits (200 - 50)
         // * 300 / 600 = 75 px down.
         if (content <= view) return;
-        BestiaryGfx.nineSlice(g, WIDGETS, x, y, 6, h, 106, 56, 6, 12, 2, W, W);
+        BestiaryGfx.nineSlice(g, WIDGETS, x, y, 6, h, 106, 56, 6, 12, 2, WIDGETS_SIZE, WIDGETS_SIZE);
         int thumbH = Math.max(16, h * view / content);
         int thumbY = y + (h - thumbH) * scroll / Math.max(1, content - view);
         boolean hover = new BestiaryLayout.Rect(x, thumbY, 6, thumbH).contains(mouseX, mouseY);
-        BestiaryGfx.nineSlice(g, WIDGETS, x, thumbY, 6, thumbH, hover ? 118 : 112, 56, 6, 12, 2, W, W);
+        BestiaryGfx.nineSlice(g, WIDGETS, x, thumbY, 6, thumbH, hover ? 118 : 112, 56, 6, 12, 2, WIDGETS_SIZE, WIDGETS_SIZE);
     }
 
     @Nullable private BestiaryCatalog.Entry selectedEntry() {
@@ -750,14 +750,14 @@ public final class BestiaryScreen extends Screen {
 
         java.util.List<Component[]> rows = new java.util.ArrayList<>();
         java.util.List<Integer> icons = new java.util.ArrayList<>();
-        // tracked is a bit mask: bit value 1 adds the kills row and 2 adds the owned row.
-        if ((counts.tracked() & 1) != 0) {
+        // tracked is a bit mask: one bit adds the kills row and the other the owned row.
+        if ((counts.tracked() & BestiaryCountsPayload.TRACK_KILLS) != 0) {
             rows.add(new Component[]{Component.translatable(P + "records.defeated"),
                     Component.literal(String.valueOf(counts.kills())),
                     Component.translatable(P + "records.defeated.tip")});
             icons.add(entry.boss() ? 36 : 0);
         }
-        if ((counts.tracked() & 2) != 0) {
+        if ((counts.tracked() & BestiaryCountsPayload.TRACK_OWNED) != 0) {
             rows.add(new Component[]{Component.translatable(P + "records.owned"),
                     Component.literal(String.valueOf(counts.owned())),
                     Component.translatable(P + "records.owned.tip")});
@@ -864,7 +864,7 @@ public final class BestiaryScreen extends Screen {
                 BestiaryLayout.Rect b = new BestiaryLayout.Rect(r.x(), y + 1, this.font.width(button) + 8, 12);
                 boolean focused = focus == Area.TEXT;
                 BestiaryGfx.nineSlice(g, WIDGETS, b.x(), b.y(), b.w(), b.h(),
-                        b.contains(mouseX, mouseY) ? 78 : 64, 56, 14, 14, 3, W, W);
+                        b.contains(mouseX, mouseY) ? 78 : 64, 56, 14, 14, 3, WIDGETS_SIZE, WIDGETS_SIZE);
                 g.text(this.font, button, b.x() + 4, b.y() + 2, CYAN, false);
                 if (focused) focusOutline(g, b);
                 // Off-screen coordinates are passed when the mouse is outside the text area, so a
