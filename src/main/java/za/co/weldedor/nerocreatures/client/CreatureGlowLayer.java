@@ -67,8 +67,7 @@ public class CreatureGlowLayer extends RenderLayer<CreatureRenderState, Creature
 
     private int color(CreatureRenderState state) {
         AnimInput anim = state.anim;
-        // flag 4 = radiant, flag 8 = alpha
-        return color(state.glow, anim.flag(4), anim.flag(8), anim.age,
+        return color(state.glow, anim.flag(AnimInput.FLAG_RADIANT), anim.flag(AnimInput.FLAG_ALPHA), anim.age,
                 variants.glowTint(anim.variant));
     }
 

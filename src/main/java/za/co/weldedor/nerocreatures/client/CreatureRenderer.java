@@ -63,20 +63,20 @@ public class CreatureRenderer extends MobRenderer<Mob, CreatureRenderState, Crea
         return scale;
     }
 
-    /** Radiant (flag 4) uses the radiant texture; otherwise the variant's texture. */
+    /** Radiant ({@link AnimInput#FLAG_RADIANT}) uses the radiant texture; otherwise the variant's texture. */
     private Identifier textureFor(AnimInput anim) {
         // Radiant wins over variant. The "& 7" keeps any variant, including a negative one, inside
         // the array; for example, variant 9 picks slot 1.
-        return anim.flag(4) ? this.radiantTexture : this.variantTextures[anim.variant & 7];
+        return anim.flag(AnimInput.FLAG_RADIANT) ? this.radiantTexture : this.variantTextures[anim.variant & 7];
     }
 
     /**
      * Total body tint for this frame in ARGB: the per-variant tint, multiplied by
-     * {@link #ALPHA_BODY_TINT} for alpha creatures (flag 8). {@code -1} = untinted.
+     * {@link #ALPHA_BODY_TINT} for alpha creatures ({@link AnimInput#FLAG_ALPHA}). {@code -1} = untinted.
      */
     int bodyTint(AnimInput anim) {
         int tint = this.art.variants().bodyTint(anim.variant);
-        if (anim.flag(8)) {
+        if (anim.flag(AnimInput.FLAG_ALPHA)) {
             // -1 (0xFFFFFFFF) is the multiply identity, so skipping the multiply gives the same
             // result as multiplying by white.
             tint = tint == -1 ? ALPHA_BODY_TINT : CreatureArt.multiplyArgb(tint, ALPHA_BODY_TINT);
@@ -130,7 +130,7 @@ public class CreatureRenderer extends MobRenderer<Mob, CreatureRenderState, Crea
 
     @Override
     protected void scale(CreatureRenderState state, PoseStack poseStack) {
-        float scale = this.scaleFor(state.anim.flag(8));
+        float scale = this.scaleFor(state.anim.flag(AnimInput.FLAG_ALPHA));
         poseStack.scale(scale, scale, scale);
     }
 

@@ -103,15 +103,15 @@ public final class ClientBestiary {
 
     /** Ask the server for the counts. */
     static void request() {
-        // Schema 1 is the only one onCounts and onEvent accept.
-        CreatureNetwork.sendToServer(new BestiaryRequestPayload(1));
+        // The current schema is the only one onCounts and onEvent accept.
+        CreatureNetwork.sendToServer(new BestiaryRequestPayload(BestiaryRequestPayload.SCHEMA));
     }
 
     // ---------------------------------------------------------------- server answers
 
     private static void onCounts(BestiaryCountsPayload payload) {
         // An answer with another schema is ignored: the old counts and countsReceived stay.
-        if (payload.schema() != 1) {
+        if (payload.schema() != BestiaryCountsPayload.SCHEMA) {
             return;
         }
         // The answer replaces everything. A species missing from it falls back to the progression
@@ -128,7 +128,7 @@ public final class ClientBestiary {
     }
 
     private static void onEvent(BestiaryEventPayload payload) {
-        if (payload.schema() != 1) {
+        if (payload.schema() != BestiaryEventPayload.SCHEMA) {
             return;
         }
         Minecraft mc = Minecraft.getInstance();

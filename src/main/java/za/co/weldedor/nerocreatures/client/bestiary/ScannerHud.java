@@ -90,7 +90,7 @@ public final class ScannerHud {
                 && PROGRESS.ticks() % 8 == 0) {
             // 40 ticks is the full scan, as in the percentage and the bar. At 8 ticks the pitch is
             // 0.8 + 0.6 * 8 / 40 = 0.92; at 40 it is 1.4.
-            float pitch = 0.8F + 0.6F * PROGRESS.ticks() / 40.0F;
+            float pitch = 0.8F + 0.6F * PROGRESS.ticks() / (float) BestiaryRules.SCAN_TICKS;
             player.playSound(ModSounds.FIELD_SCANNER_SCAN.get(), 0.25F, pitch);
         }
     }
@@ -159,7 +159,7 @@ public final class ScannerHud {
             }
             if (using) {
                 // For example, 20 ticks gives 50.
-                int pct = PROGRESS.ticks() * 100 / 40;
+                int pct = PROGRESS.ticks() * 100 / BestiaryRules.SCAN_TICKS;
                 hint = Component.translatable("hud.nerocreatures.scanner.scanning", pct);
                 hintColor = 0xFF93A4BF;
             }
@@ -181,7 +181,7 @@ public final class ScannerHud {
             BestiaryGfx.blit(graphics, TEXTURE, cx - 26, cy + 27, 0, 50, 52, 7, TEX, TEX);
             // The fill sits 1px inside the 52x7 frame. The charge is capped at 40 ticks, so 20
             // ticks gives 25px and 40 or more gives the full 50px.
-            int filled = 50 * Math.min(PROGRESS.ticks(), 40) / 40;
+            int filled = 50 * Math.min(PROGRESS.ticks(), BestiaryRules.SCAN_TICKS) / BestiaryRules.SCAN_TICKS;
             if (filled > 0) {
                 BestiaryGfx.blit(graphics, TEXTURE, cx - 25, cy + 28, 0, 57, filled, 5, TEX, TEX);
             }
