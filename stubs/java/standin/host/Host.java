@@ -52,6 +52,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.phys.Vec3;
@@ -104,7 +105,7 @@ public final class Host {
             for (int z = -GROUND_RADIUS; z <= GROUND_RADIUS; z++) {
                 for (int y = spawn.getY() - 4; y < spawn.getY(); y++) {
                     level.setBlock(new BlockPos(spawn.getX() + x, y, spawn.getZ() + z),
-                            (y == spawn.getY() - 1 ? Blocks.GRASS_BLOCK : Blocks.STONE).defaultBlockState(), 3);
+                            (y == spawn.getY() - 1 ? Blocks.GRASS_BLOCK : Blocks.STONE).defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

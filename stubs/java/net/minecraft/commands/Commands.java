@@ -78,20 +78,20 @@ public class Commands {
 
     /** {@code tp [@s] <x> <y> <z> [<yaw> <pitch>]}, each coordinate absolute or {@code ~}-relative. */
     private static int teleport(CommandSourceStack source, String args) throws CommandSyntaxException {
-        String[] a = args.split(" ");
-        int first = a.length % 2 == 0 ? 1 : 0;
-        if (a.length < 3 || a.length > 6 || first == 1 && !a[0].equals("@s")) {
+        String[] words = args.split(" ");
+        int first = words.length % 2 == 0 ? 1 : 0;
+        if (words.length < 3 || words.length > 6 || first == 1 && !words[0].equals("@s")) {
             throw new CommandSyntaxException("Usage: tp [@s] <x> <y> <z> [<yaw> <pitch>]");
         }
         Entity target = source.getEntity();
         if (target == null) throw new CommandSyntaxException("No entity was found");
         Vec3 at = source.getPosition();
-        double x = coordinate(a[first], at.x, true);
-        double y = coordinate(a[first + 1], at.y, false);
-        double z = coordinate(a[first + 2], at.z, true);
-        boolean turn = a.length - first == 5;
-        float yaw = turn ? (float) coordinate(a[first + 3], target.getYRot(), false) : target.getYRot();
-        float pitch = turn ? (float) coordinate(a[first + 4], target.getXRot(), false) : target.getXRot();
+        double x = coordinate(words[first], at.x, true);
+        double y = coordinate(words[first + 1], at.y, false);
+        double z = coordinate(words[first + 2], at.z, true);
+        boolean turn = words.length - first == 5;
+        float yaw = turn ? (float) coordinate(words[first + 3], target.getYRot(), false) : target.getYRot();
+        float pitch = turn ? (float) coordinate(words[first + 4], target.getXRot(), false) : target.getXRot();
         target.snapTo(x, y, z, yaw, pitch);
         source.sendSuccess(() -> Component.literal("Teleported ").append(target.getDisplayName())
                 .append(String.format(Locale.ROOT, " to %f, %f, %f", x, y, z)), true);
@@ -100,24 +100,24 @@ public class Commands {
 
     /** {@code summon <id> [<x> <y> <z> [<nbt>]]}; without NBT a mob is finalized as a command spawn. */
     private static int summon(CommandSourceStack source, String args) throws CommandSyntaxException {
-        String[] a = args.split(" ", 5);
-        Identifier id = Identifier.tryParse(a[0]);
-        if (id == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(id) || a.length == 2 || a.length == 3) {
+        String[] words = args.split(" ", 5);
+        Identifier id = Identifier.tryParse(words[0]);
+        if (id == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(id) || words.length == 2 || words.length == 3) {
             throw new CommandSyntaxException("Can't summon '" + args + "'");
         }
         Vec3 at = source.getPosition();
-        double x = a.length > 1 ? coordinate(a[1], at.x, true) : at.x;
-        double y = a.length > 1 ? coordinate(a[2], at.y, false) : at.y;
-        double z = a.length > 1 ? coordinate(a[3], at.z, true) : at.z;
+        double x = words.length > 1 ? coordinate(words[1], at.x, true) : at.x;
+        double y = words.length > 1 ? coordinate(words[2], at.y, false) : at.y;
+        double z = words.length > 1 ? coordinate(words[3], at.z, true) : at.z;
         ServerLevel level = source.getLevel();
         Entity entity = BuiltInRegistries.ENTITY_TYPE.getValue(id).create(level, EntitySpawnReason.COMMAND);
         if (entity == null) throw new CommandSyntaxException("Unable to summon entity");
-        if (a.length == 5) {
-            CompoundTag nbt = (CompoundTag) NbtOps.INSTANCE.fromPlain(new Snbt(a[4]).read());
+        if (words.length == 5) {
+            CompoundTag nbt = (CompoundTag) NbtOps.INSTANCE.fromPlain(new Snbt(words[4]).read());
             entity.load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), nbt));
         }
         entity.snapTo(x, y, z, entity.getYRot(), entity.getXRot());
-        if (a.length < 5 && entity instanceof Mob mob) {
+        if (words.length < 5 && entity instanceof Mob mob) {
             mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), EntitySpawnReason.COMMAND, null);
         }
         if (!level.addFreshEntity(entity)) throw new CommandSyntaxException("Unable to summon entity");

@@ -92,8 +92,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
-        List<String> text = lines.stream().map(Font::plain).toList();
-        add("tooltip", x, y, x, y, -1, String.join("\n", text), lines);
+        add("tooltip", x, y, x, y, -1, String.join("\n", lines.stream().map(Font::plain).toList()), lines);
     }
 
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {

@@ -202,11 +202,11 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** The type's default loot table ({@code <ns>:entities/<path>}), then the entity's own drops, then experience. */
     public Player getLastHurtByPlayer() {
         return lastHurtByPlayer;
     }
 
+    /** The type's default loot table ({@code <ns>:entities/<path>}), then the entity's own drops, then experience. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         Identifier type = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
         LootTable table = level.getServer().reloadableRegistries().getLootTable(ResourceKey.create(Registries.LOOT_TABLE,

@@ -64,7 +64,6 @@ public abstract class Mob extends LivingEntity {
         return new GroundPathNavigation(this, level);
     }
 
-    /** How much a path should avoid this kind of ground (0 = not at all); kept for navigation to read. */
     /** There is no pathfinding, so nothing reads a malus. */
     public void setPathfindingMalus(PathType type, float malus) {
     }

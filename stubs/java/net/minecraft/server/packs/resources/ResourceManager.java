@@ -30,8 +30,7 @@ public class ResourceManager {
     }
 
     public Optional<Resource> getResource(Identifier id) {
-        URL url = loader.getResource("data/" + id.getNamespace() + "/" + id.getPath());
-        return Optional.ofNullable(url).map(Resource::new);
+        return Optional.ofNullable(loader.getResource("data/" + id.getNamespace() + "/" + id.getPath())).map(Resource::new);
     }
 
     /** The files under {@code data/<any namespace>/<path>/}, by id {@code <namespace>:<path>/<rest>}, that pass the filter. */
