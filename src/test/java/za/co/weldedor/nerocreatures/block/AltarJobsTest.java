@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -69,7 +70,7 @@ class AltarJobsTest {
         assertEquals(List.of("[actionbar] Bosses cannot be summoned on Peaceful."), Use.on(host, calm, sigils));
         host.server().setDifficulty(Difficulty.NORMAL);
         BlockPos roofed = Use.place(host, altar(), -8, 8);
-        host.level().setBlock(roofed.above(3), Blocks.STONE.defaultBlockState(), 3);
+        host.level().setBlock(roofed.above(3), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(List.of("[actionbar] There is no room above the altar for the boss."), Use.on(host, roofed, sigils));
         assertEquals(1, sigils.getCount());
         assertEquals(ApexAltarBlock.Sigil.NONE, host.level().getBlockState(roofed).getValue(ApexAltarBlock.SIGIL));
@@ -99,7 +100,7 @@ class AltarJobsTest {
         assertTrue(host.level().getBlockState(bare).isAir());
 
         BlockPos lost = new BlockPos(0, 64, -6);
-        host.level().setBlock(lost, crust.stateFor(EphemeralCrustBlock.Variant.SLAG, EphemeralCrustBlock.Restore.AIR), 3);
+        host.level().setBlock(lost, crust.stateFor(EphemeralCrustBlock.Variant.SLAG, EphemeralCrustBlock.Restore.AIR), Block.UPDATE_ALL);
         host.tick(20000);
         assertTrue(host.level().getBlockState(lost).isAir());
     }

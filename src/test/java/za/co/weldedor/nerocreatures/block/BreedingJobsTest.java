@@ -131,7 +131,7 @@ class BreedingJobsTest {
     @Test
     void anEggHatchesOnItsTimerFasterOnPowerIntoAHatchlingWithItsTraits() {
         BlockPos powered = Use.place(host, ModBlocks.INCUBATOR.get().defaultBlockState(), 4, 0);
-        host.level().setBlock(powered.offset(1, 0, 0), CELL.defaultBlockState(), 3);
+        host.level().setBlock(powered.offset(1, 0, 0), CELL.defaultBlockState(), Block.UPDATE_ALL);
         BlockPos plain = Use.place(host, ModBlocks.INCUBATOR.get().defaultBlockState(), -4, 0);
         ItemStack egg = new ItemStack(ModItems.LUMEN_MOTH_EGG.get());
         new EggData("nerocreatures:lumen_moth", TraitSet.of("hardy", "swift")).write(egg);

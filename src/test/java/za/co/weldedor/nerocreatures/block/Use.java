@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -21,7 +22,7 @@ final class Use {
 
     static BlockPos place(Host host, BlockState state, int x, int z) {
         BlockPos pos = new BlockPos(x, 64, z);
-        host.level().setBlock(pos, state, 3);
+        host.level().setBlock(pos, state, Block.UPDATE_ALL);
         return pos;
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -76,7 +77,7 @@ class BossFightTest {
     @Test
     void altarSummonRunsTheFightByHealthAndPaysItsParticipants() {
         BlockPos altar = new BlockPos(10, 64, 0);
-        level.setBlock(altar, ModBlocks.APEX_ALTAR.get().defaultBlockState(), 3);
+        level.setBlock(altar, ModBlocks.APEX_ALTAR.get().defaultBlockState(), Block.UPDATE_ALL);
         ItemStack sigil = new ItemStack(ModItems.BLOOM_SOVEREIGN_SIGIL.get());
         ServerPlayer me = host.player();
         me.setItemInHand(InteractionHand.MAIN_HAND, sigil);

@@ -21,6 +21,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.phys.AABB;
@@ -136,7 +137,7 @@ class ItemJobsTest {
         assertEquals(1, host.level().getEntitiesOfClass(PrismStag.class, new AABB(new BlockPos(-10, 64, -10))).size());
 
         BlockPos crop = new BlockPos(-12, 64, 10);
-        host.level().setBlock(crop, Blocks.WHEAT.defaultBlockState(), 3);
+        host.level().setBlock(crop, Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
         ItemStack spores = new ItemStack(ModItems.DRIFTER_SPORES.get(), 2);
         assertEquals(InteractionResult.PASS, useOn(spores, new BlockPos(-12, 62, 12)), "stone takes none");
         useOn(spores, crop);

@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -144,7 +145,7 @@ class CreatureLinkJobsTest {
         bodies();
         IncubatorBlockEntity.configure(() -> 20, null, null);
         BlockPos incubator = new BlockPos(-4, 64, -4);
-        host.level().setBlock(incubator, ModBlocks.INCUBATOR.get().defaultBlockState(), 3);
+        host.level().setBlock(incubator, ModBlocks.INCUBATOR.get().defaultBlockState(), Block.UPDATE_ALL);
         ItemStack egg = new ItemStack(ModItems.LUMEN_MOTH_EGG.get());
         host.player().setItemInHand(InteractionHand.MAIN_HAND, egg);
         new ServerPlayerGameMode().useItemOn(host.player(), host.level(), egg, InteractionHand.MAIN_HAND,

@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -39,7 +40,7 @@ class MenuOpenerTest {
     @Test
     void rightClickingAHabitatBlockOpensItsStock() {
         BlockPos pos = new BlockPos(2, 64, 0);
-        host.level().setBlock(pos, ModBlocks.SONIC_WARD.get().defaultBlockState(), 3);
+        host.level().setBlock(pos, ModBlocks.SONIC_WARD.get().defaultBlockState(), Block.UPDATE_ALL);
         new ServerPlayerGameMode().useItemOn(host.player(), host.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         assertEquals(List.of("[menu] Sonic Ward"), host.tick(0));

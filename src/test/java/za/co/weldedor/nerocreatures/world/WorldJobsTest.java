@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gamerules.GameRules;
 
@@ -39,7 +40,7 @@ class WorldJobsTest {
     private static boolean freezesWithin(RimeYak yak, int ticks) {
         BlockPos at = new BlockPos(yak.blockPosition().getX(), 63, yak.blockPosition().getZ());
         for (int x = -4; x <= 4; x++) {
-            for (int z = -4; z <= 4; z++) host.level().setBlock(at.offset(x, 0, z), Blocks.WATER.defaultBlockState(), 3);
+            for (int z = -4; z <= 4; z++) host.level().setBlock(at.offset(x, 0, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         }
         for (int i = 0; i < ticks; i++) {
             host.tick(1);

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
@@ -110,7 +111,7 @@ class BossSignaturesTest {
     @Test
     void matriarchRaisesPillarsFreezesTheFloorAndBeams() {
         BlockPos anchor = new BlockPos(20, 64, -20);
-        for (int x = 22; x <= 24; x++) for (int z = -21; z <= -19; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.WATER.defaultBlockState(), 3);
+        for (int x = 22; x <= 24; x++) for (int z = -21; z <= -19; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         host.player().snapTo(20.5, 64, -16.5, 0, 0);
         RimeMatriarch rime = (RimeMatriarch) RimeMatriarch.summon(level, anchor, null).orElseThrow();
         host.tick(1);

@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -41,7 +42,7 @@ class GlaciraJobsTest {
     }
 
     private static void set(int x, int y, int z, BlockState state) {
-        host.level().setBlock(new BlockPos(x, y, z), state, 3);
+        host.level().setBlock(new BlockPos(x, y, z), state, Block.UPDATE_ALL);
     }
 
     @Test

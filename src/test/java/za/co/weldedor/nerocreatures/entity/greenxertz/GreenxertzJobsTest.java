@@ -12,6 +12,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -43,7 +44,7 @@ class GreenxertzJobsTest {
     }
 
     private static void set(int x, int y, int z, BlockState state) {
-        host.level().setBlock(new BlockPos(x, y, z), state, 3);
+        host.level().setBlock(new BlockPos(x, y, z), state, Block.UPDATE_ALL);
     }
 
     private static void pen(int x0, int z0, int x1, int z1) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -101,7 +102,7 @@ class HostileJobsTest {
     @Test
     void slimeDischargesEveryFortyTicks() {
         for (int x = -22; x <= -18; x++) for (int z = -2; z <= 2; z++) for (int y = 64; y <= 65; y++) {
-            if (Math.abs(x + 20) == 2 || Math.abs(z) == 2) host.level().setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+            if (Math.abs(x + 20) == 2 || Math.abs(z) == 2) host.level().setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         Mossback victim = Spawns.mob(host, ModEntities.MOSSBACK.get(), -19.5, 64, 0.5);
         victim.setNoAi(true);
@@ -135,7 +136,7 @@ class HostileJobsTest {
 
     @Test
     void waderLobsSlagOntoALedgeThatBurnsAndCrusts() {
-        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) host.level().setBlock(new BlockPos(x, 69, z), Blocks.STONE.defaultBlockState(), 3);
+        for (int x = -1; x <= 1; x++) for (int z = -1; z <= 1; z++) host.level().setBlock(new BlockPos(x, 69, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         host.player().snapTo(0.5, 70, 0.5, 0.0F, 0.0F);
         MagmaWader wader = Spawns.mob(host, ModEntities.MAGMA_WADER.get(), 9.5, 64, 0.5);
         boolean burnt = false;

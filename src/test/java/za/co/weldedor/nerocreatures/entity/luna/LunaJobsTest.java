@@ -12,6 +12,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -63,7 +64,7 @@ class LunaJobsTest {
 
     @Test
     void tamedMothRevealsALurkingCreature() {
-        for (int x = 4; x <= 8; x++) for (int z = -2; z <= 2; z++) host.level().setBlock(new BlockPos(x, 63, z), block("snow_block"), 3);
+        for (int x = 4; x <= 8; x++) for (int z = -2; z <= 2; z++) host.level().setBlock(new BlockPos(x, 63, z), block("snow_block"), Block.UPDATE_ALL);
         FrostLurker lurker = Spawns.mob(host, ModEntities.FROST_LURKER.get(), 6.5, 64, 0.5);
         Spawns.tame(host, Spawns.mob(host, ModEntities.LUMEN_MOTH.get(), 1.5, 65, 1.5), Items.GLOW_BERRIES);
         boolean glowed = false;
@@ -78,8 +79,8 @@ class LunaJobsTest {
     void wildMothGathersAtLightsAfterDark() {
         host.level().setDayTime(14000);
         for (int d = -3; d <= 3; d += 3) {
-            host.level().setBlock(new BlockPos(-30 + d, 66, 30), Blocks.LIGHT.defaultBlockState(), 3);
-            host.level().setBlock(new BlockPos(-30, 66, 30 + d), Blocks.LIGHT.defaultBlockState(), 3);
+            host.level().setBlock(new BlockPos(-30 + d, 66, 30), Blocks.LIGHT.defaultBlockState(), Block.UPDATE_ALL);
+            host.level().setBlock(new BlockPos(-30, 66, 30 + d), Blocks.LIGHT.defaultBlockState(), Block.UPDATE_ALL);
         }
         LumenMoth moth = Spawns.mob(host, ModEntities.LUMEN_MOTH.get(), -24.5, 66, 30.5);
         boolean gathered = false;
@@ -102,7 +103,7 @@ class LunaJobsTest {
     @Test
     void mothsSpawnOnlyAfterDarkAndTortoisesOnlyInDeepCaves() {
         for (int x = -56; x <= 56; x++) for (int z = -56; z <= 56; z++) for (int y = -55; y <= 0; y += 12) {
-            host.level().setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+            host.level().setBlock(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         int moths = 0;
         int tortoises = 0;
@@ -153,7 +154,7 @@ class LunaJobsTest {
     @Test
     void tortoiseGrowsIronNodulesBesideIronOreAndIsMinedForThem() {
         for (int x = 18; x <= 22; x++) for (int z = 18; z <= 22; z++) for (int y = 64; y <= 65; y++) {
-            if (x == 18 || x == 22 || z == 18 || z == 22) host.level().setBlock(new BlockPos(x, y, z), block("iron_ore"), 3);
+            if (x == 18 || x == 22 || z == 18 || z == 22) host.level().setBlock(new BlockPos(x, y, z), block("iron_ore"), Block.UPDATE_ALL);
         }
         LodeTortoise tortoise = Spawns.mob(host, ModEntities.LODE_TORTOISE.get(), 20.5, 64, 20.5);
         host.tick(37_200);

@@ -17,6 +17,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -104,7 +105,7 @@ class MarsJobsTest {
     void houndTracksATrackableOreItsOwnerHandsIt() {
         ServerPlayer player = host.player();
         BlockPos ore = new BlockPos(-8, 62, -8);
-        host.level().setBlock(ore, BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("iron_ore")).defaultBlockState(), 3);
+        host.level().setBlock(ore, BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("iron_ore")).defaultBlockState(), Block.UPDATE_ALL);
         StrataHound hound = tame(spawn(host, ModEntities.STRATA_HOUND.get(), -2.5, -2.5), player, Items.BONE);
         host.tick(0);
         use(player, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("raw_iron"))), hound);
@@ -117,7 +118,7 @@ class MarsJobsTest {
         host.tick(200);
         assertTrue(host.level().particles.stream().anyMatch(p -> p.options() == ModParticles.ECHO_RING.get()
                 && p.at().equals(new Vec3(-7.5, 62.5, -7.5))), "points at the find");
-        host.level().setBlock(ore, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+        host.level().setBlock(ore, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(host.tick(21).contains("[actionbar] The find is gone."));
         use(player, new ItemStack(Items.RAW_COPPER), hound);
         boolean nothing = false;

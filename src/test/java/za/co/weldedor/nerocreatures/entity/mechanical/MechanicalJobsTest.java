@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.phys.BlockHitResult;
@@ -86,7 +87,7 @@ class MechanicalJobsTest {
     void droneShellDeploysOwnedDronesUpToTheCapAndTheyTendCrops() {
         ServerPlayer player = host.player();
         BlockPos crop = new BlockPos(-6, 64, 6);
-        host.level().setBlock(crop, Blocks.WHEAT.defaultBlockState(), 3);
+        host.level().setBlock(crop, Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(List.of(), deploy(player, new BlockPos(-5, 63, 5)));
         CreatureOwnershipState rows = CreatureOwnershipState.get(host.server());
         assertEquals(1, rows.count(player.getUUID(), OwnedCreature.Kind.DRONE));
@@ -113,13 +114,13 @@ class MechanicalJobsTest {
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 2; dz++) {
                 if (Math.max(Math.abs(dx), Math.abs(dz)) == 2) {
-                    host.level().setBlock(walledIn.offset(dx, 0, dz), Blocks.STONE.defaultBlockState(), 3);
-                    host.level().setBlock(walledIn.offset(dx, 1, dz), Blocks.STONE.defaultBlockState(), 3);
+                    host.level().setBlock(walledIn.offset(dx, 0, dz), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+                    host.level().setBlock(walledIn.offset(dx, 1, dz), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
-        host.level().setBlock(walledIn, Blocks.WHEAT.defaultBlockState(), 3);
-        host.level().setBlock(post.offset(3, 0, 0), Blocks.WHEAT.defaultBlockState(), 3);
+        host.level().setBlock(walledIn, Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
+        host.level().setBlock(post.offset(3, 0, 0), Blocks.WHEAT.defaultBlockState(), Block.UPDATE_ALL);
         deploy(host.player(), post.below());
         host.tick(300);
         assertTrue(host.level().getBlockState(post.offset(3, 0, 0)).getValue(CropBlock.AGE) >= 2, "tended");

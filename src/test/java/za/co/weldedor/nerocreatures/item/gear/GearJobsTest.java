@@ -20,6 +20,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 
@@ -113,7 +114,7 @@ class GearJobsTest {
         shrike.discard();
 
         ItemStack greaves = hold(ModItems.HEAT_GLAND_GREAVES.get(), EquipmentSlot.LEGS);
-        host.level().setBlock(new BlockPos(30, 64, 30), Blocks.LAVA.defaultBlockState(), 3);
+        host.level().setBlock(new BlockPos(30, 64, 30), Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
         player.teleportTo(30.5, 64, 30.5);
         player.igniteForSeconds(5);
         host.tick(1);
@@ -124,7 +125,7 @@ class GearJobsTest {
         player.setDeltaMovement(0, 0, 0);
         host.tick(1);
         assertEquals(0.0, player.getDeltaMovement().y, "no more lift");
-        host.level().setBlock(new BlockPos(30, 64, 30), Blocks.AIR.defaultBlockState(), 3);
+        host.level().setBlock(new BlockPos(30, 64, 30), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         hold(ModItems.GRAVITON_BOOTS.get(), EquipmentSlot.FEET);
         double gravity = player.getAttributeValue(Attributes.GRAVITY);
