@@ -28,7 +28,7 @@ public final class SovereignBrood {
             double x,
             double y,
             double z,
-            double healthFraction) {
+            double maxHealth) {
         // Creation may yield null, and that null is passed straight back to the caller.
         BloomHost host = ModEntities.BLOOM_HOST.get().create(level, EntitySpawnReason.MOB_SUMMONED);
         if (host == null) return null;
@@ -36,12 +36,10 @@ public final class SovereignBrood {
         host.becomePod();
         AttributeInstance health = host.getAttribute(Attributes.MAX_HEALTH);
         if (health != null) {
-            // The value is used as health points, not as a fraction. 10.0 gives a pod with 10 max
-            // and 10 current health. The base is raised first so setHealth is not clamped to the
-            // old maximum.
-            health.setBaseValue(healthFraction);
+            // The base is raised first so setHealth is not clamped to the old maximum.
+            health.setBaseValue(maxHealth);
         }
-        host.setHealth((float) healthFraction);
+        host.setHealth((float) maxHealth);
         // With no AI the pod stays dormant where it is placed.
         host.setNoAi(true);
         host.snapTo(
@@ -76,7 +74,7 @@ public final class SovereignBrood {
         boolean counted = BloomHost.SPORELINGS.tryAdd(
                 dimensionId,
                 host.getId(),
-                24,
+                BloomRules.PER_DIMENSION,
                 entityId -> {
                     Entity entity = level.getEntity(entityId);
                     return entity instanceof BloomHost blooming
