@@ -71,7 +71,7 @@ public abstract class NeroCreatureEntity extends PathfinderMob implements Creatu
     private UUID waveId;
 
     protected NeroCreatureEntity(EntityType<? extends NeroCreatureEntity> type, Level level, CreatureTier tier) {
-        super((EntityType) type, level);
+        super(type, level);
         this.tier = tier;
         // Experience comes from the tier and is fixed at construction.
         this.xpReward = tier.experienceReward();

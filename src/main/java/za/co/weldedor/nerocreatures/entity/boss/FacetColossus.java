@@ -489,7 +489,7 @@ public class FacetColossus extends NeroBossEntity {
     float damage =
         (float)
             (ArenaCrystalRules.beamDamage(phase)
-                * ((Double) NeroCreaturesConfig.BOSS_DIFFICULTY_MULTIPLIER.get()));
+                * NeroCreaturesConfig.BOSS_DIFFICULTY_MULTIPLIER.get());
     var source = this.damageSources().mobAttack(this);
     List<LivingEntity> hit = new ArrayList<>();
     for (Segment segment : segments) {

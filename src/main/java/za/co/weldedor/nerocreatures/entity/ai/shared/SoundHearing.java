@@ -5,7 +5,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -128,7 +127,7 @@ public final class SoundHearing implements GameEventListener {
         this.sourceEntityId = actor == null ? -1 : actor.getId();
         this.position = gamePos;
         // Visible tell: an echo ring at the heard spot.
-        level.sendParticles((SimpleParticleType) ModParticles.ECHO_RING.get(), gamePos.x, gamePos.y + 0.2D, gamePos.z,
+        level.sendParticles(ModParticles.ECHO_RING.get(), gamePos.x, gamePos.y + 0.2D, gamePos.z,
                 1, 0.0D, 0.0D, 0.0D, 0.0D);
         return true;
     }
