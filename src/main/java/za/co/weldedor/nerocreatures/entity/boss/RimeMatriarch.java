@@ -62,10 +62,10 @@ public class RimeMatriarch extends NeroBossEntity {
     /**
      * Room for six towers of three blocks each: 6 x 3 = 18.
      */
-    private final ArenaLedger pillarBlocks = new ArenaLedger(18);
+    private final ArenaLedger pillarBlocks = new ArenaLedger(MatriarchRules.MAX_PILLAR_BLOCKS);
     // two column-starts can never share a tower, so the count IS the pillar count.
-    private final ArenaLedger pillarBases = new ArenaLedger(6);
-    private final ArenaLedger frozenBlocks = new ArenaLedger(64);
+    private final ArenaLedger pillarBases = new ArenaLedger(MatriarchRules.MAX_PILLARS);
+    private final ArenaLedger frozenBlocks = new ArenaLedger(MatriarchRules.MAX_FROZEN_BLOCKS);
     private final FightEndLatch latch = new FightEndLatch();
     private boolean arenaDenied;
     private int floorTick;
@@ -137,7 +137,7 @@ public class RimeMatriarch extends NeroBossEntity {
                 bossId(),
                 Component.translatable("entity.nerocreatures.rime_matriarch"),
                 BossEvent.BossBarColor.BLUE,
-                24.0,
+                MatriarchRules.ARENA_RADIUS,
                 phases()
         );
     }
@@ -153,14 +153,14 @@ public class RimeMatriarch extends NeroBossEntity {
                 new BossPhase(
                         "spreading_frost",
                         Component.translatable("boss.nerocreatures.rime_matriarch.spreading_frost"),
-                        0.66F,
+                        MatriarchRules.PHASE_2,
                         () -> List.of(BossPhase.goal(1, new BlizzardBeamGoal(2))),
                         this::onPhaseEntered
                 ),
                 new BossPhase(
                         "shattered_crown",
                         Component.translatable("boss.nerocreatures.rime_matriarch.shattered_crown"),
-                        0.33F,
+                        MatriarchRules.PHASE_3,
                         () -> List.of(BossPhase.goal(1, new BlizzardBeamGoal(3))),
                         this::onPhaseEntered
                 )
@@ -207,11 +207,11 @@ public class RimeMatriarch extends NeroBossEntity {
         // Both counters start at 0, so the first step raises pillars and freezes the floor at
         // once; after that pillars come every 200 ticks and frost every 20.
         if (--this.pillarTick <= 0) {
-            this.pillarTick = 200;
+            this.pillarTick = MatriarchRules.PILLAR_INTERVAL;
             raisePillars(level, anchor, phase);
         }
         if (--this.floorTick <= 0) {
-            this.floorTick = 20;
+            this.floorTick = MatriarchRules.FLOOR_INTERVAL;
             freezeFloor(level, anchor, phase);
             ModSounds.RIME_MATRIARCH_FREEZE.play(this);
         }
@@ -249,9 +249,9 @@ public class RimeMatriarch extends NeroBossEntity {
             // The +0.5 measures from the anchor's block centre; at angle 0 this gives x + 7.5,
             // which lands in block x + 7.
             var column = BlockPos.containing(
-                    anchor.getX() + 0.5 + Math.cos(angle) * 7.0,
+                    anchor.getX() + 0.5 + Math.cos(angle) * MatriarchRules.PILLAR_RING,
                     anchor.getY(),
-                    anchor.getZ() + 0.5 + Math.sin(angle) * 7.0);
+                    anchor.getZ() + 0.5 + Math.sin(angle) * MatriarchRules.PILLAR_RING);
             BlockPos base = findPillarBase(level, column);
             // A base already in the ledger is skipped, so a tower is never stacked twice and
             // pillarBases.size() keeps matching the tower count.
@@ -284,7 +284,7 @@ public class RimeMatriarch extends NeroBossEntity {
      */
     private int raiseColumn(ServerLevel level, EphemeralCrustBlock crust, BlockState ice, BlockPos base) {
         int placed = 0;
-        for (int dy = 0; dy < 3; dy++) {
+        for (int dy = 0; dy < MatriarchRules.PILLAR_HEIGHT; dy++) {
             BlockPos at = base.above(dy);
             // A column stops at the first non-air block or once the ledger is full, so it may end
             // shorter than three.
@@ -296,7 +296,7 @@ public class RimeMatriarch extends NeroBossEntity {
                 return placed == 0 ? -1 : placed;
             }
             // A placement that fails is neither ledgered nor counted.
-            if (crust.place(level, at, ice, 1200)) {
+            if (crust.place(level, at, ice, MatriarchRules.PILLAR_DECAY_TICKS)) {
                 this.pillarBlocks.tryAdd(at.asLong());
                 placed++;
             }
@@ -322,7 +322,7 @@ public class RimeMatriarch extends NeroBossEntity {
                 // A standing tower already fills this column; never build on top of it.
                 return null;
             }
-            for (int up = 1; up < 3; up++) {
+            for (int up = 1; up < MatriarchRules.PILLAR_HEIGHT; up++) {
                 if (!level.getBlockState(base.above(up)).isAir()) {
                     // The first air-on-solid spot found is final: if the two blocks above it are
                     // not clear, the column is abandoned rather than searched lower.
@@ -331,7 +331,7 @@ public class RimeMatriarch extends NeroBossEntity {
             }
             // Never entomb a living entity standing in the shaft.
             var space = new AABB(base.getX(), base.getY(), base.getZ(),
-                    base.getX() + 1.0, base.getY() + 3, base.getZ() + 1.0);
+                    base.getX() + 1.0, base.getY() + MatriarchRules.PILLAR_HEIGHT, base.getZ() + 1.0);
             // The box spans the full three-block shaft.
             return level.getEntitiesOfClass(LivingEntity.class, space).isEmpty() ? base : null;
         }
@@ -397,7 +397,7 @@ public class RimeMatriarch extends NeroBossEntity {
                 // One refusal ends this call's freezing entirely.
                 return;
             }
-            if (crust.place(level, pos, frozen, 600)) {
+            if (crust.place(level, pos, frozen, MatriarchRules.FROZEN_DECAY_TICKS)) {
                 this.frozenBlocks.tryAdd(pos.asLong());
                 done++;
             }
@@ -424,7 +424,7 @@ public class RimeMatriarch extends NeroBossEntity {
         // still ledgered, which frees its slot in pillarBases.
         this.pillarBases.prune(base -> {
             BlockPos b = BlockPos.of(base);
-            for (int dy = 0; dy < 3; dy++) {
+            for (int dy = 0; dy < MatriarchRules.PILLAR_HEIGHT; dy++) {
                 if (this.pillarBlocks.contains(b.above(dy).asLong())) {
                     return true;
                 }
@@ -562,7 +562,7 @@ public class RimeMatriarch extends NeroBossEntity {
             LivingEntity target = RimeMatriarch.this.getTarget();
             return !RimeMatriarch.this.clock.busy()
                     && target != null && target.isAlive()
-                    && RimeMatriarch.this.distanceTo(target) <= 24.0;
+                    && RimeMatriarch.this.distanceTo(target) <= MatriarchRules.BEAM_RANGE;
         }
 
         @Override
@@ -610,17 +610,17 @@ public class RimeMatriarch extends NeroBossEntity {
             }
             Vec3 eye = RimeMatriarch.this.getEyePosition();
             if (this.clipTick == 0) {
-                RimeMatriarch.this.visuals().playPose(VisualPose.ABILITY, 50);
+                RimeMatriarch.this.visuals().playPose(VisualPose.ABILITY, MatriarchRules.BEAM_CLIP_TICKS);
             }
             // clipTick starts negative, so the swirl also runs through the lead-in; on negative
             // multiples of four the low two bits are still zero, so it fires every fourth tick
             // from start until 20.
-            if (this.clipTick < 20 && (this.clipTick & 3) == 0) {
+            if (this.clipTick < MatriarchRules.TELEGRAPH_TICKS && (this.clipTick & 3) == 0) {
                 // Gathering mote-swirl: particle work only during the telegraph
                 level.sendParticles(ModParticles.RIME_MOTE.get(), eye.x, eye.y + 0.6, eye.z,
                         8, 0.6, 0.4, 0.6, 0.02);
             }
-            if (this.clipTick == 20) {
+            if (this.clipTick == MatriarchRules.TELEGRAPH_TICKS) {
                 // Lock on once, then hold the line: the player's wiggle room during the beam
                 this.direction = target != null
                         ? target.getEyePosition().subtract(eye).normalize()
@@ -631,13 +631,13 @@ public class RimeMatriarch extends NeroBossEntity {
             if (locked != null && MatriarchRules.beamLive(this.clipTick)) {
                 fire(level, eye, locked, MatriarchRules.beamPulse(this.clipTick));
             }
-            if (++this.clipTick >= 50) {
+            if (++this.clipTick >= MatriarchRules.BEAM_CLIP_TICKS) {
                 this.running = false;
             }
         }
 
         private void fire(ServerLevel level, Vec3 from, Vec3 dir, boolean pulse) {
-            Vec3 to = from.add(dir.scale(24.0));
+            Vec3 to = from.add(dir.scale(MatriarchRules.BEAM_RANGE));
             // Walls stop the beam visually and mechanically
             HitResult block = level.clip(new ClipContext(
                     from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, RimeMatriarch.this));
@@ -646,7 +646,7 @@ public class RimeMatriarch extends NeroBossEntity {
             double blockDistance = block.getType() == HitResult.Type.MISS
                     ? Double.POSITIVE_INFINITY
                     : from.distanceTo(block.getLocation());
-            double drawn = Math.min(blockDistance, 24.0);
+            double drawn = Math.min(blockDistance, MatriarchRules.BEAM_RANGE);
             // Motes every 1.5 blocks from 1 block out, e.g. a clear 24-block beam draws 16 (1.0,
             // 2.5 ... 23.5).
             for (double d = 1.0; d < drawn; d += 1.5) {
@@ -666,7 +666,7 @@ public class RimeMatriarch extends NeroBossEntity {
             for (ServerPlayer player : level.players()) {
                 // At most eight players are damaged per pulse; only damage that lands counts
                 // toward the eight.
-                if (hit >= 8) {
+                if (hit >= MatriarchRules.MAX_BEAM_VICTIMS) {
                     break;
                 }
                 if (player.isSpectator() || !player.isAlive()
