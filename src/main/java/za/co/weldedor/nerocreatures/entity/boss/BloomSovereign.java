@@ -146,7 +146,7 @@ public class BloomSovereign extends NeroBossEntity {
     protected BossController createController() {
         return new BossController(this, this, bossId(),
                 Component.translatable("entity.nerocreatures.bloom_sovereign"),
-                BossEvent.BossBarColor.GREEN, 20.0D, phases());
+                BossEvent.BossBarColor.GREEN, SovereignRules.ARENA_RADIUS, phases());
     }
 
     /**
@@ -158,9 +158,9 @@ public class BloomSovereign extends NeroBossEntity {
                 BossPhase.of("budding", Component.translatable("boss.nerocreatures.bloom_sovereign.budding"),
                         1.0F, () -> phaseGoals(1)),
                 new BossPhase("full_bloom", Component.translatable("boss.nerocreatures.bloom_sovereign.full_bloom"),
-                        0.66F, () -> phaseGoals(2), this::onPhaseEntered),
+                        SovereignRules.PHASE_2, () -> phaseGoals(2), this::onPhaseEntered),
                 new BossPhase("wilting_heart", Component.translatable("boss.nerocreatures.bloom_sovereign.wilting_heart"),
-                        0.33F, () -> phaseGoals(3), this::onPhaseEntered));
+                        SovereignRules.PHASE_3, () -> phaseGoals(3), this::onPhaseEntered));
     }
 
     /** Every phase keeps both beats; the phase number tunes them. */
@@ -231,19 +231,19 @@ public class BloomSovereign extends NeroBossEntity {
         int slots = 8;
         int offset = this.random.nextInt(slots);
         // Walk the ring from a random slot so pods don't grow in the same spots every time.
-        for (int i = 0; i < slots && wanted > 0 && pods.size() < 4; i++) {
+        for (int i = 0; i < slots && wanted > 0 && pods.size() < SovereignRules.MAX_PODS; i++) {
             // Example: offset 3, i = 0 gives slot 3 at 135 degrees, a column near x - 3.5, z + 3.5
             // from the anchor centre.
             double angle = (i + offset) % slots * (Math.PI * 2 / slots);
             BlockPos column = BlockPos.containing(
-                    anchor.getX() + 0.5D + Math.cos(angle) * 5.0D,
+                    anchor.getX() + 0.5D + Math.cos(angle) * SovereignRules.POD_RING,
                     anchor.getY(),
-                    anchor.getZ() + 0.5D + Math.sin(angle) * 5.0D);
+                    anchor.getZ() + 0.5D + Math.sin(angle) * SovereignRules.POD_RING);
             BlockPos ground = findGround(level, column);
             // A slot with no standing room is skipped, and the walk moves on to the next slot.
             if (ground == null) continue;
             BloomHost pod = SovereignBrood.pod(level, ground.getX() + 0.5D, ground.getY(), ground.getZ() + 0.5D,
-                    24.0D);
+                    SovereignRules.POD_HEALTH);
             // A null pod ends the whole pass, and the remaining slots wait for the next interval.
             if (pod == null) return;
             // Match the sovereign's phase before the pod enters the world.
@@ -292,7 +292,7 @@ public class BloomSovereign extends NeroBossEntity {
         for (BloomHost pod : level.getEntitiesOfClass(BloomHost.class, box, p -> p.isPod() && p.isAlive())) {
             if (pods.contains(pod.getId())) continue;
             // Ids already tracked are skipped, so adopting twice does not double-count pods.
-            if (pods.size() < 4) pods.add(pod.getId());
+            if (pods.size() < SovereignRules.MAX_PODS) pods.add(pod.getId());
             else pod.discard();
         }
     }
@@ -398,7 +398,7 @@ public class BloomSovereign extends NeroBossEntity {
         public void start() {
             running = true;
             tick = 0;
-            visuals().playPose(VisualPose.ABILITY_2, 60);
+            visuals().playPose(VisualPose.ABILITY_2, SovereignRules.HEAL_CLIP_TICKS);
             ModSounds.BLOOM_SOVEREIGN_HEAL.play(BloomSovereign.this);
         }
 
@@ -406,7 +406,7 @@ public class BloomSovereign extends NeroBossEntity {
         public void stop() {
             running = false;
             // Each finished or interrupted channel starts a fresh scaled cooldown.
-            cooldown = BossController.scaleCooldown(200);
+            cooldown = BossController.scaleCooldown(SovereignRules.HEAL_COOLDOWN);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class BloomSovereign extends NeroBossEntity {
                     }
                 }
             }
-            if (++tick >= 60) {
+            if (++tick >= SovereignRules.HEAL_CLIP_TICKS) {
                 // Pods are recounted at the end, so pods killed during the 60-tick channel add
                 // nothing to the heal.
                 float amount = SovereignRules.healAmount(getMaxHealth(), getHealth(), livePods(level));
@@ -462,7 +462,7 @@ public class BloomSovereign extends NeroBossEntity {
             // Starting needs range 14, but the lash at tick 14 allows 16, leaving 2 blocks for the
             // target to move during the windup.
             return !clock.busy() && target != null && target.isAlive()
-                    && distanceTo(target) <= 14.0D && hasLineOfSight(target);
+                    && distanceTo(target) <= SovereignRules.INFECT_RANGE && hasLineOfSight(target);
         }
 
         @Override
@@ -479,7 +479,7 @@ public class BloomSovereign extends NeroBossEntity {
         public void start() {
             running = true;
             tick = 0;
-            visuals().playPose(VisualPose.ABILITY, 30);
+            visuals().playPose(VisualPose.ABILITY, SovereignRules.INFECT_CLIP_TICKS);
         }
 
         @Override
@@ -496,12 +496,12 @@ public class BloomSovereign extends NeroBossEntity {
             }
             LivingEntity target = getTarget();
             if (target != null) getLookControl().setLookAt(target, 30.0F, 30.0F);
-            if (tick == 14 && target != null && target.isAlive()
+            if (tick == SovereignRules.INFECT_HIT_TICK && target != null && target.isAlive()
                     && distanceTo(target) <= 16.0D && hasLineOfSight(target)) {
                 lash(level, target);
             }
             // The goal always runs 30 ticks, whether or not the lash landed.
-            if (++tick >= 30) running = false;
+            if (++tick >= SovereignRules.INFECT_CLIP_TICKS) running = false;
         }
 
         private void lash(ServerLevel level, LivingEntity target) {
@@ -517,7 +517,8 @@ public class BloomSovereign extends NeroBossEntity {
             // Poison and sporelings only follow a hit the target actually took.
             if (!target.hurtServer(level, source, SovereignRules.infectDamage(phase))) return;
             // 100 ticks of Poison at amplifier 0, credited to the sovereign.
-            target.addEffect(new MobEffectInstance(MobEffects.POISON, 100, 0), BloomSovereign.this);
+            target.addEffect(new MobEffectInstance(MobEffects.POISON, SovereignRules.INFECT_POISON_TICKS, 0),
+                    BloomSovereign.this);
             // Live sporelings are pruned before the cap is checked.
             if (SovereignRules.mayRaiseSporeling(phase, liveSporelings(level),
                     NeroCreaturesConfig.BLOOM_HOST_SPORELINGS.get())) {
