@@ -319,14 +319,14 @@ public class FacetColossus extends NeroBossEntity {
       }
       // Range and target are checked only at the start. At tick 10, lockAim copes with a target
       // that has died or vanished.
-      double range = 32.0D;
+      double range = ArenaCrystalRules.BEAM_RANGE;
       if (target == null
           || !target.isAlive()
           || this.distanceToSqr(target) > range * range) {
         return;
       }
       this.beamTick = 0;
-      this.visuals().playPose(VisualPose.ABILITY, 50);
+      this.visuals().playPose(VisualPose.ABILITY, ArenaCrystalRules.BEAM_POSE_TICKS);
       this.getNavigation().stop();
       ModSounds.FACET_COLOSSUS_BEAM.play(this);
       return; // the aim locks when the wind-up ends
@@ -337,10 +337,10 @@ public class FacetColossus extends NeroBossEntity {
     int t = this.beamTick++;
     // Stopped every tick so the melee goal cannot walk the boss off mid-beam.
     this.getNavigation().stop();
-    if (t == 10) {
+    if (t == ArenaCrystalRules.BEAM_LOCK_TICK) {
       this.lockAim(target);
     }
-    if (t >= 10) {
+    if (t >= ArenaCrystalRules.BEAM_LOCK_TICK) {
       this.setYRot((float) this.beamYaw); // character model turns to cast
       this.yBodyRot = (float) this.beamYaw;
       this.yHeadRot = (float) this.beamYaw;
@@ -352,7 +352,7 @@ public class FacetColossus extends NeroBossEntity {
         }
       }
     }
-    if (this.beamTick >= 50) {
+    if (this.beamTick >= ArenaCrystalRules.BEAM_POSE_TICKS) {
       this.beamTick = -1;
       this.beamCooldown =
           BossController.scaleCooldown(ArenaCrystalRules.beamCooldownTicks(phase));
@@ -383,7 +383,14 @@ public class FacetColossus extends NeroBossEntity {
   private List<Segment> trace(final ServerLevel level) {
     List<Segment> segments = new ArrayList<>(MAX_SEGMENTS);
     Vec3 origin = new Vec3(this.getX(), this.getY() + EMITTER_HEIGHT, this.getZ());
-    traceRay(level, origin, this.beamYaw, this.beamPitch, 32.0D, 3, segments);
+    traceRay(
+        level,
+        origin,
+        this.beamYaw,
+        this.beamPitch,
+        ArenaCrystalRules.BEAM_RANGE,
+        ArenaCrystalRules.MAX_BOUNCES,
+        segments);
     if (this.crystalDenied) {
       traceRay(level, origin, this.beamYaw - 60.0D, this.beamPitch, 16.0D, 0, segments);
       traceRay(level, origin, this.beamYaw + 60.0D, this.beamPitch, 16.0D, 0, segments);
@@ -408,8 +415,8 @@ public class FacetColossus extends NeroBossEntity {
     // travelled is never reset on a bounce, so the whole path, bounces included, shares one range;
     // the 32-block main ray cannot reach 32 blocks past a crystal. Stepping by half a block and
     // skipping repeat cells means each block is tested once.
-    for (double travelled = 0.0D; travelled < range; travelled += 0.5D) {
-      end = end.add(dir.scale(0.5D));
+    for (double travelled = 0.0D; travelled < range; travelled += ArenaCrystalRules.BEAM_STEP) {
+      end = end.add(dir.scale(ArenaCrystalRules.BEAM_STEP));
       BlockPos cell = BlockPos.containing(end);
       if (cell.equals(last)) {
         continue;
@@ -495,19 +502,19 @@ public class FacetColossus extends NeroBossEntity {
     for (Segment segment : segments) {
       // The inflated box is only a coarse search; the exact test below widens the 0.9 reach by
       // half the victim's width.
-      AABB box = new AABB(segment.from(), segment.to()).inflate(0.9D);
+      AABB box = new AABB(segment.from(), segment.to()).inflate(ArenaCrystalRules.HIT_RADIUS);
       for (LivingEntity victim :
           level.getEntitiesOfClass(LivingEntity.class, box, this::beamVictim)) {
         // At most eight victims per pulse. Once the list is full, every remaining segment's loop
         // breaks at once.
-        if (hit.size() >= 8) {
+        if (hit.size() >= ArenaCrystalRules.MAX_VICTIMS_PER_PULSE) {
           break;
         }
         if (hit.contains(victim)) {
           continue; // a bounce can skewer the same soul twice — one pulse each
         }
         if (distanceToSegment(victim.getBoundingBox().getCenter(), segment)
-            > 0.9D + victim.getBbWidth() * 0.5D) {
+            > ArenaCrystalRules.HIT_RADIUS + victim.getBbWidth() * 0.5D) {
           continue;
         }
         hit.add(victim);
@@ -565,7 +572,7 @@ public class FacetColossus extends NeroBossEntity {
       return;
     }
     // Waves come every 200 ticks. Setting crystalIn to 1 plants one on the next tick.
-    this.crystalIn = 200;
+    this.crystalIn = ArenaCrystalRules.WAVE_INTERVAL_TICKS;
     this.placeCrystalWave(level, phase, now);
   }
 
@@ -593,11 +600,14 @@ public class FacetColossus extends NeroBossEntity {
     int placed = 0;
     boolean denied = false;
     for (int attempt = 0;
-        attempt < 6 && placed < want && ArenaCrystalRules.roomForPillar(this.prisms.size());
+        attempt < ArenaCrystalRules.PLACE_ATTEMPTS_PER_WAVE
+            && placed < want
+            && ArenaCrystalRules.roomForPillar(this.prisms.size());
         attempt++) {
       double angle = this.random.nextDouble() * Math.PI * 2.0D;
-      // Radius 6 to 14 blocks from the anchor.
-      int radius = 6 + this.random.nextInt(9);
+      int radius =
+          ArenaCrystalRules.MIN_RING
+              + this.random.nextInt(ArenaCrystalRules.MAX_RING - ArenaCrystalRules.MIN_RING + 1);
       int x = anchor.getX() + (int) Math.round(Math.cos(angle) * radius);
       int z = anchor.getZ() + (int) Math.round(Math.sin(angle) * radius);
       BlockPos base = findGround(level, x, anchor.getY(), z);
@@ -617,13 +627,13 @@ public class FacetColossus extends NeroBossEntity {
         denied = true;
         continue;
       }
-      long expires = now + 900L;
+      long expires = now + ArenaCrystalRules.DECAY_TICKS;
       // A block the ledger refuses is removed again right away.
-      if (crust.place(level, base, pillar, 900)
+      if (crust.place(level, base, pillar, ArenaCrystalRules.DECAY_TICKS)
           && !this.prisms.add(base.asLong(), expires)) {
         level.setBlock(base, Blocks.AIR.defaultBlockState(), 3);
       }
-      if (crust.place(level, top, pillar, 900)
+      if (crust.place(level, top, pillar, ArenaCrystalRules.DECAY_TICKS)
           && !this.prisms.add(top.asLong(), expires)) {
         level.setBlock(top, Blocks.AIR.defaultBlockState(), 3);
       }
@@ -675,7 +685,7 @@ public class FacetColossus extends NeroBossEntity {
     if (anchor == null || crust == null || this.controller.isDefeated()) {
       return;
     }
-    long expires = level.getGameTime() + 900L;
+    long expires = level.getGameTime() + ArenaCrystalRules.DECAY_TICKS;
     // Fifteen blocks and dy from -4 to 5 cover every pillar a wave can plant: radius at most 14
     // after rounding, base from anchor -4 to +3, top one above. Prisms already in the ledger keep
     // their expiry.
@@ -779,7 +789,7 @@ public class FacetColossus extends NeroBossEntity {
     }
     // The lockout starts even when the attacker is not a living entity in range, so any decoy hit
     // mutes retaliation for ten ticks.
-    this.retaliateIn = 10;
+    this.retaliateIn = FacetRules.RETALIATION_COOLDOWN_TICKS;
     if (!(source.getEntity() instanceof LivingEntity attacker)
         || !attacker.isAlive()
         || this.distanceToSqr(attacker) > RETALIATION_RANGE * RETALIATION_RANGE) {
