@@ -83,7 +83,10 @@ public class DriftLeviathan extends NeroCreatureEntity {
     // Loaded leviathans per dimension, for the natural spawn cap.
     static final DimensionTally LOADED = new DimensionTally();
 
-    private final ProductTimer barnacles = new ProductTimer(24000, 3, 3);
+    private final ProductTimer barnacles = new ProductTimer(
+            LeviathanRules.BARNACLE_REGROW_TICKS,
+            LeviathanRules.BARNACLE_STAGES,
+            LeviathanRules.BARNACLE_MAX_YIELD);
     private final CadenceTimer songCadence = new CadenceTimer(600);
     /**
      * Positive while the leviathan holds still. LeviathanRules.stillTimer updates it every server
@@ -234,8 +237,8 @@ public class DriftLeviathan extends NeroCreatureEntity {
         super.customServerAiStep(level);
         // Adding the id staggers leviathans across the 20-tick window. advance(20) credits all
         // ticks since the last step.
-        if ((tickCount + getId()) % 20 == 0) {
-            barnacles.advance(20);
+        if ((tickCount + getId()) % LeviathanRules.GROWTH_STEP == 0) {
+            barnacles.advance(LeviathanRules.GROWTH_STEP);
             visuals().setStage(barnacles.stage());
         }
         // The far-tick skip and the cadence gate only the song. Barnacle growth above runs
@@ -243,7 +246,7 @@ public class DriftLeviathan extends NeroCreatureEntity {
         if (farTick().skip(this) || !songCadence.ready(level.getGameTime(), getId())) return;
         // Occasional song while idle.
         if (visuals().pose() == VisualPose.IDLE && random.nextInt(SONG_CHANCE) < 10) {
-            visuals().playPose(VisualPose.ABILITY, 120);
+            visuals().playPose(VisualPose.ABILITY, LeviathanRules.SONG_POSE_TICKS);
             ModSounds.DRIFT_LEVIATHAN_SONG.play(this);
         }
     }
@@ -261,7 +264,7 @@ public class DriftLeviathan extends NeroCreatureEntity {
         if (!(level() instanceof ServerLevel level)) {
             // The client cannot see barnacle progress, so it predicts success from the visual
             // stage alone. The server decides.
-            return visuals().stage() >= 3 ? InteractionResult.SUCCESS : InteractionResult.PASS;
+            return visuals().stage() >= LeviathanRules.BARNACLE_STAGES ? InteractionResult.SUCCESS : InteractionResult.PASS;
         }
         Item barnacle = BuiltInRegistries.ITEM.getValue(BARNACLE);
         // On PASS the shears take no damage and nothing is harvested.
@@ -270,7 +273,7 @@ public class DriftLeviathan extends NeroCreatureEntity {
         }
         // 0 or 1, drawn once per shearing and passed to every yield computation of this harvest.
         int bonus = random.nextInt(2);
-        int count = barnacles.harvest(2, base -> LeviathanRules.barnacleYield(base, bonus));
+        int count = barnacles.harvest(LeviathanRules.BARNACLE_BASE_YIELD, base -> LeviathanRules.barnacleYield(base, bonus));
         visuals().setStage(barnacles.stage());
         // A zero yield gives no items, yet the shears still wear and the sound plays.
         if (count > 0) {
@@ -447,7 +450,7 @@ public class DriftLeviathan extends NeroCreatureEntity {
      */
     static final class DriftGoal extends Goal {
         private final DriftLeviathan leviathan;
-        private final CadenceTimer cadence = new CadenceTimer(200);
+        private final CadenceTimer cadence = new CadenceTimer(LeviathanRules.DRIFT_INTERVAL);
 
         DriftGoal(DriftLeviathan leviathan) {
             this.leviathan = leviathan;
@@ -473,7 +476,7 @@ public class DriftLeviathan extends NeroCreatureEntity {
         @Override
         public void start() {
             Level level = leviathan.level();
-            int range = 32;
+            int range = LeviathanRules.DRIFT_RANGE;
             // Along-axis offset is 16 to 32 blocks, either sign. Sideways drift is −4 to +4.
             double along = (leviathan.getRandom().nextBoolean() ? 1 : -1)
                     * (range / 2.0 + leviathan.getRandom().nextDouble() * range / 2.0);
