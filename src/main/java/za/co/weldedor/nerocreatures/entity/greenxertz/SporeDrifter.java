@@ -158,14 +158,14 @@ public class SporeDrifter extends TameableCreature {
         private int neighbours(ServerLevel level) {
                 // The box reaches 6 blocks past the hitbox on every side. The search stops at 16
                 // so a dense swarm costs a bounded scan.
-                AABB box = this.getBoundingBox().inflate(6.0D);
-                List<SporeDrifter> found = new ArrayList<>(16);
+                AABB box = this.getBoundingBox().inflate(DrifterRules.AREA_RADIUS);
+                List<SporeDrifter> found = new ArrayList<>(DrifterRules.MAX_COUNTED);
                 level.getEntities(
                                 EntityTypeTest.forClass(SporeDrifter.class),
                                 box,
                                 d -> d != this && d.isAlive() && !d.isBaby(),
                                 found,
-                                16);
+                                DrifterRules.MAX_COUNTED);
                 return found.size();
         }
 
@@ -188,7 +188,7 @@ public class SporeDrifter extends TameableCreature {
                         return;
                 }
 
-                this.visuals().playPose(VisualPose.ABILITY, 40);
+                this.visuals().playPose(VisualPose.ABILITY, DrifterRules.GROWTH_POSE_TICKS);
                 ModSounds.SPORE_DRIFTER_PUFF.play(this);
                 strand(level, land);
 
@@ -218,7 +218,7 @@ public class SporeDrifter extends TameableCreature {
                 BlockPos.MutableBlockPos at = this.blockPosition().offset(x, 0, z).mutable();
                 // This checks nine blocks: the drifter's own block and the 8 below it. An unloaded
                 // block ends the search with no crop.
-                for (int drop = 0; drop <= 8; drop++) {
+                for (int drop = 0; drop <= DrifterRules.MAX_DEPTH; drop++) {
                         if (!level.isLoaded(at)) {
                                 return null;
                         }
