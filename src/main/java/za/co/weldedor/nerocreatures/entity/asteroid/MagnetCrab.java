@@ -65,7 +65,7 @@ public class MagnetCrab extends TameableCreature {
      * Holds at most 3 entries (SHELL_SLOTS), each taking at most 16 items. Order is kept through
      * save and load.
      */
-    private final List<ItemStack> shell = new ArrayList<>(3); // simple per-slot stacks, NBT
+    private final List<ItemStack> shell = new ArrayList<>(MagnetCrabRules.SHELL_SLOTS); // simple per-slot stacks, NBT
 
     /** Throttle for the tamed magnet pulse. */
     private final CadenceTimer magnetPulse = new CadenceTimer(MagnetCrabRules.MAGNET_PULSE_TICKS);
@@ -186,10 +186,10 @@ public class MagnetCrab extends TameableCreature {
             boolean beetleClaim = SlagBeetleClaims.isReservedForBeetle(level, item);
             // This holds claimFree's result and is only evaluated when no beetle reservation
             // exists. The griefing check runs only when this is true.
-            boolean otherClaim = !beetleClaim && claimFree(level, item, owner.getUUID());
-            boolean ok = otherClaim && CreatureGriefing.mayAlter(level, this, item.blockPosition(),
+            boolean unclaimed = !beetleClaim && claimFree(level, item, owner.getUUID());
+            boolean ok = unclaimed && CreatureGriefing.mayAlter(level, this, item.blockPosition(),
                     NeroCreaturesConfig.MAGNET_CRAB_COLLECTS, CreatureGriefing.Change.ITEM);
-            if (MagnetCrabRules.mayCollect(isTame(), beetleClaim, otherClaim, ok)) {
+            if (MagnetCrabRules.mayCollect(isTame(), beetleClaim, unclaimed, ok)) {
                 deliver(level, item, owner); moved++;
             }
         }
@@ -268,7 +268,7 @@ public class MagnetCrab extends TameableCreature {
         boolean metal = stack.is(MAGNETIC);
         boolean plain = isPlainMetal(stack);
         boolean beetleClaim = SlagBeetleClaims.isReservedForBeetle(level, entity);
-        boolean ok = metal && plain && !beetleClaim && !isTame() && shell.size() < 3
+        boolean ok = metal && plain && !beetleClaim && !isTame() && shell.size() < MagnetCrabRules.SHELL_SLOTS
                 && CreatureGriefing.mayAlter(level, this, entity.blockPosition(),
                         NeroCreaturesConfig.MAGNET_CRAB_STEALS, CreatureGriefing.Change.ITEM);
         if (!MagnetCrabRules.maySteal(isTame(), shell.size(), metal, plain, beetleClaim, ok)) return false;
