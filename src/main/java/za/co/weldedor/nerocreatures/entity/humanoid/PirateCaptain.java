@@ -50,9 +50,9 @@ import za.co.weldedor.nerocreatures.spawn.CreatureCensus;
 public class PirateCaptain extends SpacePirate {
 
     /** Ticks since the captain last dashed. */
-    private int ticksSinceDash = 100;
+    private int ticksSinceDash = CaptainRules.DASH_COOLDOWN_TICKS;
     /** Ticks since the last crew rally. */
-    private int ticksSinceRally = 160;
+    private int ticksSinceRally = CaptainRules.RALLY_INTERVAL_TICKS;
     /** Natural-spawn escorts to spawn on the first server tick. */
     private int escortsPending;
 
@@ -90,7 +90,7 @@ public class PirateCaptain extends SpacePirate {
         if (spawnReason == EntitySpawnReason.NATURAL) {
             // Only flagged here; spawnCrew needs a ServerLevel, which is only available in
             // onFirstServerTick.
-            this.escortsPending = 2;
+            this.escortsPending = CaptainRules.ESCORT_COUNT;
         }
         return result;
     }
@@ -162,12 +162,12 @@ public class PirateCaptain extends SpacePirate {
     /** Buffs up to six nearby crewmates: gives idle ones the captain's target, and all speed/strength. */
     private void rally(ServerLevel level, LivingEntity target) {
         // Searches 16 blocks around the captain and collects at most six crewmates.
-        AABB box = this.getBoundingBox().inflate(16.0);
-        List<SpacePirate> crew = new ArrayList<>(6);
+        AABB box = this.getBoundingBox().inflate(CaptainRules.RALLY_RADIUS);
+        List<SpacePirate> crew = new ArrayList<>(CaptainRules.MAX_RALLIED);
         level.getEntities(EntityTypeTest.forClass(SpacePirate.class), box,
                 p -> p != this && p.isAlive() && !(p instanceof PirateCaptain) && !GalleryDisplays.isDisplay(p),
-                crew, 6);
-        this.visuals().playPose(VisualPose.ABILITY_2, 20);
+                crew, CaptainRules.MAX_RALLIED);
+        this.visuals().playPose(VisualPose.ABILITY_2, CaptainRules.RALLY_POSE_TICKS);
         ModSounds.PIRATE_CAPTAIN_RALLY.play(this);
         // Either lookup may return null; each effect is applied only if it was found.
         Holder<MobEffect> speed = WrecksLookups.effect("speed");
@@ -175,8 +175,12 @@ public class PirateCaptain extends SpacePirate {
         for (SpacePirate pirate : crew) {
             // Never override a crewmate's existing target.
             if (pirate.getTarget() == null) pirate.setTarget(target);
-            if (speed != null) pirate.addEffect(new MobEffectInstance(speed, 200, 0), this);
-            if (strength != null) pirate.addEffect(new MobEffectInstance(strength, 200, 0), this);
+            if (speed != null) {
+                pirate.addEffect(new MobEffectInstance(speed, CaptainRules.RALLY_BUFF_TICKS, 0), this);
+            }
+            if (strength != null) {
+                pirate.addEffect(new MobEffectInstance(strength, CaptainRules.RALLY_BUFF_TICKS, 0), this);
+            }
         }
     }
 
@@ -186,14 +190,14 @@ public class PirateCaptain extends SpacePirate {
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
         super.dropCustomDeathLoot(level, source, recentlyHit);
         // The ledger goes only to a living player killer in the same level.
-        Entity direct = source.getEntity();
+        Entity cause = source.getEntity();
         // instanceof is false for a null killer, and the && checks below stop level() and
         // isAlive() being called on a non-player.
-        boolean isPlayer = direct instanceof ServerPlayer;
-        if (!CaptainRules.ledgerGoesToKiller(isPlayer, isPlayer && direct.level() == level,
-                isPlayer && direct.isAlive())) return;
+        boolean isPlayer = cause instanceof ServerPlayer;
+        if (!CaptainRules.ledgerGoesToKiller(isPlayer, isPlayer && cause.level() == level,
+                isPlayer && cause.isAlive())) return;
         // This cast depends on ledgerGoesToKiller returning false whenever isPlayer is false.
-        ServerPlayer killer = (ServerPlayer) direct;
+        ServerPlayer killer = (ServerPlayer) cause;
         ItemStack ledger = CaptainsLedgerItem.create(level, this.blockPosition(), this.random);
         if (ledger.isEmpty()) return; // nothing to hand over
         // If the inventory cannot take the ledger, it drops at the killer's position instead.
@@ -233,7 +237,7 @@ public class PirateCaptain extends SpacePirate {
         @Override
         public boolean canContinueToUse() {
             // 20 ticks is about one second: a 12-tick windup followed by the kick.
-            return this.ticks < 20 && this.captain.isAlive();
+            return this.ticks < CaptainRules.DASH_POSE_TICKS && this.captain.isAlive();
         }
 
         @Override
@@ -243,7 +247,7 @@ public class PirateCaptain extends SpacePirate {
             this.captain.ticksSinceDash = 0;
             // Pathing is stopped so the navigator does not steer against the velocity kick.
             this.captain.getNavigation().stop();
-            this.captain.visuals().playPose(VisualPose.ABILITY, 20);
+            this.captain.visuals().playPose(VisualPose.ABILITY, CaptainRules.DASH_POSE_TICKS);
             this.captain.playSound(SoundEvents.FIRE_EXTINGUISH, 0.8F, 1.6F);
         }
 
@@ -261,7 +265,8 @@ public class PirateCaptain extends SpacePirate {
             if (target != null) this.captain.getLookControl().setLookAt(target, 30.0F, 30.0F);
             // The kick is applied only on the server and is skipped if the target was lost during
             // the windup.
-            if (this.ticks == 12 && target != null && this.captain.level() instanceof ServerLevel level) {
+            if (this.ticks == CaptainRules.DASH_TELEGRAPH_TICKS && target != null
+                    && this.captain.level() instanceof ServerLevel level) {
                 // Only the horizontal offset to the target is passed in; CaptainRules supplies all
                 // three velocity components.
                 double[] velocity = CaptainRules.dashVelocity(
