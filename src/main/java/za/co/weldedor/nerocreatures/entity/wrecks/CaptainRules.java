@@ -88,9 +88,8 @@ public final class CaptainRules {
     public static int[] stashOffset(double angle, double distanceRoll) {
         // The roll is clamped to [0, 1], so out-of-range rolls land at STASH_MIN or STASH_MAX.
         double t = Math.max(0.0, Math.min(1.0, distanceRoll));
-        // 96 and 160 are STASH_MIN and STASH_MAX − STASH_MIN written as literals. A roll of 0.5
-        // gives 176 blocks.
-        double dist = 96.0 + t * 160.0;
+        // A roll of 0.5 gives 176 blocks.
+        double dist = STASH_MIN + t * (STASH_MAX - STASH_MIN);
         // The angle is in radians. An angle of 0 gives an offset of (+dist, 0).
         return new int[] {
             (int) Math.round(Math.cos(angle) * dist),
