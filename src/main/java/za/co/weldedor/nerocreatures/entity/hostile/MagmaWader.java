@@ -83,9 +83,9 @@ public class MagmaWader extends NeroCreatureEntity implements Enemy {
     private static final Direction[] SIDES = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
 
     /** Lobs currently in flight. */
-    private final List<Lob> lobs = new ArrayList<>(2);
+    private final List<Lob> lobs = new ArrayList<>(SlagLobRules.MAX_IN_FLIGHT);
     /** Expiry game times of this creature's live crust cells (oldest first). */
-    private final Deque<Long> crustExpiry = new ArrayDeque<>(9);
+    private final Deque<Long> crustExpiry = new ArrayDeque<>(SlagLobRules.MAX_LIVE_CRUST);
     private int stanceCooldown;
 
     public MagmaWader(EntityType<? extends MagmaWader> t, Level level) {
@@ -206,13 +206,13 @@ public class MagmaWader extends NeroCreatureEntity implements Enemy {
         ModSounds.MAGMA_WADER_SLAG_LAND.play(level, at.x, at.y, at.z, getSoundSource());
 
         // Inflating by 1.6 gives a 3.2-block cube centred on the landing point.
-        AABB zone = new AABB(at, at).inflate(1.6);
+        AABB zone = new AABB(at, at).inflate(SlagLobRules.SPLASH_RADIUS);
         DamageSource source = damageSources().mobAttack(this);
         for (LivingEntity victim : level.getEntitiesOfClass(LivingEntity.class, zone,
                 e -> e.isAlive() && e != this && !(e instanceof MagmaWader))) {
-            if (victim.hurtServer(level, source, 4.0F)) {
+            if (victim.hurtServer(level, source, SlagLobRules.SPLASH_DAMAGE)) {
                 // Fire is set only when the hit actually dealt damage.
-                victim.igniteForSeconds(3.0F);
+                victim.igniteForSeconds(SlagLobRules.IGNITE_SECONDS);
             }
         }
         placeCrust(level, at);
@@ -254,7 +254,7 @@ public class MagmaWader extends NeroCreatureEntity implements Enemy {
 
         int placed = 0;
         for (BlockPos pos : columns) {
-            if (placed >= 3) {
+            if (placed >= SlagLobRules.MAX_CRUST_PER_LOB) {
                 break;
             }
             BlockPos below = pos.below();
@@ -276,13 +276,13 @@ public class MagmaWader extends NeroCreatureEntity implements Enemy {
             boolean onLava = target == SlagLobRules.Target.LAVA;
             // Covering lava turns the lava cell itself into crust; ground crust goes into the air
             // cell above the sturdy face.
-            BlockPos pos2 = onLava ? below : pos;
+            BlockPos crustPos = onLava ? below : pos;
             BlockState state = crust.stateFor(EphemeralCrustBlock.Variant.SLAG,
                     onLava ? EphemeralCrustBlock.Restore.LAVA : EphemeralCrustBlock.Restore.AIR);
 
             // Permission before ANY change; covering lava counts as a
             // replacement, placing on ground as a plain placement.
-            boolean allowed = CreatureGriefing.mayAlter(level, this, pos2,
+            boolean allowed = CreatureGriefing.mayAlter(level, this, crustPos,
                     NeroCreaturesConfig.MAGMA_WADER_SLAG,
                     onLava ? CreatureGriefing.Change.REPLACE : CreatureGriefing.Change.PLACE, state);
             // Checked again for each cell because crustExpiry grows inside this loop, so one
@@ -294,7 +294,7 @@ public class MagmaWader extends NeroCreatureEntity implements Enemy {
             // The expiry is recorded only when place() succeeds, so failed placements use up none
             // of the budget.
             int decay = SlagLobRules.decayTicks(random.nextDouble());
-            if (crust.place(level, pos2, state, decay)) {
+            if (crust.place(level, crustPos, state, decay)) {
                 crustExpiry.addLast(now + decay);
                 placed++;
             }
