@@ -3,7 +3,6 @@ package za.co.weldedor.nerocreatures.entity.luna;
 import java.util.function.IntSupplier;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -90,16 +89,13 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
         return tags;
     }
 
-    /** Regrow time used until a config supplier is pushed in. */
-    private static final int DEFAULT_REGROW_TICKS = 36_000;
-
     /** Regrow time and harvest cap, pushed in through {@link #configure}. */
-    private static volatile IntSupplier regrowTicks = () -> DEFAULT_REGROW_TICKS;
+    private static volatile IntSupplier regrowTicks = () -> NoduleRules.DEFAULT_REGROW_TICKS;
     /**
      * Harvest cap used until configure replaces it. Both suppliers are volatile so a supplier set
      * on one thread is seen by the ticking thread.
      */
-    private static volatile IntSupplier yieldCap = () -> 4;
+    private static volatile IntSupplier yieldCap = () -> NoduleRules.DEFAULT_YIELD_CAP;
 
     /** Replaces the regrow time and harvest cap suppliers; a null argument keeps the current one. */
     public static void configure(@Nullable IntSupplier regrow, @Nullable IntSupplier cap) {
@@ -114,7 +110,7 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
      */
     private final ProductTimer nodules;
     /** Spaces out grazes; staggered per entity by its id. */
-    private final CadenceTimer grazeCadence = new CadenceTimer(600);
+    private final CadenceTimer grazeCadence = new CadenceTimer(NoduleRules.GRAZE_INTERVAL);
     /** What we are growing, once we have grazed it. Null until a graze finds a family block. */
     @Nullable
     private NoduleFamily family;
@@ -125,7 +121,7 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
     public LodeTortoise(EntityType<? extends LodeTortoise> entityType, Level level) {
         super(entityType, level, CreatureTier.COMMON);
         // The regrow time is read once per tortoise, never below 1200 ticks.
-        nodules = new ProductTimer(Math.max(1200, regrowTicks.getAsInt()), 3, 64);
+        nodules = new ProductTimer(Math.max(1200, regrowTicks.getAsInt()), NoduleRules.MAX_STAGE, 64);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -162,7 +158,7 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
             if (result.resetProgress()) nodules.setProgress(0);
             family = result.family();
             if (result.growing()) {
-                nodules.advance(NoduleRules.growthTicks(600, family));
+                nodules.advance(NoduleRules.growthTicks(NoduleRules.GRAZE_INTERVAL, family));
                 visuals().playPose(VisualPose.ABILITY, GRAZE_POSE_TICKS);
                 ModSounds.LODE_TORTOISE_GRAZE.play(this);
             }
@@ -181,7 +177,8 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
     private NoduleFamily graze(ServerLevel level) {
         int reads = 0;
         // Positions come nearest first, so the first family block found is the closest one.
-        for (BlockPos at : BlockPos.withinBoxByManhattanDistance(blockPosition(), 4, 2, 4)) {
+        for (BlockPos at : BlockPos.withinBoxByManhattanDistance(blockPosition(),
+                NoduleRules.GRAZE_RADIUS, NoduleRules.GRAZE_VERTICAL, NoduleRules.GRAZE_RADIUS)) {
             if (++reads > MAX_GRAZE_READS) break;
             // Unloaded positions are skipped, so grazing near a chunk edge does not read into
             // unloaded chunks.
@@ -222,8 +219,9 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
         // This compares against the visual stage before setStage below, so the glint fires once on
         // reaching stage 3, not on every sync while grown. Moving setStage above this would
         // suppress it.
-        if (stage >= 3 && visuals().stage() < 3 && level() instanceof ServerLevel serverLevel) {
-            serverLevel.sendParticles((SimpleParticleType) ModParticles.NODULE_GLINT.get(),
+        if (stage >= NoduleRules.MAX_STAGE && visuals().stage() < NoduleRules.MAX_STAGE
+                && level() instanceof ServerLevel serverLevel) {
+            serverLevel.sendParticles(ModParticles.NODULE_GLINT.get(),
                     getX(), getY() + getBbHeight(), getZ(), 3, 0.3, 0.1, 0.3, 0.0);
         }
         visuals().setStage(stage);
@@ -231,7 +229,7 @@ public class LodeTortoise extends LivestockCreature implements HerdMember {
     }
 
     /** True when a nodule is grown and waiting to be mined off. */
-    public boolean noduleReady() { return visuals().stage() >= 3; }
+    public boolean noduleReady() { return visuals().stage() >= NoduleRules.MAX_STAGE; }
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
