@@ -1,6 +1,5 @@
 package za.co.weldedor.nerocreatures.entity.mars;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -134,7 +133,7 @@ public class DuneLoper extends MountCreature {
         this.serverLeapAge = 0; // starts the server-side fall forgiveness
         visuals().playPose(VisualPose.ABILITY, DuneLoperLeap.LEAP_POSE_TICKS);
         ModSounds.DUNE_LOPER_LEAP.play(this);
-        level.sendParticles((SimpleParticleType) ModParticles.DUST_SWIRL.get(), getX(), getY() + 0.1, getZ(),
+        level.sendParticles(ModParticles.DUST_SWIRL.get(), getX(), getY() + 0.1, getZ(),
                 6, 0.5, 0.05, 0.5, 0.02);
     }
 
