@@ -1,6 +1,5 @@
 package za.co.weldedor.nerocreatures.entity.nyxara;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -135,9 +134,8 @@ public class Shardback extends NeroCreatureEntity implements Enemy {
             if (!reflects.tryUse(server.getGameTime())) {
                 return false;
             }
-            // The cast requires PRISM_GLINT to be a SimpleParticleType. It spawns 6 particles with
-            // 0.15 spread and 0.05 speed.
-            server.sendParticles((SimpleParticleType) ModParticles.PRISM_GLINT.get(),
+            // It spawns 6 particles with 0.15 spread and 0.05 speed.
+            server.sendParticles(ModParticles.PRISM_GLINT.get(),
                     projectile.getX(), projectile.getY(), projectile.getZ(),
                     6, 0.15, 0.15, 0.15, 0.05);
             ModSounds.SHARDBACK_DEFLECT.play(this);
