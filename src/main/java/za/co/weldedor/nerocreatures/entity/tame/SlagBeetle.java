@@ -3,7 +3,6 @@ package za.co.weldedor.nerocreatures.entity.tame;
 import java.util.Optional;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -100,7 +99,7 @@ public class SlagBeetle extends TameableCreature {
     @Override
     protected void registerGoals() {
         super.registerGoals();
-        eating = new ItemEatingGoal(this, stomach(), 6.0, 20, 1.15,
+        eating = new ItemEatingGoal(this, stomach(), SlagBeetleRules.FEED_RADIUS, SCAN_INTERVAL_TICKS, 1.15,
             (self, item) -> acceptsThrown(item), this::mayTake, this::digested) {
             @Override
             public boolean canUse() {
@@ -215,7 +214,7 @@ public class SlagBeetle extends TameableCreature {
         // Thaws a freezing owner.
         if (owner.getTicksFrozen() > 0) {
             owner.setTicksFrozen(0);
-            level.sendParticles((SimpleParticleType) ModParticles.SLAG_EMBER.get(),
+            level.sendParticles(ModParticles.SLAG_EMBER.get(),
                 getX(), getY() + getBbHeight(), getZ(), 2, 0.2, 0.1, 0.2, 0.0);
         }
     }
