@@ -4,7 +4,6 @@ import java.util.EnumSet;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -112,7 +111,7 @@ public class StaticSwarm extends NeroCreatureEntity implements Enemy {
         super.customServerAiStep(level);
         // Runs once every 20 ticks. If the check discarded the swarm, nothing else may run on the
         // removed entity.
-        if (this.tickCount % 20 == 0 && this.overworldCheck(level)) return;
+        if (this.tickCount % SwarmRules.STORM_CHECK_TICKS == 0 && this.overworldCheck(level)) return;
 
         // When farTick skips, nextPulse stays at or below zero, so the pulse retries every tick
         // until it is allowed.
@@ -134,7 +133,7 @@ public class StaticSwarm extends NeroCreatureEntity implements Enemy {
         // Persistent swarms never dissolve, but the light check below still applies to them.
         if (!this.isPersistenceRequired()
                 && SwarmRules.vanishes(true, level.isThundering(), SpaceTags.biomeIn(level, pos, HabitatTags.WRECKS))) {
-            level.sendParticles((SimpleParticleType) ModParticles.STATIC_SPARK.get(),
+            level.sendParticles(ModParticles.STATIC_SPARK.get(),
                     this.getX(), this.getY() + 0.5D, this.getZ(), 10, 0.4D, 0.4D, 0.4D, 0.05D);
             this.discard();
             return true;
@@ -207,7 +206,7 @@ public class StaticSwarm extends NeroCreatureEntity implements Enemy {
         double mx = (this.getX() + player.getX()) * 0.5D;
         double my = (this.getY() + 0.4D + player.getY() + 1.0D) * 0.5D;
         double mz = (this.getZ() + player.getZ()) * 0.5D;
-        level.sendParticles((SimpleParticleType) ModParticles.STATIC_SPARK.get(), mx, my, mz, 6,
+        level.sendParticles(ModParticles.STATIC_SPARK.get(), mx, my, mz, 6,
                 Math.abs(player.getX() - this.getX()) * 0.25D, 0.2D,
                 Math.abs(player.getZ() - this.getZ()) * 0.25D, 0.02D);
     }
@@ -231,7 +230,7 @@ public class StaticSwarm extends NeroCreatureEntity implements Enemy {
         // Follows vanilla bottle filling: one bottle is used up and the jar is handed back.
         player.setItemInHand(hand, ItemUtils.createFilledResult(held, player, new ItemStack(jar)));
         level.playSound(null, this.blockPosition(), SoundEvents.BOTTLE_FILL, SoundSource.HOSTILE, 1.0F, 1.6F);
-        level.sendParticles((SimpleParticleType) ModParticles.STATIC_SPARK.get(), this.getX(), this.getY() + 0.4D,
+        level.sendParticles(ModParticles.STATIC_SPARK.get(), this.getX(), this.getY() + 0.4D,
                 this.getZ(), 12, 0.3D, 0.3D, 0.3D, 0.05D);
         // Uses discard rather than death, so no death handling runs for a bottled swarm.
         this.discard();
