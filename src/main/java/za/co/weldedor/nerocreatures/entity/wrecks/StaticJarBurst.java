@@ -58,7 +58,7 @@ public final class StaticJarBurst {
         Vec3 landed = null;
         // At most 40 steps. A jar that hits nothing in that time bursts wherever its last step
         // left it.
-        for (int step = 0; step < 40 && landed == null; step++) {
+        for (int step = 0; step < SwarmRules.JAR_MAX_STEPS && landed == null; step++) {
             Vec3 from = new Vec3(pos[0], pos[1], pos[2]);
             SwarmRules.step(pos, vel);
             Vec3 to = new Vec3(pos[0], pos[1], pos[2]);
@@ -130,7 +130,7 @@ public final class StaticJarBurst {
 
         if (!SwarmRules.drainEnabled(NeroCreaturesConfig.STATIC_SWARM_DRAIN.get())) return 0;
 
-        double r = 5.0;
+        double r = SwarmRules.JAR_RADIUS;
         // Cube query, then the predicate trims it to a 5-block sphere (distance squared at most
         // 25).
         AABB box = new AABB(at.x - r, at.y - r, at.z - r, at.x + r, at.y + r, at.z + r);
@@ -138,7 +138,7 @@ public final class StaticJarBurst {
                 m -> m.isAlive() && WrecksLookups.mechanical(m) && m.distanceToSqr(at) <= r * r);
         // n indexes into found, so it must never exceed found.size(). Mobs are taken in query
         // order, not by distance.
-        int n = SwarmRules.take(found.size(), 12);
+        int n = SwarmRules.take(found.size(), SwarmRules.MAX_JAR_TARGETS);
 
         // Either holder may be null; disable skips a missing effect.
         Holder<MobEffect> slowness = WrecksLookups.effect("slowness");
@@ -159,12 +159,12 @@ public final class StaticJarBurst {
         if (slowness != null) {
             // 100 ticks is 5 seconds. Amplifier 9 is Slowness X. The two flags are ambient off,
             // particles shown.
-            mob.addEffect(new MobEffectInstance(slowness, 100,
+            mob.addEffect(new MobEffectInstance(slowness, SwarmRules.JAR_DISABLE_TICKS,
                     9, false, true));
         }
         if (weakness != null) {
             // Amplifier 4 is Weakness V, for the same 5 seconds.
-            mob.addEffect(new MobEffectInstance(weakness, 100,
+            mob.addEffect(new MobEffectInstance(weakness, SwarmRules.JAR_DISABLE_TICKS,
                     4, false, true));
         }
         // Sparks sit at 60 % of the mob's height.
