@@ -40,14 +40,14 @@ public final class WrecksSpawnGates {
         // An unloaded position fails at once, before any entity scan.
         if (!level.isLoaded(pos)) return false;
         // Half-width of a 96-block cube centred on the position.
-        double limit = 48.0D;
+        double limit = MimicRules.AREA_RADIUS;
         AABB box = new AABB(pos.getX() - limit, pos.getY() - limit, pos.getZ() - limit,
                 pos.getX() + limit, pos.getY() + limit, pos.getZ() + limit);
-        List<CacheMimic> found = new ArrayList<>(1);
+        List<CacheMimic> found = new ArrayList<>(MimicRules.MAX_PER_AREA);
         // The result limit of 1 stops the scan at the first match, so found.size() is only ever 0
         // or 1.
         level.getEntities(EntityTypeTest.forClass(CacheMimic.class), box,
-                mimic -> mimic.isAlive() && !GalleryDisplays.isDisplay(mimic), found, 1);
+                mimic -> mimic.isAlive() && !GalleryDisplays.isDisplay(mimic), found, MimicRules.MAX_PER_AREA);
         return MimicRules.roomInArea(found.size());
     }
 
