@@ -56,7 +56,7 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
      * Starts at 80, so no sweep is possible in the first 80 ticks. SweepGoal.stop() resets it to
      * the same value.
      */
-    private int sweepCooldown = 80;
+    private int sweepCooldown = ScrapHulkRules.SWEEP_COOLDOWN_TICKS;
 
     public ScrapHulk(EntityType<? extends ScrapHulk> type, Level level) {
         super(type, level, CreatureTier.GREATER);
@@ -89,8 +89,8 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
      */
     public void beginAssembly() {
         // 30 ticks matches the ABILITY pose length below, so the hulk stands when the pose ends.
-        assembling = 30;
-        visuals().playPose(VisualPose.ABILITY, 30); // 1.5s: the plates settle home
+        assembling = ScrapHulkRules.ASSEMBLE_TICKS;
+        visuals().playPose(VisualPose.ABILITY, ScrapHulkRules.ASSEMBLE_TICKS); // 1.5s: the plates settle home
         // Stage 0 is the full-armour stage, so shedding counts from there.
         visuals().setStage(0);
         ModSounds.SCRAP_HULK_ASSEMBLE.play(this);
@@ -228,29 +228,29 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
             if (hulk.isAssembling() || hulk.sweepCooldown > 0 || target == null || !target.isAlive()) {
                 return false;
             }
-            double reach = 3.5;
             // The reach is measured centre to centre and compared squared: 3.5² = 12.25.
-            return hulk.distanceToSqr(target) <= reach * reach;
+            return hulk.distanceToSqr(target) <= ScrapHulkRules.SWEEP_RANGE * ScrapHulkRules.SWEEP_RANGE;
         }
 
         @Override
         public boolean canContinueToUse() {
             // Runs the full 20 ticks of the ABILITY_2 pose even if the target dies. Only the
             // hulk's death cuts it short.
-            return ticks < 20 && hulk.isAlive();
+            return ticks < ScrapHulkRules.SWEEP_POSE_TICKS && hulk.isAlive();
         }
 
         @Override
         public void start() {
             ticks = 0;
             hulk.getNavigation().stop();
-            hulk.visuals().playPose(VisualPose.ABILITY_2, 20); // 1s: braced, then the sweep
+            // 1s: braced, then the sweep
+            hulk.visuals().playPose(VisualPose.ABILITY_2, ScrapHulkRules.SWEEP_POSE_TICKS);
         }
 
         @Override
         public void stop() {
             // The cooldown resets whether or not the strike hit anyone.
-            hulk.sweepCooldown = 80;
+            hulk.sweepCooldown = ScrapHulkRules.SWEEP_COOLDOWN_TICKS;
         }
 
         @Override
@@ -266,11 +266,11 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
             LivingEntity target = hulk.getTarget();
             // Tracking stops after tick 13, so the arc points where the hulk faced at the end of
             // the brace.
-            if (target != null && ticks < 14) {
+            if (target != null && ticks < ScrapHulkRules.SWEEP_TELEGRAPH_TICKS) {
                 hulk.getLookControl().setLookAt(target, 30F, 30F);
             }
             // ticks only equals 14 once, so the strike happens exactly once per sweep.
-            if (ticks == 14 && hulk.level() instanceof ServerLevel level) {
+            if (ticks == ScrapHulkRules.SWEEP_TELEGRAPH_TICKS && hulk.level() instanceof ServerLevel level) {
                 strike(level);
             }
         }
@@ -282,7 +282,7 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
             // +Z.
             double fx = -Mth.sin(yaw);
             double fz = Mth.cos(yaw);
-            double r = 3.5;
+            double r = ScrapHulkRules.SWEEP_RANGE;
             // The box is only a coarse horizontal and vertical filter. inSweep decides the arc
             // using the XZ offset alone.
             AABB box = hulk.getBoundingBox().inflate(r, 1.0, r);
@@ -293,9 +293,10 @@ public class ScrapHulk extends NeroCreatureEntity implements Enemy {
                             && ScrapHulkRules.inSweep(fx, fz,
                                     p.getX() - hulk.getX(), p.getZ() - hulk.getZ()));
             // Players past the cap are untouched. Which ones are hit follows the list order.
-            int n = SwarmRules.take(players.size(), 4);
+            int n = SwarmRules.take(players.size(), ScrapHulkRules.MAX_SWEEP_TARGETS);
             // 1.5× attack damage: with the base of 9 this is 13.5.
-            float damage = (float) hulk.getAttributeValue(Attributes.ATTACK_DAMAGE) * 1.5F;
+            float damage = (float) hulk.getAttributeValue(Attributes.ATTACK_DAMAGE)
+                    * ScrapHulkRules.SWEEP_DAMAGE_FACTOR;
             for (int i = 0; i < n; i++) {
                 Player player = players.get(i);
                 if (player.hurtServer(level, hulk.damageSources().mobAttack(hulk), damage)) {
