@@ -58,14 +58,14 @@ public class EchoShrike extends NeroCreatureEntity implements Enemy {
     protected void registerGoals() {
         // One instance is shared, so the SoundHuntGoal below reads the same hearing that
         // installHearing keeps updated.
-        shrikeHearing = new SoundHearing(this, 24, 120, true);
+        shrikeHearing = new SoundHearing(this, ShrikeRules.HEARING_RADIUS, 120, true);
         installHearing(shrikeHearing);
         goalSelector.addGoal(0, new FloatGoal(this));
         // The lunge outranks the sound-driven pursuit.
         goalSelector.addGoal(2, new ShrikeLungeGoal(this));
         // Pursues whatever its hearing picked up, if huntable.
         goalSelector.addGoal(3, new SoundHuntGoal(this, shrikeHearing, EchoShrike::huntable,
-                1.0, 10));
+                1.0, ShrikeRules.DECISION_INTERVAL));
         // Lower numbers win in the goal selector, so strolling and looking around run only while
         // no lunge or sound hunt holds control.
         goalSelector.addGoal(7, new WaterAvoidingRandomStrollGoal(this, 0.8));
@@ -74,8 +74,8 @@ public class EchoShrike extends NeroCreatureEntity implements Enemy {
         targetSelector.addGoal(1, new HurtByTargetGoal(this));
         // Hunts moths as prey.
         targetSelector.addGoal(3, new PredatorHuntGoal(this, EcosystemTags.PREY_MOTHS,
-                12.0, 60,
-                1200, 300));
+                ShrikeRules.MOTH_HUNT_RADIUS, ShrikeRules.MOTH_SCAN_INTERVAL,
+                ShrikeRules.MOTH_SATIATION_TICKS, ShrikeRules.MOTH_MAX_CHASE_TICKS));
     }
 
     /** May the shrike hunt this entity? Creative and spectator players are exempt; the
