@@ -133,7 +133,7 @@ public class LumenMoth extends TameableCreature implements HerdMember {
 		}
 
 		// Staggered by entity id so moths don't all update their lantern on the same tick.
-		if ((tickCount + getId()) % 4 == 0) {
+		if ((tickCount + getId()) % LanternRules.UPDATE_INTERVAL == 0) {
 			updateLantern(serverLevel);
 		}
 
@@ -170,7 +170,7 @@ public class LumenMoth extends TameableCreature implements HerdMember {
 		if (owner instanceof Player player
 				&& player.isAlive() && !player.isSpectator()
 				&& player.level() == level()
-				&& distanceToSqr(player) <= 256.0) {
+				&& distanceToSqr(player) <= LanternRules.OWNER_RANGE * LanternRules.OWNER_RANGE) {
 			return player;
 		}
 		return null;
@@ -243,9 +243,9 @@ public class LumenMoth extends TameableCreature implements HerdMember {
 	}
 
 	private static BlockState lightState() {
-		// Level 12 is at or above MothRules.MIN_ATTRACTING_LIGHT (10), so this light can draw a
-		// wild moth's gather goal.
-		return Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, 12);
+		// LIGHT_LEVEL (12) is at or above MothRules.MIN_ATTRACTING_LIGHT (10), so this light can
+		// draw a wild moth's gather goal.
+		return Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, LanternRules.LIGHT_LEVEL);
 	}
 
 	/** Whether the loaded block at pos is a light block that counts as a moth's lantern. */
@@ -324,9 +324,7 @@ public class LumenMoth extends TameableCreature implements HerdMember {
 				TraitEffects.abilityRangeMultiplier(traits(), TraitPool.get()));
 		AABB box = getBoundingBox().inflate(radius);
 
-		// The capacity matches the limit of 8 passed to getEntities, which stops collecting after
-		// 8 matches.
-		List<LivingEntity> found = new ArrayList<>(8);
+		List<LivingEntity> found = new ArrayList<>(RevealRules.MAX_REVEALED_PER_PULSE);
 		level.getEntities(
 				EntityTypeTest.forClass(LivingEntity.class),
 				box,
@@ -337,14 +335,14 @@ public class LumenMoth extends TameableCreature implements HerdMember {
 						e instanceof Ambusher ambusher && ambusher.isLurking(),
 						e.getType().builtInRegistryHolder().is(REVEALS)),
 				found,
-				8);
+				RevealRules.MAX_REVEALED_PER_PULSE);
 
 		// The loop indexes found up to count, so count must not exceed found.size().
 		int count = RevealRules.take(found.size());
 		if (apply) {
 			for (int i = 0; i < count; i++) {
 				// Glowing lasts 60 ticks, which is 3 seconds.
-				found.get(i).addEffect(new MobEffectInstance(MobEffects.GLOWING, 60,
+				found.get(i).addEffect(new MobEffectInstance(MobEffects.GLOWING, RevealRules.GLOW_TICKS,
 						0, true, false));
 			}
 		}
