@@ -61,7 +61,7 @@ public class DustDevil extends NeroCreatureEntity implements Enemy {
      */
     private DustDevilRules.Phase phase = DustDevilRules.Phase.CALM;
     /** Starts at the cooldown length so the first engagement can begin at once. */
-    private int phaseTicks = 100;
+    private int phaseTicks = DustDevilRules.COOLDOWN_TICKS;
     /** Resolved once per WHIRL through the shared griefing gate. */
     private boolean itemsAllowed;
 
@@ -160,8 +160,7 @@ public class DustDevil extends NeroCreatureEntity implements Enemy {
         phaseTicks = 0;
         switch (next) {
             case SPIN_UP -> {
-                // The pose length of 30 equals SPIN_UP_TICKS, so change them together.
-                visuals().playPose(VisualPose.ABILITY, 30);
+                visuals().playPose(VisualPose.ABILITY, DustDevilRules.SPIN_UP_TICKS);
                 visuals().setForm(FORM_COLUMN);
                 ModSounds.DUST_DEVIL_WHIRL.play(this);
             }
@@ -179,8 +178,7 @@ public class DustDevil extends NeroCreatureEntity implements Enemy {
                 );
             }
             case THROW -> {
-                // The pose length of 10 equals THROW_TICKS.
-                visuals().playPose(VisualPose.ABILITY_2, 10);
+                visuals().playPose(VisualPose.ABILITY_2, DustDevilRules.THROW_TICKS);
                 ModSounds.DUST_DEVIL_THROW.play(this);
                 // Captives are flung on the entry tick only. The remaining THROW ticks do nothing.
                 throwAll(level);
