@@ -85,8 +85,9 @@ public class GravityLeech extends NeroCreatureEntity implements Enemy {
     protected void registerGoals() {
         // Latching outranks stalking.
         tether = new WindupTetherGoal(this,
-                new TetherState(12.0, 6.0F, 100, 120),
-                8.0, 5, new GravityTether());
+                new TetherState(GravityTetherRules.BREAK_DISTANCE, GravityTetherRules.BREAK_DAMAGE,
+                        GravityTetherRules.MAX_HOLD_TICKS, GravityTetherRules.COOLDOWN_TICKS),
+                GravityTetherRules.LATCH_RANGE, GravityTetherRules.PULSE_TICKS, new GravityTether());
         goalSelector.addGoal(1, tether);
         goalSelector.addGoal(2, new HoverStrikeGoal(this));
         goalSelector.addGoal(7, new WaterAvoidingRandomFlyingGoal(this, 0.8));
