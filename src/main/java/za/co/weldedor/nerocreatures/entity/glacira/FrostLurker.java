@@ -82,7 +82,8 @@ public class FrostLurker extends NeroCreatureEntity implements Enemy, Ambusher {
         goalSelector.addGoal(0, new FloatGoal(this));
         // Buries in a hide-in block and erupts when a trigger comes within range.
         goalSelector.addGoal(1, new AmbushGoal<>(this, state -> state.is(HIDES_IN),
-                FrostLurker::triggers, 1.5, 4, 200, 2400, this::beginEruption));
+                FrostLurker::triggers, FrostLurkerRules.TRIGGER_RADIUS, FrostLurkerRules.SCAN_INTERVAL,
+                FrostLurkerRules.REBURY_COOLDOWN_TICKS, FrostLurkerRules.MAX_LURK_TICKS, this::beginEruption));
         // While the telegraph pends the lurker also holds its melee, so it doesn't wade in mid-wind-up.
         goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.15, true) {
             // eruptTicks counts down in customServerAiStep, so melee stays blocked for the whole
@@ -97,7 +98,9 @@ public class FrostLurker extends NeroCreatureEntity implements Enemy, Ambusher {
         // ongoing hunt.
         targetSelector.addGoal(1, new HurtByTargetGoal(this));
         // Hunts grazers.
-        targetSelector.addGoal(3, new PredatorHuntGoal(this, EcosystemTags.PREY_GRAZERS, 12.0, 100, 2400, 300));
+        targetSelector.addGoal(3, new PredatorHuntGoal(this, EcosystemTags.PREY_GRAZERS,
+                FrostLurkerRules.HUNT_RADIUS, FrostLurkerRules.HUNT_SCAN_TICKS,
+                FrostLurkerRules.HUNT_SATIATION_TICKS, FrostLurkerRules.HUNT_MAX_CHASE_TICKS));
     }
 
     /** Triggers on a survival player, or a wild grazer. */
