@@ -118,7 +118,7 @@ public class RimeYak extends LivestockCreature implements HerdMember {
         this.wool = new ProductTimer(
                 RimeYakRules.woolRegrowTicks(woolRegrowTicks.getAsInt()),
                 RimeYakRules.WOOL_STAGES,
-                6);
+                RimeYakRules.WOOL_YIELD_CAP);
         this.wool.setProgress(this.wool.regrowTicks()); // born with a full coat
         syncVisuals();
     }
