@@ -123,7 +123,8 @@ public class PrismStag extends LivestockCreature {
             // The timer is built on first use, so the interval is read from config then, and
             // shedTicks applies its floor. savedProgress is copied in because the save data may
             // have been read before the timer existed.
-            antlers = new ProductTimer(PrismStagRules.shedTicks(productIntervalTicks()), 3, 4);
+            antlers = new ProductTimer(PrismStagRules.shedTicks(productIntervalTicks()),
+                    PrismStagRules.ANTLER_STAGES, PrismStagRules.SHED_CAP);
             antlers.setProgress(savedProgress);
         }
         return antlers;
