@@ -31,7 +31,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -231,7 +230,6 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
     }
 
     private void fireBolt(LivingEntity target) {
-        getMainHandItem();
         Arrow bolt = new Arrow(level(), this, new ItemStack(Items.ARROW));
         double deltaX = target.getX() - getX();
         // The height is measured from the bolt's own spawn height, not the pirate's position, and
@@ -334,12 +332,12 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
             }
             // The next scan time is set before scanning, so even an empty scan waits 20 ticks
             // before the next one.
-            this.nextScan = level.getGameTime() + 20L;
+            this.nextScan = level.getGameTime() + ContrabandRules.SCAN_INTERVAL_TICKS;
             ItemEntity nearest = null;
             double best = Double.MAX_VALUE;
             for (ItemEntity candidate : level.getEntitiesOfClass(ItemEntity.class,
-                    this.pirate.getBoundingBox().inflate(8.0),
-                    e -> e.isAlive() && e.getItem().is((Item) ModItems.CONTRABAND.get()))) {
+                    this.pirate.getBoundingBox().inflate(ContrabandRules.SCAN_RADIUS),
+                    e -> e.isAlive() && e.getItem().is(ModItems.CONTRABAND.get()))) {
                 double d = candidate.distanceToSqr(this.pirate);
                 // Strict comparison, so on equal distances the first candidate found is kept.
                 if (d < best) {
@@ -357,7 +355,7 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
             // The 16-item cap is checked here directly. Gaining a target or filling up stops the
             // walk on the next continue check.
             return target != null && target.isAlive() && this.pirate.getTarget() == null
-                    && this.pirate.carriedLoot.getCount() < 16;
+                    && this.pirate.carriedLoot.getCount() < ContrabandRules.CARRY_LIMIT;
         }
 
         @Override
@@ -387,7 +385,7 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
             }
             // Within this distance the grab is attempted. Farther away, the pathing started in
             // start() keeps closing in.
-            if (this.pirate.distanceToSqr(target) > 2.25) {
+            if (this.pirate.distanceToSqr(target) > ContrabandRules.REACH * ContrabandRules.REACH) {
                 // Not yet within reach.
                 return;
             }
@@ -399,8 +397,7 @@ public class SpacePirate extends NeroCreatureEntity implements Enemy, RangedAtta
             // state and the stack sizes against the 16-item cap.
             int carried = this.pirate.carriedLoot.getCount();
             if (ContrabandRules.mayGrab(allowed, target.hasPickUpDelay(), carried, offered.getCount())) {
-                // The cap passed here must match the 16 checked in canContinueToUse.
-                int take = ContrabandRules.takeAmount(carried, offered.getCount(), 16);
+                int take = ContrabandRules.takeAmount(carried, offered.getCount(), ContrabandRules.CARRY_LIMIT);
                 // The remainder is written back to the world item below, or the item is discarded
                 // once it is emptied.
                 ItemStack remaining = offered.copy();
