@@ -108,7 +108,7 @@ public abstract class TameableCreature extends TamableAnimal implements Creature
     private boolean firstTickDone;
 
     protected TameableCreature(EntityType<? extends TameableCreature> type, Level level, CreatureTier tier) {
-        super((EntityType) type, level);
+        super(type, level);
         this.xpReward = tier.experienceReward();
     }
 
