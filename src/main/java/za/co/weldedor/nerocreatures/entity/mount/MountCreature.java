@@ -480,19 +480,20 @@ public abstract class MountCreature extends TameableCreature implements PlayerRi
     }
 
     /**
-     * Registers the mount's creature actions: action 16 opens the panniers for
-     * the owner (gallery displays only show a notice), action 17 drops the
-     * mount's gear for the owner (ignored for gallery displays).
+     * Registers the mount's creature actions: MOUNT_OPEN_PANNIERS opens the
+     * panniers for the owner (gallery displays only show a notice),
+     * MOUNT_UNSADDLE drops the mount's gear for the owner (ignored for gallery
+     * displays).
      */
     public static void registerActions() {
-        CreatureActions.register(16, MountCreature.class, 6.0, (player, mount) -> {
+        CreatureActions.register(CreatureActions.MOUNT_OPEN_PANNIERS, MountCreature.class, 6.0, (player, mount) -> {
             if (GalleryDisplays.isDisplay(mount)) {
                 player.sendSystemMessage(Component.translatable("hud.nerocreatures.scanner.gallery"), true);
             } else if (mount.hasPanniers() && mount.isOwnedBy(player)) {
                 mount.openPanniers(player);
             }
         });
-        CreatureActions.register(17, MountCreature.class, 6.0, (player, mount) -> {
+        CreatureActions.register(CreatureActions.MOUNT_UNSADDLE, MountCreature.class, 6.0, (player, mount) -> {
             if (mount.level() instanceof ServerLevel serverLevel && !GalleryDisplays.isDisplay(mount)
                     && mount.isOwnedBy(player)) {
                 mount.dropMountGear(serverLevel);
