@@ -176,9 +176,9 @@ public class VoidManta extends MountCreature {
         double[] components = VoidMantaFlight.direction(rider.getYRot(), rider.getXRot(), isFlyingMount());
         Vec3 direction = new Vec3(components[0], components[1], components[2]);
         Vec3 start = position().add(0.0, getBbHeight() * 0.5, 0.0);
-        // The ray runs 1.5 past the blink distance to match BLOCK_CLEARANCE. A block 9.5 away
-        // still leaves the full 8-block blink.
-        Vec3 end = start.add(direction.scale(VoidMantaFlight.BLINK_DISTANCE + 1.5));
+        // The ray runs BLOCK_CLEARANCE past the blink distance, so a block 9.5 away still leaves
+        // the full 8-block blink.
+        Vec3 end = start.add(direction.scale(VoidMantaFlight.BLINK_DISTANCE + VoidMantaFlight.BLOCK_CLEARANCE));
 
         BlockHitResult hit = level.clip(new ClipContext(start, end,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
@@ -217,7 +217,7 @@ public class VoidManta extends MountCreature {
 
     @Override
     protected void onAbilityServer(ServerLevel level, ServerPlayer rider, float strength) {
-        visuals().playPose(VisualPose.ABILITY, 20);
+        visuals().playPose(VisualPose.ABILITY, VoidMantaFlight.BLINK_POSE_TICKS);
         // The burst counts down the same 10 ticks as the blink. Zeroing the arrival drops one
         // still owed from an earlier blink.
         serverBlinkFx = VoidMantaFlight.BLINK_DELAY_TICKS;
