@@ -367,9 +367,9 @@ public final class BestiaryProgress {
             long kills = data.kills(entry);
             // The ledger is not read for non-ownable entries; they report 0.
             int owned = entry.ownable() ? data.owned(entry) : 0;
-            // bit 0: scanned, bit 1: tracks owned
-            int flags = 1
-                    | (entry.ownable() ? 2 : 0);
+            // bit 0: tracks kills, bit 1: tracks owned
+            int flags = BestiaryCountsPayload.TRACK_KILLS
+                    | (entry.ownable() ? BestiaryCountsPayload.TRACK_OWNED : 0);
             out.add(new BestiaryCountsPayload.Entry(entry.id(),
                     tier.wire(), study.wire(),
                     BestiaryRules.progress(study, goal, kills, tier == Tier.STUDIED),
@@ -378,7 +378,7 @@ public final class BestiaryProgress {
                     Math.min(9999, owned), 0, 0));
         }
         // Schema 1 matches the only schema handleRequest accepts.
-        return new BestiaryCountsPayload(1, out);
+        return new BestiaryCountsPayload(BestiaryCountsPayload.SCHEMA, out);
     }
 
     /** The player-derived facts one snapshot is built from. */
@@ -398,7 +398,7 @@ public final class BestiaryProgress {
      */
     public static void handleRequest(BestiaryRequestPayload payload, ServerPlayer player) {
         // Any other schema, or a sender the guard rejects, gets no answer and no throttle stamp.
-        if (payload.schema() != 1
+        if (payload.schema() != BestiaryRequestPayload.SCHEMA
                 || !ServerPayloadGuard.senderMayAct(player)) {
             return;
         }

@@ -111,8 +111,7 @@ public final class ScanTracker {
     }
 
     private static void pulse(ServerPlayer player, Entity target) {
-        ServerLevel level = player.level();
-        level.sendParticles(
+        player.level().sendParticles(
                 ModParticles.SCAN_BEAM.get(), target.getX(), target.getY() + target.getBbHeight() * 0.5, target.getZ(), 1, 0.0, 0.0, 0.0, 0.0);
     }
 
