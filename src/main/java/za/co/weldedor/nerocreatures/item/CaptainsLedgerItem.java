@@ -134,7 +134,7 @@ public class CaptainsLedgerItem extends Item {
         }
         level.playSound(null, holder.getX(), holder.getY(), holder.getZ(),
                 SoundEvents.IRON_TRAPDOOR_OPEN, SoundSource.PLAYERS, 1.0F, 0.8F);
-        PirateCaptain.spawnCrew(level, holder.blockPosition(), 2, 2, holder);
+        PirateCaptain.spawnCrew(level, holder.blockPosition(), CaptainRules.STASH_GUARDS, 2, holder);
         holder.sendSystemMessage(Component.translatable("message.nerocreatures.captains_ledger.opened"), true);
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.level.Level;
 
 import za.co.weldedor.nerocreatures.bestiary.BestiaryClientHooks;
+import za.co.weldedor.nerocreatures.bestiary.BestiaryRules;
 import za.co.weldedor.nerocreatures.bestiary.ScanTracker;
 
 /**
@@ -58,10 +59,10 @@ public class FieldScannerItem extends Item {
 	@Override
 	public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {
 		if (level.isClientSide() || !(user instanceof ServerPlayer player)) return;
-		// When ScanTracker reports true, a 20-tick cooldown is set and stopUsingItem is called, so a
+		// When ScanTracker reports true, a cooldown is set and stopUsingItem is called, so a
 		// finished scan can't restart at once.
 		if (ScanTracker.tick(player)) {
-			player.getCooldowns().addCooldown(stack, 20);
+			player.getCooldowns().addCooldown(stack, BestiaryRules.SCAN_COOLDOWN_TICKS);
 			player.stopUsingItem();
 		}
 	}
