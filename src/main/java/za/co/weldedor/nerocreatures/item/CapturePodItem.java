@@ -93,10 +93,9 @@ public class CapturePodItem extends Item {
             // Only a creature that actually left the world gets the sound and message. Other
             // outcomes stay silent here.
             if (outcome == CaptureFlow.Outcome.CAPTURED) {
-                net.minecraft.sounds.SoundSource source =
-                        net.minecraft.sounds.SoundSource.PLAYERS;
                 za.co.weldedor.nerocreatures.registry.ModSounds.CAPTURE_POD_CAPTURE
-                        .play(level, player.getX(), player.getY(), player.getZ(), source);
+                        .play(level, player.getX(), player.getY(), player.getZ(),
+                                net.minecraft.sounds.SoundSource.PLAYERS);
 
                 notifyRaw(player, Component.translatable(
                         "message.nerocreatures.capture_pod.captured", tameable.getType().getDescription()));
