@@ -38,9 +38,9 @@ public class CreatureGearItem extends Item {
 		ItemStack stack = player.getItemInHand(hand);
 		// Depends on the kind alone, so both client and server report SUCCESS for active gear even
 		// when nothing happens.
-		boolean handled = kind.active();
+		boolean active = kind.active();
 		// Only the server runs the effect, and only when the stack is off cooldown.
-		if (handled && level instanceof ServerLevel server && player instanceof ServerPlayer serverPlayer
+		if (active && level instanceof ServerLevel server && player instanceof ServerPlayer serverPlayer
 				&& !CreatureGear.onCooldown(player, stack)) {
 			switch (kind) {
 			case BLINK_CHARM -> CreatureGear.blink(server, serverPlayer, stack);
@@ -53,6 +53,6 @@ public class CreatureGearItem extends Item {
 		}
 		// Active gear reports success on both sides, even while cooling down; passive gear gets the
 		// default use, which puts a wearable piece on.
-		return handled ? InteractionResult.SUCCESS : super.use(level, player, hand);
+		return active ? InteractionResult.SUCCESS : super.use(level, player, hand);
 	}
 }
