@@ -25,10 +25,10 @@ public class FeedingTroughBlockEntity extends InventoryHabitatBlockEntity {
     public static final Identifier ID = FeedingTroughBlock.ID;
 
     /** Ticks between feeding pulses; injected via {@link #configure}. */
-    private static IntSupplier intervalTicks = () -> 200;
+    private static IntSupplier intervalTicks = () -> TroughRules.DEFAULT_INTERVAL_TICKS;
 
     /** Crowd cap for nearby livestock; injected via {@link #configure}. */
-    private static IntSupplier maxLivestock = () -> 16;
+    private static IntSupplier maxLivestock = () -> TroughRules.DEFAULT_MAX_LIVESTOCK;
 
     public FeedingTroughBlockEntity(BlockPos pos, BlockState state) {
         super(type(), pos, state);
@@ -57,7 +57,7 @@ public class FeedingTroughBlockEntity extends InventoryHabitatBlockEntity {
         if (stock.isEmpty()) return;
         // The search box reaches 6 blocks horizontally and 2 vertically from the trough cell, so
         // it covers 13×5×13 blocks.
-        AABB box = new AABB(pos).inflate(6.0, 2.0, 6.0);
+        AABB box = new AABB(pos).inflate(TroughRules.RADIUS, TroughRules.VERTICAL, TroughRules.RADIUS);
         // Gallery displays don't eat.
         List<LivestockCreature> near = level.getEntitiesOfClass(LivestockCreature.class, box,
                 e -> e.isAlive() && !GalleryDisplays.isDisplay(e));

@@ -28,7 +28,7 @@ public final class HabitatFields {
 	/** Pushes (or refreshes) the field at {@code pos}, good for 60 ticks from now. */
 	public static void refresh(ServerLevel level, BlockPos pos,
 							   FieldRules.Kind kind, String speciesId, double weightMultiplier) {
-		long expires = level.getGameTime() + 60L;
+		long expires = level.getGameTime() + FieldRules.FIELD_TTL_TICKS;
 		FIELDS.computeIfAbsent(level, l -> new LinkedHashMap<>())
 				.put(pos.immutable(), new FieldRules.Field(kind, pos.getX() + 0.5,
 						pos.getY() + 0.5, pos.getZ() + 0.5, speciesId, weightMultiplier, expires));

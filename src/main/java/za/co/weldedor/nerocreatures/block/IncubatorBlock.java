@@ -116,9 +116,10 @@ public class IncubatorBlock extends HabitatBlock {
 
     static void setPowered(Level level, BlockPos pos, BlockState state, boolean powered) {
         // Writes only when the state has POWERED and the value changes. The tick calls this every
-        // time, even while empty. Flag 2 sends the change to clients without a neighbour update.
+        // time, even while empty. UPDATE_CLIENTS sends the change to clients without a neighbour
+        // update.
         if (state.hasProperty(POWERED) && state.getValue(POWERED) != powered) {
-            level.setBlock(pos, state.setValue(POWERED, powered), 2);
+            level.setBlock(pos, state.setValue(POWERED, powered), Block.UPDATE_CLIENTS);
         }
     }
 }
