@@ -36,8 +36,9 @@ final class BudgetCommand {
                         () -> status(ctx.getSource())))
                 .then(Commands.literal("start")
                         .executes(ctx -> CreatureCommands.runSafely(ctx.getSource(), "budget start",
-                                () -> start(ctx.getSource(), 10)))
-                        .then(Commands.argument("seconds", IntegerArgumentType.integer(1, 60))
+                                () -> start(ctx.getSource(), CreatureBudget.DEFAULT_SECONDS)))
+                        .then(Commands.argument("seconds",
+                                        IntegerArgumentType.integer(1, CreatureBudget.MAX_SECONDS))
                                 .executes(ctx -> CreatureCommands.runSafely(ctx.getSource(), "budget start",
                                         () -> start(ctx.getSource(),
                                                 IntegerArgumentType.getInteger(ctx, "seconds"))))))
@@ -66,7 +67,7 @@ final class BudgetCommand {
         if (CreatureBudget.hasResult()) {
             return print(source, CreatureBudget.report(server));
         }
-        return start(source, 10);
+        return start(source, CreatureBudget.DEFAULT_SECONDS);
     }
 
     private static int start(CommandSourceStack source, int seconds) {

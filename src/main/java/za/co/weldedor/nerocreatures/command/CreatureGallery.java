@@ -41,7 +41,8 @@ public final class CreatureGallery {
         }
         ServerLevel level = levelOf(player);
         // Refuses while a build or clear is in progress, or when an existing layout is nearby.
-        if (MenagerieBuilder.busy() || GalleryDisplays.nearestAnchor(level, player.position(), 160) != null) {
+        if (MenagerieBuilder.busy() || GalleryDisplays.nearestAnchor(level, player.position(),
+                MenagerieLayout.NO_STACK_RADIUS) != null) {
             source.sendFailure(Component.translatable("command.nerocreatures.gallery.exists"));
             return 0;
         }
@@ -90,7 +91,8 @@ public final class CreatureGallery {
             return 0;
         }
         ServerLevel level = levelOf(player);
-        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(), 96);
+        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(),
+                MenagerieLayout.ANCHOR_RADIUS);
         // Grid layouts have no tour.
         if (anchor == null || anchor.grid()) {
             source.sendFailure(Component.translatable("command.nerocreatures.gallery.no_tour"));
@@ -112,7 +114,8 @@ public final class CreatureGallery {
             return 0;
         }
         ServerLevel level = levelOf(player);
-        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(), 96);
+        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(),
+                MenagerieLayout.ANCHOR_RADIUS);
         if (anchor == null || anchor.grid()) {
             source.sendFailure(Component.translatable("command.nerocreatures.gallery.none"));
             return 0;
@@ -133,7 +136,8 @@ public final class CreatureGallery {
             return 0;
         }
         ServerLevel level = levelOf(player);
-        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(), 96);
+        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(),
+                MenagerieLayout.ANCHOR_RADIUS);
         if (anchor == null) {
             source.sendFailure(Component.translatable("command.nerocreatures.gallery.none"));
             return 0;
