@@ -8,6 +8,7 @@ import za.co.weldedor.nerocreatures.block.SonicWardBlockEntity;
 import za.co.weldedor.nerocreatures.block.TroughRules;
 import za.co.weldedor.nerocreatures.data.OwnershipCaps;
 import za.co.weldedor.nerocreatures.entity.glacira.RimeYakRules;
+import za.co.weldedor.nerocreatures.entity.luna.NoduleRules;
 import za.co.weldedor.nerolandcore.config.ConfigValue;
 
 /**
@@ -76,9 +77,9 @@ public final class NeroCreaturesConfig {
     public static final ConfigValue<Integer> STRATA_HOUND_RANGE = new ConfigValue<>(32);
     public static final ConfigValue<Integer> RIME_YAK_WOOL_REGROW_TICKS = new ConfigValue<>(RimeYakRules.DEFAULT_WOOL_REGROW_TICKS);
     public static final ConfigValue<Integer> RIME_YAK_MILK_COOLDOWN_TICKS = new ConfigValue<>(RimeYakRules.DEFAULT_MILK_COOLDOWN_TICKS);
-    /** The tortoise's own defaults: 36000 ticks to regrow, at most 4 nodules a harvest. */
-    public static final ConfigValue<Integer> LODE_TORTOISE_REGROW_TICKS = new ConfigValue<>(36_000);
-    public static final ConfigValue<Integer> LODE_TORTOISE_YIELD_CAP = new ConfigValue<>(4);
+    /** The tortoise's own defaults: time to regrow, and the most nodules a harvest yields. */
+    public static final ConfigValue<Integer> LODE_TORTOISE_REGROW_TICKS = new ConfigValue<>(NoduleRules.DEFAULT_REGROW_TICKS);
+    public static final ConfigValue<Integer> LODE_TORTOISE_YIELD_CAP = new ConfigValue<>(NoduleRules.DEFAULT_YIELD_CAP);
 
     // ---- Mounts ----
 
