@@ -109,7 +109,8 @@ public final class GalleryDemos {
         // back on fires again, subject to the cooldown.
         if (feet.equals(LAST_PLATE.get(player))) return; // still on the same tile
         LAST_PLATE.put(player, feet.immutable());
-        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(), 96);
+        GalleryDisplays.Anchor anchor = GalleryDisplays.nearestAnchor(level, player.position(),
+                MenagerieLayout.ANCHOR_RADIUS);
         // Only a non-grid anchor within 96 blocks of the player can start a demo.
         if (anchor == null || anchor.grid()) return;
         BlockPos origin = anchor.origin();
@@ -159,10 +160,10 @@ public final class GalleryDemos {
         for (Running r : RUNNING) if (r.level == level) inLevel++;
         // There are at most four demos per level. BUSY returns before any cooldown is written, so
         // a refused trigger can be retried right away.
-        if (inLevel >= 4) return Result.BUSY;
+        if (inLevel >= MenagerieLayout.MAX_RUNNING_DEMOS) return Result.BUSY;
         // The cooldown outlasts the demo by 40 ticks. A 100-tick demo started at game time 1000
         // blocks a re-trigger until 1140.
-        long until = now + demoOpt.get().ticks() + 40L;
+        long until = now + demoOpt.get().ticks() + MenagerieLayout.DEMO_COOLDOWN_EXTRA;
         if (exhibit != null) COOLDOWN.put(exhibit, until); else CRUST_COOLDOWN.put(crustKey, until);
         // The Running is built before start() so its constructor captures the stage and variant
         // from before the demo changes them. finish() restores those values.

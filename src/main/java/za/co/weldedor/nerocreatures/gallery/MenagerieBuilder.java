@@ -95,9 +95,9 @@ public final class MenagerieBuilder {
          * True when any one count passes its limit.
          */
         public boolean overBudget() {
-            return mobs > 96
-                    || entities > 260
-                    || blocks > 30000;
+            return mobs > MenagerieLayout.MAX_MOBS
+                    || entities > MenagerieLayout.MAX_ENTITIES
+                    || blocks > MenagerieLayout.MAX_BLOCKS;
         }
     }
 
@@ -660,8 +660,9 @@ public final class MenagerieBuilder {
         // counted only if it really is a BloomHost.
         if (slot.entity().equals("bloom_host")) {
             MenagerieLayout.Row row = slot.row();
-            Mob sporeling = GalleryDisplays.spawn(site.level, "bloom_host", site.ex(slot.entityX() + 1.2),
-                    site.ey(1), site.ez(row.z(5) + 0.5), slot.yaw(), 0, slot.suffix());
+            Mob sporeling = GalleryDisplays.spawn(site.level, "bloom_host",
+                    site.ex(slot.entityX() + MenagerieLayout.SPORELING_DX),
+                    site.ey(1), site.ez(row.z(MenagerieLayout.SPORELING_DEPTH) + 0.5), slot.yaw(), 0, slot.suffix());
             if (sporeling instanceof BloomHost host) {
                 host.becomeGallerySporeling();
                 site.mobs++;
@@ -796,21 +797,21 @@ public final class MenagerieBuilder {
         site.set(47, 1, MenagerieLayout.Row.B.z(8), "nerocreatures:nest");
         site.set(50, 1, MenagerieLayout.Row.B.z(8), "nerocreatures:feeding_trough");
 
-        site.fill(-53, 1, 23, -35, 1, 23, "minecraft:smooth_stone");
+        site.fill(-53, 1, MenagerieLayout.BLOCKS_Z, -35, 1, MenagerieLayout.BLOCKS_Z, "minecraft:smooth_stone");
         // Habitat blocks stand every 2 blocks from x = -52 on the smooth-stone shelf at y = 2. For
         // example, i = 3 goes to x = -46. A block that resolves to air is recorded as missing but
         // is still written.
         for (int i = 0; i < MenagerieLayout.HABITAT_BLOCKS.size(); i++) {
             String id = MenagerieLayout.HABITAT_BLOCKS.get(i);
-            int x = -52 + 2 * i;
+            int x = MenagerieLayout.BLOCKS_FIRST_X + 2 * i;
             String spec = "nerocreatures:" + id + (id.equals("trophy_plaque") ? "[facing=south]" : "");
             if (state(spec).isAir()) {
                 site.missing.add(id);
             }
-            site.set(x, 2, 23, spec);
+            site.set(x, 2, MenagerieLayout.BLOCKS_Z, spec);
             // The block entity is read right after placement so the plaque and terrarium can show
             // their display items.
-            BlockEntity be = site.level.getBlockEntity(site.at(x, 2, 23));
+            BlockEntity be = site.level.getBlockEntity(site.at(x, 2, MenagerieLayout.BLOCKS_Z));
             if (be instanceof HabitatBlockEntity habitat) {
                 if (id.equals("trophy_plaque")) {
                     habitat.showForGallery(item("apex_trophy"));
@@ -830,7 +831,7 @@ public final class MenagerieBuilder {
                             ? "gallery.nerocreatures.sign.altar_note"
                             : "gallery.nerocreatures.sign.use_it"));
         }
-        site.upd(-36, 1, 26, "minecraft:light_weighted_pressure_plate");
+        site.upd(MenagerieLayout.CRUST_PLATE_X, 1, MenagerieLayout.CRUST_PLATE_Z, "minecraft:light_weighted_pressure_plate");
         sign(site, -35, 1, MenagerieLayout.Row.E.z(2), sign + "[rotation=0]", false,
                 Component.translatable("block.nerocreatures.ephemeral_crust"),
                 Component.translatable("gallery.nerocreatures.sign.block.ephemeral_crust.a"),
@@ -931,7 +932,7 @@ public final class MenagerieBuilder {
             if (a == 3) {
                 site.fill(x - 2, 1, -47, x + 2, 3, -47, "minecraft:tinted_glass");
             }
-            site.set(x, 9, -44, "minecraft:light[level=15]");
+            site.set(x, 9, pose.z(), "minecraft:light[level=15]");
             site.upd(pose.plateX(), 1, pose.plateZ(), "minecraft:light_weighted_pressure_plate");
             boolean glow = a == 0;
             sign(site, pose.signX(), 1, pose.plateZ(), "minecraft:dark_oak_sign[rotation=0]", glow,
@@ -1069,9 +1070,9 @@ public final class MenagerieBuilder {
      */
     private static void traitWall(SiteWriter site) {
         for (MenagerieLayout.TraitDisplay t : MenagerieLayout.TRAIT_WALL) {
-            site.fill(t.minX(), 1, 22, t.maxX() - 1, 1, 22, "minecraft:smooth_quartz");
+            site.fill(t.minX(), 1, MenagerieLayout.TRAIT_Z, t.maxX() - 1, 1, MenagerieLayout.TRAIT_Z, "minecraft:smooth_quartz");
             Mob mob = GalleryDisplays.spawn(site.level, t.entity(), site.ex(t.x() + 0.5), site.ey(2),
-                    site.ez(22.5), 0F, t.hover(), t.suffix());
+                    site.ez(MenagerieLayout.TRAIT_Z + 0.5), 0F, t.hover(), t.suffix());
             if (mob == null) {
                 site.missing.add(t.entity() + " (radiant)");
             } else {
@@ -1079,7 +1080,7 @@ public final class MenagerieBuilder {
                 site.entities++;
                 radiant(mob);
             }
-            sign(site, t.x(), 1, 25, "minecraft:oak_sign[rotation=0]", false,
+            sign(site, t.x(), 1, MenagerieLayout.TRAIT_SIGN_Z, "minecraft:oak_sign[rotation=0]", false,
                     Component.translatable("entity.nerocreatures." + t.entity()),
                     Component.translatable("trait.nerocreatures.radiant"),
                     Component.translatable("gallery.nerocreatures.sign.radiant.a"),

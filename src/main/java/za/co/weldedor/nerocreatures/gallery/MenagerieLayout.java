@@ -812,7 +812,8 @@ public final class MenagerieLayout {
         Optional<Slot> base = slot(target);
         // The crust is checked before the slot lookup because it is not a slot. Boss poses and
         // unknown targets get no props.
-        if (CRUST.equals(target)) return List.of(new int[] {-37, 23, 2}, new int[] {-36, 23, 2}, new int[] {-35, 23, 2});
+        if (CRUST.equals(target)) return List.of(new int[] {CRUST_X[0], BLOCKS_Z, 2},
+                new int[] {CRUST_X[1], BLOCKS_Z, 2}, new int[] {CRUST_X[2], BLOCKS_Z, 2});
         if (base.isEmpty()) return List.of();
         Slot s = base.get();
         Row r = s.row();

@@ -195,7 +195,7 @@ public final class MenagerieShots {
         List<Shot> out = new ArrayList<>();
         for (MenagerieLayout.TraitDisplay t : MenagerieLayout.TRAIT_WALL) {
             out.add(portrait("radiant", "radiant_" + t.entity(),
-                    t.entity(), t.x() + 0.5, 22.5, 2.0 + t.hover(), 1, 1.0));
+                    t.entity(), t.x() + 0.5, MenagerieLayout.TRAIT_Z + 0.5, 2.0 + t.hover(), 1, 1.0));
         }
         out.add(shot("radiant", "trait_wall",
                 29.5, 3.0, 33.5,
@@ -233,10 +233,10 @@ public final class MenagerieShots {
         for (int b = 0; b < MenagerieLayout.HABITAT_BLOCKS.size(); b++) {
             // Blocks stand 2 apart from x = -52. Block 0 centres at -51.5 and block 3 at -45.5,
             // and the camera sits 0.6 to its side.
-            double x = -52 + 2 * b + 0.5;
+            double x = MenagerieLayout.BLOCKS_FIRST_X + 2 * b + 0.5;
             out.add(shot("rows", "block_" + MenagerieLayout.HABITAT_BLOCKS.get(b),
                     x + 0.6, 2.9, 26.0, x, 2.5,
-                    23.5));
+                    MenagerieLayout.BLOCKS_Z + 0.5));
         }
         Shot crust = shot("rows", "block_ephemeral_crust",
                 -35.9, 2.9, 26.4,
