@@ -24,7 +24,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -1160,7 +1159,7 @@ public final class MenagerieBuilder {
     private static ItemStack item(String path) {
         Identifier key = Identifier.fromNamespaceAndPath("nerocreatures", path);
         return BuiltInRegistries.ITEM.containsKey(key)
-                ? new ItemStack((ItemLike) BuiltInRegistries.ITEM.getValue(key)) : ItemStack.EMPTY;
+                ? new ItemStack(BuiltInRegistries.ITEM.getValue(key)) : ItemStack.EMPTY;
     }
 
     /**
@@ -1174,7 +1173,7 @@ public final class MenagerieBuilder {
         }
         Identifier key = Identifier.tryParse(drops.get(0).item());
         if (key != null && BuiltInRegistries.ITEM.containsKey(key)) {
-            return new ItemStack((ItemLike) BuiltInRegistries.ITEM.getValue(key));
+            return new ItemStack(BuiltInRegistries.ITEM.getValue(key));
         }
         return ItemStack.EMPTY;
     }
