@@ -716,8 +716,8 @@ public final class MenagerieBuilder {
     }
 
     private static void utilityBays(SiteWriter site) {
-        GalleryPalette u = GalleryPalette.of("utility");
-        String sign = u.sign();
+        GalleryPalette utility = GalleryPalette.of("utility");
+        String sign = utility.sign();
 
         // Raised drop stands sit on a smooth-stone column from y = 1 up to the block under the
         // stand.
@@ -757,7 +757,7 @@ public final class MenagerieBuilder {
                 sign(site, st.x(), 1, MenagerieLayout.Row.B.z(1), sign + "[rotation=8]", false, name,
                         Component.translatable(key + ".a"), Component.translatable(key + ".b"), Component.empty());
             } else {
-                sign(site, st.x(), 1, MenagerieLayout.Row.B.z(4), u.wallSign() + "[facing=north]", false, name,
+                sign(site, st.x(), 1, MenagerieLayout.Row.B.z(4), utility.wallSign() + "[facing=north]", false, name,
                         Component.translatable(key + ".a"), Component.translatable(key + ".b"), Component.empty());
             }
         }
