@@ -141,8 +141,8 @@ public final class TraitEffects {
         }
         // Rounds up to whole rows, clamped to 6. For example, 10 slots give 2 rows (18), and 100
         // give 6 rows (54).
-        int rows = Math.max(1, Math.min(6, (slots + 8) / 9));
-        return rows * 9;
+        int rows = Math.max(1, Math.min(6, (slots + BASE_CARRY_SLOTS - 1) / BASE_CARRY_SLOTS));
+        return rows * BASE_CARRY_SLOTS;
     }
 
     private static double product(@Nullable TraitSet traits, TraitPool pool, TraitEffect.Type type) {
