@@ -4,8 +4,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
@@ -38,11 +36,6 @@ public final class NeoForgeClientSetup {
     private NeoForgeClientSetup() {
     }
 
-    /**
-     * The particle registration casts every creature particle type to
-     * ParticleType<SimpleParticleType>. Each type handed over by CreatureParticles.registerAll
-     * must really be one, or the cast fails inside the event.
-     */
     public static void init(IEventBus modEventBus) {
         modEventBus.addListener(NeoForgeClientSetup::onRegisterEntityRenderers);
 
@@ -70,8 +63,7 @@ public final class NeoForgeClientSetup {
 
         // Each creature particle type gets a sprite-set provider bound to its id.
         modEventBus.addListener((RegisterParticleProvidersEvent event) ->
-                CreatureParticles.registerAll((type, id) -> event.registerSpriteSet(
-                        (ParticleType<SimpleParticleType>) type,
+                CreatureParticles.registerAll((type, id) -> event.registerSpriteSet(type,
                         (SpriteSet sprites) -> new CreatureParticle.Provider(sprites, id))));
     }
 
