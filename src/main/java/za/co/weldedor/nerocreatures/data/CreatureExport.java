@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -121,7 +120,7 @@ public final class CreatureExport {
             List<TameableCreature> pets = new ArrayList<>();
             // A pet with no owner fails player.equals(null) and is skipped.
             level.getEntities(EntityTypeTest.forClass(TameableCreature.class),
-                    (Predicate<TameableCreature>) pet -> player.equals(pet.ownerId()), pets);
+                    pet -> player.equals(pet.ownerId()), pets);
             for (TameableCreature pet : pets) {
                 out.add(new LoadedCreature(
                         player,
@@ -133,7 +132,7 @@ public final class CreatureExport {
             }
             List<TerraformingDrone> drones = new ArrayList<>();
             level.getEntities(EntityTypeTest.forClass(TerraformingDrone.class),
-                    (Predicate<TerraformingDrone>) drone -> player.equals(drone.ownerId()), drones);
+                    drone -> player.equals(drone.ownerId()), drones);
             for (TerraformingDrone drone : drones) {
                 out.add(new LoadedCreature(
                         player,
