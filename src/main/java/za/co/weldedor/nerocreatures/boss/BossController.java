@@ -249,22 +249,22 @@ public final class BossController {
     /** The bar is shown to living players of this level within the arena radius of the anchor. */
     private void updateViewers(ServerLevel level) {
         BlockPos at = this.anchor;
-        double reach = this.arenaRadius * this.arenaRadius;
+        double reachSqr = this.arenaRadius * this.arenaRadius;
         for (ServerPlayer player : List.copyOf(this.bar.getPlayers())) {
-            if (player.level() != level || !inArena(player, at, reach)) {
+            if (player.level() != level || !inArena(player, at, reachSqr)) {
                 this.bar.removePlayer(player);
             }
         }
         for (ServerPlayer player : level.players()) {
-            if (inArena(player, at, reach)) {
+            if (inArena(player, at, reachSqr)) {
                 this.bar.addPlayer(player);
             }
         }
     }
 
-    private static boolean inArena(ServerPlayer player, @Nullable BlockPos at, double reach) {
+    private static boolean inArena(ServerPlayer player, @Nullable BlockPos at, double reachSqr) {
         return at != null && player.isAlive() && !player.isSpectator()
-                && player.distanceToSqr(at.getX() + 0.5, at.getY(), at.getZ() + 0.5) <= reach;
+                && player.distanceToSqr(at.getX() + 0.5, at.getY(), at.getZ() + 0.5) <= reachSqr;
     }
 
     /** The player who dealt the hit, or the owner of the creature that did. */
